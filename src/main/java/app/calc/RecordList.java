@@ -1,0 +1,15 @@
+package app.calc;
+
+import model.Duration;
+
+public interface RecordList {
+	
+	public String getKey();
+	
+	public boolean isEditable();
+	
+	public void add(Duration duration);
+	
+	public void remove();
+
+}

@@ -1,0 +1,9 @@
+package app.calc;
+
+import model.Duration;
+
+public interface RecordObserver {
+
+	public void onRecordChanged(final Duration duration);
+
+}

@@ -1,0 +1,29 @@
+package billing;
+
+import java.util.concurrent.Future;
+
+public final class CancelTimeoutTask implements Runnable {
+    public final Future future;
+    public final Runnable timeoutAction;
+
+    public CancelTimeoutTask(Future future, Runnable runnable) {
+        this.future = future;
+        this.timeoutAction = runnable;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Future future = this.future;
+        Runnable runnable = this.timeoutAction;
+        // A future that is already finished or cancelled is left alone. Otherwise it is cancelled
+        // with interruption and the timeout action, if any, runs.
+        if (future.isDone() || future.isCancelled()) {
+            return;
+        }
+        future.cancel(true);
+        u3.k_2.m("BillingClient", "Async task is taking too long, cancel it!");
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package org.obdelix.elsarel;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Random;
+
+/**
+ * Asks for confirmation before the current month's pay settings are overwritten. The source is the
+ * common settings when source is 1, otherwise last month.
+ */
+class CopySettingsClickListener implements android.view.View.OnClickListener {
+    final boolean salaryFlag;
+    final SharedPreferences targetPrefs;
+    final int source;
+    final MainActivity activity;
+    final androidx.appcompat.app.b_2 dialog;
+
+    CopySettingsClickListener(MainActivity mainactivity, int i, androidx.appcompat.app.b_2 parentdialog, boolean flag, SharedPreferences sharedpreferences) {
+        activity = mainactivity;
+        source = i;
+        dialog = parentdialog;
+        salaryFlag = flag;
+        targetPrefs = sharedpreferences;
+    }
+
+    @Override
+    public void onClick(View view) {
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        View view2 = LayoutInflater.from(activity).inflate(R.layout.message_dialog, null);
+        ((TextView)view2.findViewById(R.id.messageDialogMessage)).setText((new StringBuilder()).append(source == 1 ? "共通" : "先月").append("からデータをコピーします。\n既に登録済みのデータが削除されます").append("が\nよろしいですか？").toString());
+        builder.s(view2);
+        String as[] = new String[2];
+        as[0] = activity.getString(R.string.ok1);
+        as[1] = activity.getString(R.string.ok2);
+        // The confirm button's label is picked at random from ok1 and ok2 each time the dialog
+        // opens.
+        int i = (new Random()).nextInt(2);
+        builder.o(as[i], new CopySettingsConfirmListener(this));
+        // Cancel has no listener: the dialog closes and nothing is copied.
+        builder.i(R.string.cancel, null);
+        builder.t();
+    }
+}

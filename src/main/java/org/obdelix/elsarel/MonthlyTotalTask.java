@@ -1,0 +1,100 @@
+package org.obdelix.elsarel;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.SparseBooleanArray;
+import android.widget.TextView;
+
+import app.attendance.list.MonthlyTotalAdapter;
+import app.overtime.MonthlyReportBuilder;
+import app.overtime.SummaryCalculator;
+import app.worktime.WorkTimeCalc;
+import app.worktime2.DisplayText;
+import app.worktime2.MonthlySummary;
+import app.worktime2.PaySettings;
+import app.worktime2.WorkTime;
+
+import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Totals the displayed month itself across every job. It posts one row per job plus the running
+ * time and amount.
+ */
+class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
+    final MainActivity activity;
+    final Handler handler;
+    final TextView titleView;
+    final TextView amountView;
+    final MonthlyTotalAdapter adapter;
+    final DisplayText displayText;
+
+    MonthlyTotalTask(MainActivity mainactivity, Handler handler1, TextView textview, TextView textview1, MonthlyTotalAdapter monthlytotaladapter, DisplayText displaytext) {
+        super();
+        activity = mainactivity;
+        handler = handler1;
+        titleView = textview;
+        amountView = textview1;
+        adapter = monthlytotaladapter;
+        displayText = displaytext;
+    }
+
+    @Override
+    protected Void doInBackground(Void... avoid) {
+        SparseBooleanArray sparsebooleanarray = activity.getCheckedFlags();
+        Calendar calendar = activity.getDisplayedDate();
+        // Day 1 keeps the previous-month step below from clamping the day.
+        calendar.set(5, 1);
+        NumberFormat numberformat = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        WorkTime worktime = new WorkTime();
+        long l = 0L;
+        for (int i = 0; i < activity.getJobCount() && !isCancelled(); i++) {
+            // PrefNames.names must have at least getJobCount() entries.
+            String s = PrefNames.names[i];
+            SharedPreferences sharedpreferences = activity.getNamedPreferences(s);
+            int k = sharedpreferences.getInt("closing_date", 0);
+            RoomPrefsProvider roomprefsprovider = new RoomPrefsProvider(this, s);
+            // 0 or unset means month end. 31 is clamped to each month's length below.
+            if (k <= 0) {
+                k = 31;
+            }
+            // The period runs from the day after the previous month's closing date to this month's closing date
+            Calendar calendar1 = (Calendar)calendar.clone();
+            calendar1.add(2, -1);
+            int j = calendar.getActualMaximum(5);
+            int i1 = calendar1.getActualMaximum(5);
+            if (i1 >= k) {
+                i1 = k;
+            }
+            // Example: closing date 20 for June gives May 21 to Jun 20. Closing date 31 for a
+            // 28-day February gives Feb 1 to Feb 28.
+            calendar1.set(5, i1);
+            calendar1.add(5, 1);
+            if (j < k) {
+                k = j;
+            }
+            Calendar calendar2 = (Calendar)calendar.clone();
+            calendar2.set(5, k);
+            MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(calendar1, calendar2, sparsebooleanarray, roomprefsprovider, sharedpreferences);
+            SummaryCalculator calculator = new SummaryCalculator();
+            SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getPreferencesForMonth(s, calendar), sharedpreferences);
+            PaySettings settings = calculator.summarize(summary, salaryprefs.getInt("salary_type", 2), salaryprefs);
+            DisplayText displaytext = new DisplayText();
+            displaytext.setLabel(s);
+            displaytext.setTitle(activity.getJobName(s));
+            displaytext.setNote(numberformat.format(settings.nightBaseRate));
+            displaytext.setSubtitle(summary.workTime.toString());
+            // This one WorkTime object is shared with every posted updater, so later additions can
+            // appear in an earlier runnable's output.
+            worktime.addWorkTime(summary.workTime);
+            // l is passed by value, so each updater gets the amount up to and including this job.
+            l = settings.nightBaseRate + l;
+            handler.post(new MonthlyTotalUpdater(this, worktime, l, displaytext));
+        }
+
+        handler.post(new MonthlyTotalRemover(this));
+        return null;
+    }
+}

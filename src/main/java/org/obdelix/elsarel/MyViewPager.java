@@ -1,0 +1,44 @@
+package org.obdelix.elsarel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+/**
+ * A ViewPager that blocks a nested ListView from intercepting touches. setListView must be called
+ * before any swipe or touch reaches it.
+ */
+public class MyViewPager extends androidx.viewpager.widget.b_2
+{
+
+    private ListView listView;
+
+    public MyViewPager(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+    }
+
+    // Keep the list from taking over the touch while a page swipe is in progress
+    @Override
+    protected void v(int i, float f, int j)
+    {
+        if(f > 0.01D || 0.99D < f)
+            listView.requestDisallowInterceptTouchEvent(true);
+        super.v(i, f, j);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    {
+        // Action 1 is ACTION_UP. Once the finger lifts, the list may intercept touches again.
+        if(motionevent.getAction() == 1)
+            listView.requestDisallowInterceptTouchEvent(false);
+        return super.onInterceptTouchEvent(motionevent);
+    }
+
+    public void setListView(ListView listview)
+    {
+        listView = listview;
+    }
+}
