@@ -1,6 +1,6 @@
 package app.calc;
 
-import model.Duration;
+import time.Duration;
 
 public interface RecordObserver {
 

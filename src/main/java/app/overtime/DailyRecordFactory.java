@@ -7,8 +7,8 @@ import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
-import app.time.Duration;
-import app.time.TimeOfDay;
+import time.Duration;
+import time.TimeOfDay;
 import app.timesheet.detail.AttendanceFlag;
 import app.timesheet.detail.HolidayOption;
 import app.timesheet.detail.LeaveType;

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import java.util.Calendar;
 import java.util.Map;
 
-import app.time.TimeOfDay;
+import time.TimeOfDay;
 import app.timesheet.detail.LeaveType;
 import app.timesheet.detail.WorkTimeKind;
 import app.worktime.AppHelper;

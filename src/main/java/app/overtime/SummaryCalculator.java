@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Iterator;
 
-import app.time.Duration;
+import time.Duration;
 import app.timesheet.detail.AllowanceType;
 import app.timesheet.detail.DeductionType;
 import app.timesheet.detail.OvertimeRate;

@@ -19,8 +19,8 @@ import java.util.Calendar;
 
 import org.obdelix.elsarel.receiver.AlarmBroadcastReceiver;
 
-import app.time.Duration;
-import app.time.TimeOfDay;
+import time.Duration;
+import time.TimeOfDay;
 
 import app.timesheet.detail.RestGroup;
 import app.timesheet.detail.HolidayOption;

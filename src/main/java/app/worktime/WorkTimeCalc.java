@@ -13,8 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.time.Duration;
-import app.time.TimeOfDay;
+import time.Duration;
+import time.TimeOfDay;
 
 import app.calc.AesCrypto;
 

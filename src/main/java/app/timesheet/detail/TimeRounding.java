@@ -1,6 +1,6 @@
 package app.timesheet.detail;
 
-import app.time.TimeOfDay;
+import time.TimeOfDay;
 
 /**
  * Rounding modes selected by spinner position. Every mode delegates the clock arithmetic to

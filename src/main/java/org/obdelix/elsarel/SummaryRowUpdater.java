@@ -2,7 +2,7 @@ package org.obdelix.elsarel;
 
 import android.widget.Toast;
 
-import app.time.Duration;
+import time.Duration;
 import app.worktime2.MonthlySummary;
 import app.worktime2.WorkRecord;
 import app.timesheet.detail.LeaveType;
