@@ -85,10 +85,10 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
             displaytext.setLabel(s);
             displaytext.setTitle(activity.getJobName(s));
             displaytext.setNote(numberformat.format(settings.nightBaseRate));
-            displaytext.setSubtitle(summary.workTime.toString());
+            displaytext.setSubtitle(summary.regularTime.toString());
             // This one WorkTime object is shared with every posted updater, so later additions can
             // appear in an earlier runnable's output.
-            worktime.addWorkTime(summary.workTime);
+            worktime.addWorkTime(summary.regularTime);
             // l is passed by value, so each updater gets the amount up to and including this job.
             l = settings.nightBaseRate + l;
             handler.post(new MonthlyTotalUpdater(this, worktime, l, displaytext));

@@ -29,21 +29,21 @@ class SummaryRowUpdater implements Runnable {
         // drops it.
         task.adapter.insert(record, task.adapter.getCount() - 1);
         Duration duration = Duration.parse(task.timeView.getText().toString());
-        Duration duration1 = Duration.parse(record.getTotalTime());
+        Duration duration1 = Duration.parse(record.getMemo());
         task.timeView.setText(duration.add(duration1).toString());
         MonthlySummary summary = record.getPayroll();
         // Each day-count view keeps its running total as an Integer tag. The tag must be set
         // before the first row arrives, or intValue fails.
         int i = ((Integer)task.yukyuView.getTag()).intValue();
-        int j = i + summary.leaveDays.get(LeaveType.YUKYU).intValue();
+        int j = i + summary.countByDayType.get(LeaveType.YUKYU).intValue();
         task.yukyuView.setText((new StringBuilder()).append("").append(j).append("日").toString());
         task.yukyuView.setTag(Integer.valueOf(j));
         i = ((Integer)task.gozenView.getTag()).intValue();
-        j = i + summary.leaveDays.get(LeaveType.GOZENKYU).intValue();
+        j = i + summary.countByDayType.get(LeaveType.GOZENKYU).intValue();
         task.gozenView.setText((new StringBuilder()).append("").append(j).append("日").toString());
         task.gozenView.setTag(Integer.valueOf(j));
         i = ((Integer)task.gogoView.getTag()).intValue();
-        j = i + summary.leaveDays.get(LeaveType.GOGOKYU).intValue();
+        j = i + summary.countByDayType.get(LeaveType.GOGOKYU).intValue();
         task.gogoView.setText((new StringBuilder()).append("").append(j).append("日").toString());
         task.gogoView.setTag(Integer.valueOf(j));
         long l;
@@ -51,7 +51,7 @@ class SummaryRowUpdater implements Runnable {
             // The total is parsed back from its own text with the default-locale currency format,
             // so that text must have been written by the same format.
             Number number = NumberFormat.getCurrencyInstance().parse(task.totalView.getText().toString());
-            l = number.longValue() + record.getAmount();
+            l = number.longValue() + record.getTimestamp();
             task.totalView.setText(NumberFormat.getCurrencyInstance().format(l));
             return;
         }

@@ -87,8 +87,8 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getMonthPreferences(calendar), activity.activePreferences);
             PaySettings settings = calculator.summarize(summary, salaryprefs.getInt("salary_type", 2), salaryprefs);
             WorkRecord workrecord = new WorkRecord();
-            workrecord.setMemo(summary.workTime.toString());
-            workrecord.setLocation(summary.location.toString());
+            workrecord.setMemo(summary.regularTime.toString());
+            workrecord.setLocation(summary.lateTime.toString());
             workrecord.setKind(calendar.get(1));
             // Year and 1-based month (Calendar months start at 0) are stored in the kind and
             // break-minutes fields.

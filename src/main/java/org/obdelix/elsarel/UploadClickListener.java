@@ -24,7 +24,6 @@ class UploadClickListener implements android.content.DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        (new UploadTask(this)).execute(new Void[0]);
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setCancelable(true);
         activity.progressDialog.setTitle("サーバー送信中");
@@ -34,5 +33,7 @@ class UploadClickListener implements android.content.DialogInterface.OnClickList
         activity.progressDialog.setProgressStyle(1);
         activity.progressDialog.setMax(100);
         activity.progressDialog.show();
+        // Started once the dialog shows, since UploadTask takes a missing or hidden dialog as a cancel.
+        (new UploadTask(this)).execute(new Void[0]);
     }
 }

@@ -7,12 +7,12 @@ import android.util.Log;
 
 import app.worktime.WorkTimeCalc;
 
-import b6.s_2;
-import b6.t_2;
-import b6.u_2;
-import b6.w_2;
-import b6.x_2;
-import b6.y_2;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,11 +37,11 @@ class UploadTask extends AsyncTask<Void, Void, String> {
         if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
             return "部屋IDまたは合言葉が設定されていません。\n共有設定画面から設定してください。";
         }
-        s_2 mediatype = s_2.c("application/xml");
+        MediaType mediatype = MediaType.parse("application/xml");
         // The per-job preference XML files are read straight from the app's shared_prefs
         // directory.
         File file = new File((new File(listener.activity.getFilesDir().getParent(), "shared_prefs")).getAbsolutePath());
-        u_2 httpclient = new u_2();
+        OkHttpClient httpclient = new OkHttpClient();
         // The flag index is also the job index. It picks the file prefix, jobId and jobNames
         // entry, so jobNames must be at least as long as checkedFlags.
         for (int i = 0; i < listener.checkedFlags.length; i++) {
@@ -51,21 +51,21 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                 File file3 = new File(file, (new StringBuilder()).append(i != 0 ? (new StringBuilder()).append(i).append("_").toString() : "").append(listener.fileName).toString());
                 Log.d("isFile", (new StringBuilder()).append("").append(file3.isFile()).toString());
                 if (file3.isFile()) {
-                    x_2 requestbody = (new t_2())
-                            .i(t_2.i)
-                            .d("uuid", listener.activity.selectedMenuItem)
-                            .d("roomId", s)
-                            .d("aikotoba", s1)
-                            .d("yyyyMM", WorkTimeCalc.formatMonthKey(listener.activity.getDisplayedDate()))
-                            .d("jobId", (new StringBuilder()).append(i).append("").toString())
-                            .d("jobName", (String)listener.jobNames.get(i))
-                            .e("file", file3.getName(), x_2.c(mediatype, file3))
-                            .h();
-                    w_2 request = (new w_2.b_2()).m("https://app-server.example/upload").j(requestbody).g();
+                    RequestBody requestbody = (new MultipartBuilder())
+                            .type(MultipartBuilder.FORM)
+                            .addFormDataPart("uuid", listener.activity.selectedMenuItem)
+                            .addFormDataPart("roomId", s)
+                            .addFormDataPart("aikotoba", s1)
+                            .addFormDataPart("yyyyMM", WorkTimeCalc.formatMonthKey(listener.activity.getDisplayedDate()))
+                            .addFormDataPart("jobId", (new StringBuilder()).append(i).append("").toString())
+                            .addFormDataPart("jobName", (String)listener.jobNames.get(i))
+                            .addFormDataPart("file", file3.getName(), RequestBody.create(mediatype, file3))
+                            .build();
+                    Request request = (new Request.Builder()).url(listener.activity.accountPrefs.getString("upload_url", "https://app-server.example/upload")).post(requestbody).build();
                     try {
                         // A blocking call on the worker thread. One client is reused for every
                         // job.
-                        y_2 response = httpclient.z(request).b();
+                        Response response = httpclient.newCall(request).execute();
                         Dialog dialog = listener.activity.progressDialog;
                         // Cancellation is checked only after a request has finished, so the upload
                         // in flight still completes.
@@ -76,9 +76,9 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                         // 2*100/4 = 50.
                         listener.activity.progressDialog.setProgress(i * 100 / listener.checkedFlags.length);
                         Log.d("Message", (new StringBuilder()).append("").append(response.toString()).toString());
-                        String body = response.k().j0();
+                        String body = response.body().string();
                         Log.d("body", (new StringBuilder()).append("").append(body).toString());
-                        Log.d("response", (new StringBuilder()).append("").append(response.n()).toString());
+                        Log.d("response", (new StringBuilder()).append("").append(response.code()).toString());
                         // A non-empty body stops the remaining uploads and is shown as an error.
                         // An empty body lets the loop continue.
                         if (!TextUtils.isEmpty(body)) {
