@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.z0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,9 +112,9 @@ public class CalendarScreen {
         week6Label = (TextView) activity.findViewById(R.id.calendarWeek6);
         week7Label = (TextView) activity.findViewById(R.id.calendarWeek7);
 
-        z0_2.z0(startTimeButton, 0.0F);
-        z0_2.z0(shiftButton, 0.0F);
-        z0_2.z0(chisouButton, 0.0F);
+        ViewCompat.setElevation(startTimeButton, 0.0F);
+        ViewCompat.setElevation(shiftButton, 0.0F);
+        ViewCompat.setElevation(chisouButton, 0.0F);
 
         startTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class CalendarScreen {
                         final Calendar displayed = activity.getDisplayedDate();
                         activity.showDetailDialog(displayed, new DayClickCallback() {
                             @Override
-                            public void onComplete() {
+                            public void run() {
                                 int dayOfWeek = displayed.get(Calendar.DAY_OF_WEEK);
                                 int dayOfMonth = displayed.get(Calendar.DATE);
 
@@ -215,7 +215,7 @@ public class CalendarScreen {
         params.putString("screen_name", "calendar display");
         params.putString("show_mode", targetMode.toString());
         params.putString("screen_type", "display");
-        activity.analytics.a("screen_view", params);
+        activity.analytics.logEvent("screen_view", params);
 
         mode = targetMode;
         Calendar cal = activity.getHeaderCalendar();

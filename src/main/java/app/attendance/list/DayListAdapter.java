@@ -262,7 +262,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 activity.showDetailDialog(calendar, new DayClickCallback() {
 
                     @Override
-                    public void onDialogClosed() {
+                    public void run() {
                         String today = WorkTimeCalc.formatDate(Calendar.getInstance());
                         activity.fillDayRecord(day, day.getNormalMinutes(), calendar, activity.getMonthPreferences(calendar), today, checkedStates);
                         notifyDataSetChanged();

@@ -22,14 +22,14 @@ public enum PermissionTask {
     PDF_WRITE(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             1003,
-            "読み込み/書き込み権限が取得できました。再度PDFを開いてください。",
-            "読み込み/書き込み権限が取得できなかったため、PDFは開けません。"
+            "読み込み/書き込み権限が取得できました。再度PDFを保存してください。",
+            "読み込み/書き込み権限が取得できなかったため、PDFは保存できません。"
     ),
     PDF_OPEN(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             1002,
-            "読み込み/書き込み権限が取得できました。再度PDFを保存してください。",
-            "読み込み/書き込み権限が取得できなかったため、PDFは保存できません。"
+            "読み込み/書き込み権限が取得できました。再度PDFを開いてください。",
+            "読み込み/書き込み権限が取得できなかったため、PDFは開けません。"
     ),
     PDF_DELETE(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,0 +1,10 @@
+package app.calc;
+
+/**
+ * Called when a day's detail closes, or when a permission-gated action may run.
+ */
+public interface DayClickCallback {
+
+	public void run();
+
+}
