@@ -3,14 +3,20 @@ package org.obdelix.elsarel;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,8 +26,16 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
+import app.attendance.list.MonthlyTotalAdapter;
+import app.attendance.list.PaidHolidayAdapter;
+import app.attendance.list.SummaryAdapter;
 import app.calc.DayClickCallback;
 import app.calc.RecordInfo;
 import app.calc.RecordList;
@@ -29,15 +43,21 @@ import app.calc.RecordObserver;
 import app.summary.CalendarScreen;
 import app.summary.SummaryScreen;
 import app.timesheet.detail.CalendarDirection;
+import app.timesheet.detail.LeaveType;
 import app.timesheet.detail.PermissionTask;
 import app.timesheet.detail.Theme;
 import app.timesheet.detail.TimePreset;
 import app.timesheet.detail.ViewTab;
 import app.timesheet.detail.WeekdayHoliday;
 import app.worktime.WorkTimeCalc;
+import app.worktime2.DailyRecord;
 import app.worktime2.DateRange;
 import app.worktime2.DialogOption;
+import app.worktime2.DisplayText;
+import app.worktime2.MonthlySummary;
+import app.worktime2.SalaryItem;
 import app.worktime2.WorkDay;
+import app.worktime2.WorkRecord;
 import prefs.JobTheme;
 
 /**
@@ -343,14 +363,150 @@ public class MainActivity extends AppCompatActivity {
     ProgressDialog progressDialog; // issue 8
     /** The install's id, sent with an upload. */
     String selectedMenuItem; // issue 8
+    private View historyHeader;
+    private SummaryAdapter summaryAdapter;
+    private SummaryTask summaryTask;
+    private MonthlyTotalTask monthlyTotalTask;
 
-    /** issue 8: the history tab and the all-jobs total. */
+    /** issue 8: the history tab and the all-jobs total; the upload entries of the menu tab. */
     void setUpHistory() {
-        // issue 8
+        selectedMenuItem = accountPrefs.getString("uuid", null);
+        if (selectedMenuItem == null) {
+            selectedMenuItem = UUID.randomUUID().toString();
+            accountPrefs.edit().putString("uuid", selectedMenuItem).apply();
+        }
+        getLayoutInflater().inflate(R.layout.history_menu, (ViewGroup) ((ViewGroup) findViewById(R.id.menu_layout)).getChildAt(0));
+        findViewById(R.id.menuUploadButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUploadDialog();
+            }
+        });
+        findViewById(R.id.menuShareSettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showShareSettingDialog();
+            }
+        });
+        refreshHistory();
     }
 
     /** issue 8: redraws the history for the displayed month. */
     void refreshHistory() {
-        // issue 8
+        if (summaryTask != null) {
+            summaryTask.cancel(false);
+            monthlyTotalTask.cancel(false);
+        }
+        // A new header and new adapters, so that rows a cancelled task still posts land nowhere.
+        ListView list = (ListView) findViewById(R.id.historyListView);
+        list.removeHeaderView(historyHeader);
+        historyHeader = getLayoutInflater().inflate(R.layout.history_header, list, false);
+        list.addHeaderView(historyHeader, null, false);
+        // SummaryRowUpdater adds to the totals it reads back: a time, Integer tags and a currency text.
+        TextView total = (TextView) historyHeader.findViewById(R.id.historyTotalAmount);
+        total.setText(NumberFormat.getCurrencyInstance().format(0));
+        TextView yukyu = (TextView) historyHeader.findViewById(R.id.historyYukyu);
+        TextView gozen = (TextView) historyHeader.findViewById(R.id.historyGozenkyu);
+        TextView gogo = (TextView) historyHeader.findViewById(R.id.historyGogokyu);
+        yukyu.setTag(Integer.valueOf(0));
+        gozen.setTag(Integer.valueOf(0));
+        gogo.setTag(Integer.valueOf(0));
+        WorkRecord loadingMonth = new WorkRecord();
+        summaryAdapter = new SummaryAdapter(this, new ArrayList<WorkRecord>(Collections.singletonList(loadingMonth)));
+        list.setAdapter(summaryAdapter);
+        Handler handler = new Handler(getMainLooper());
+        summaryTask = new SummaryTask(this, handler, summaryAdapter, (TextView) historyHeader.findViewById(R.id.historyTotalTime),
+                yukyu, gozen, gogo, total, loadingMonth);
+        summaryTask.execute();
+
+        DisplayText loadingJob = new DisplayText();
+        final MonthlyTotalAdapter jobs = new MonthlyTotalAdapter(this, new ArrayList<DisplayText>(Collections.singletonList(loadingJob)));
+        final ViewGroup rows = (ViewGroup) historyHeader.findViewById(R.id.monthlyTotalList);
+        jobs.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                // The rows sit in the list's header, so they are laid out in full, not in a list of their own.
+                rows.removeAllViews();
+                for (int i = 0; i < jobs.getCount(); i++) {
+                    rows.addView(jobs.getView(i, null, rows));
+                }
+            }
+        });
+        jobs.notifyDataSetChanged();
+        monthlyTotalTask = new MonthlyTotalTask(this, handler, (TextView) historyHeader.findViewById(R.id.monthlyTotalTime),
+                (TextView) historyHeader.findViewById(R.id.monthlyTotalAmount), jobs, loadingJob);
+        monthlyTotalTask.execute();
+        historyHeader.findViewById(R.id.historyPaidHolidayButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPaidHolidayDialog();
+            }
+        });
+    }
+
+    /** issue 8: the paid-leave days of the history's months, each with its date, label and count. */
+    void showPaidHolidayDialog() {
+        List<SalaryItem> items = new ArrayList<SalaryItem>();
+        for (int i = 0; i < summaryAdapter.getCount(); i++) {
+            MonthlySummary month = summaryAdapter.getItem(i).getPayroll();
+            if (month == null) {
+                // The months still loading: an item without a name shows as a progress bar.
+                items.add(new SalaryItem());
+                continue;
+            }
+            for (DailyRecord day : month.days) {
+                if (LeaveType.YUKYU.equals(day.dayType) || LeaveType.GOZENKYU.equals(day.dayType) || LeaveType.GOGOKYU.equals(day.dayType)) {
+                    SalaryItem item = new SalaryItem();
+                    item.setName(WorkTimeCalc.formatDate(day.date));
+                    item.setUnit(day.dayType.getLabel(this));
+                    item.setRate(LeaveType.YUKYU.equals(day.dayType) ? 1f : 0.5f);
+                    items.add(item);
+                }
+            }
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new PaidHolidayAdapter(this, items));
+        new AlertDialog.Builder(this).setTitle("有給休暇一覧").setView(list).setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** issue 8: the jobs to send; OK uploads the checked jobs' file of the displayed month. */
+    void showUploadDialog() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < getJobCount(); i++) {
+            names.add(getJobName(PrefNames.names[i]));
+        }
+        boolean[] checked = new boolean[names.size()];
+        new AlertDialog.Builder(this)
+                .setTitle("送信する仕事")
+                .setMultiChoiceItems(names.toArray(new String[0]), checked, null)
+                .setPositiveButton(R.string.ok, new UploadClickListener(this, checked, WorkTimeCalc.monthKey(getDisplayedDate()) + ".xml", names))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /** issue 8: the room id and 合言葉 of the upload, and its address (empty: the app's server). */
+    void showShareSettingDialog() {
+        final View view = getLayoutInflater().inflate(R.layout.share_setting_dialog, null);
+        final EditText room = (EditText) view.findViewById(R.id.shareRoomIdEdit);
+        final EditText aikotoba = (EditText) view.findViewById(R.id.shareAikotobaEdit);
+        final EditText server = (EditText) view.findViewById(R.id.shareServerEdit);
+        room.setText(accountPrefs.getString("room_id", ""));
+        aikotoba.setText(accountPrefs.getString("aikotoba", ""));
+        server.setText(accountPrefs.getString("upload_url", ""));
+        new AlertDialog.Builder(this)
+                .setTitle("共有設定")
+                .setView(view)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SharedPreferences.Editor editor = accountPrefs.edit()
+                                .putString("room_id", room.getText().toString().trim())
+                                .putString("aikotoba", aikotoba.getText().toString().trim());
+                        String url = server.getText().toString().trim();
+                        (TextUtils.isEmpty(url) ? editor.remove("upload_url") : editor.putString("upload_url", url)).apply();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }
