@@ -26,8 +26,8 @@ public enum Weekday {
     
 	public static Weekday dayOfWeekOf(Dated date) {
 		long rd = RataDie.fromDate(date.getDate().normalized().getValue());
-		// Depends on the declaration order matching index, with SUNDAY first. For example, rd 5
-		// gives 0, which is SUNDAY.
-		return Weekday.values()[(int) (rd + 2) % 7];
+		// Depends on the declaration order matching index, with SUNDAY first. Rata Die day 1 is a
+		// Monday, so rd 7 gives 0, which is SUNDAY.
+		return Weekday.values()[(int) Math.floorMod(rd, 7L)];
 	}
 }

@@ -59,9 +59,9 @@ public class DailyRecordFactory {
         d.statutory = AttendanceFlag.CHIKOKU.isChecked(pref, day);
         d.absent = AttendanceFlag.SOTAI.isChecked(pref, day);
         d.dayType = LeaveType.fromPreferences(pref, day);
-        d.startMillis = ItemKeys.revenue.getAmount(pref, day);
-        d.endMillis = ItemKeys.allowance.getAmount(pref, day);
-        d.breakMillis = ItemKeys.deduction.getAmount(pref, day);
+        d.startMillis = ItemKeys.revenue.readValue(pref, day);
+        d.endMillis = ItemKeys.allowance.readValue(pref, day);
+        d.breakMillis = ItemKeys.deduction.readValue(pref, day);
 
         TimeOfDay teijiStartTimeOfDay = TimeOfDay.parse(startTime);
         TimeOfDay teijiEndTimeOfDay = TimeOfDay.parse(endTime);
@@ -79,12 +79,11 @@ public class DailyRecordFactory {
             boolean after_force_over_time_check = ts.getBoolean("after_force_over_time_check", false);
             Duration after_force_over_time = Duration.parse(ts.getString("after_force_over_time", ""));
 
-            Duration forceOverTime = before_force_over_time;
+            // A forced start whose switch is off moves no boundary (0:00 ends no segment).
+            Duration forceOverTime = before_force_over_time_check ? before_force_over_time : Duration.ZERO;
             Duration afterForceOverTime = after_force_over_time;
 
             Duration workTime = WorkTimeCalc.netDuration(TimeOfDay.parse(startTime), TimeOfDay.parse(endTime), trs);
-
-            d.worked = true;
 
             // TreeSet keeps the boundaries sorted and drops duplicates, so adjacent pairs form
             // non-overlapping segments. Times are HHMM ints: "09:30" becomes 930 and "25:30"

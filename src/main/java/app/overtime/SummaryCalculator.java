@@ -27,7 +27,7 @@ public class SummaryCalculator {
         PaySettings p = PaySettings.load(ts);
         OvertimeRate fixedOvertimeRate = OvertimeRate.YEN;
         // The unit defaults to the YEN code. That code uses a unit price per bucket; any other
-        // code multiplies hourlyWage by each bucket's rate.
+        // code multiplies baseMagnification by each bucket's rate.
         int unit = ts.getInt("overtime_unit", fixedOvertimeRate.getCode());
         if (p.salaryMode == 0) {
             if (p.baseSalary > 0) {
@@ -49,67 +49,58 @@ public class SummaryCalculator {
                 }
             }
 
+            // Each bucket is paid at its own price and stored in the amount field that the salary
+            // report prints beside that bucket's time.
             if (unit == fixedOvertimeRate.getCode()) {
-                p.statutoryOvertimePay = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeUnitPrice,
-                        s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
-
-                p.midnightPay = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice, s.midnightTime.hours,
+                p.overtimeBaseRate = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice, s.statutoryOvertimeTime.hours, 
+                        s.statutoryOvertimeTime.minutes);
+                p.midnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeUnitPrice, s.midnightTime.hours, 
                         s.midnightTime.minutes);
-
-                p.holidayPay = WorkTimeCalc.computeHourlyPay(p.holidayUnitPrice, s.holidayTime.hours,
+                p.overtimeMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeMidnightUnitPrice, s.holidayTime.hours, 
                         s.holidayTime.minutes);
-
-                p.overtimeMidnightPay = WorkTimeCalc.computeHourlyPay(p.overtimeMidnightUnitPrice,
-                        s.overtimeMidnightTime.hours, s.overtimeMidnightTime.minutes);
-
-                p.holidayMidnightPay = WorkTimeCalc.computeHourlyPay(p.holidayMidnightUnitPrice,
-                        s.holidayMidnightTime.hours, s.holidayMidnightTime.minutes);
-
-                p.statutoryOvertimeMidnightPay = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeMidnightUnitPrice,
-                        s.statutoryOvertimeMidnightTime.hours, s.statutoryOvertimeMidnightTime.minutes);
-
-                p.statutoryHolidayPay = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayUnitPrice,
-                        s.statutoryHolidayTime.hours, s.statutoryHolidayTime.minutes);
-
-                p.statutoryHolidayMidnightPay = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayMidnightUnitPrice,
-                        s.statutoryHolidayMidnightTime.hours, s.statutoryHolidayMidnightTime.minutes);
-
-                p.absencePay = WorkTimeCalc.computeHourlyPay(p.absenceUnitPrice, s.absenceTime.hours,
+                p.statutoryOvertimeBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeUnitPrice, s.overtimeMidnightTime.hours, 
+                        s.overtimeMidnightTime.minutes);
+                p.midnightHolidayBase = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeMidnightUnitPrice, s.holidayMidnightTime.hours, 
+                        s.holidayMidnightTime.minutes);
+                p.holidayMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayUnitPrice, s.statutoryOvertimeMidnightTime.hours, 
+                        s.statutoryOvertimeMidnightTime.minutes);
+                p.holidayBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayMidnightUnitPrice, s.statutoryHolidayTime.hours, 
+                        s.statutoryHolidayTime.minutes);
+                p.statutoryHolidayBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayUnitPrice, s.statutoryHolidayMidnightTime.hours, 
+                        s.statutoryHolidayMidnightTime.minutes);
+                p.statutoryMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayMidnightUnitPrice, s.absenceTime.hours, 
                         s.absenceTime.minutes);
             } else {
-
-                p.statutoryOvertimePay = WorkTimeCalc.computePay(p.hourlyWage, p.statutoryOvertimeRate,
-                        s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
-
-                p.midnightPay = WorkTimeCalc.computePay(p.hourlyWage, p.midnightRate, s.midnightTime.hours,
+                p.overtimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.midnightUnitPriceMag, s.statutoryOvertimeTime.hours,
+                        s.statutoryOvertimeTime.minutes);
+                p.midnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.overtimeUnitPriceMag, s.midnightTime.hours,
                         s.midnightTime.minutes);
-
-                p.holidayPay = WorkTimeCalc.computePay(p.hourlyWage, p.holidayRate, s.holidayTime.hours,
+                p.overtimeMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.overtimeMidnightUnitPriceMag, s.holidayTime.hours,
                         s.holidayTime.minutes);
-
-                p.overtimeMidnightPay = WorkTimeCalc.computePay(p.hourlyWage, p.overtimeMidnightRate,
-                        s.overtimeMidnightTime.hours, s.overtimeMidnightTime.minutes);
-
-                p.holidayMidnightPay = WorkTimeCalc.computePay(p.hourlyWage, p.holidayMidnightRate,
-                        s.holidayMidnightTime.hours, s.holidayMidnightTime.minutes);
-
-                p.statutoryOvertimeMidnightPay = WorkTimeCalc.computePay(p.hourlyWage, p.statutoryOvertimeMidnightRate,
-                        s.statutoryOvertimeMidnightTime.hours, s.statutoryOvertimeMidnightTime.minutes);
-
-                p.statutoryHolidayPay = WorkTimeCalc.computePay(p.hourlyWage, p.statutoryHolidayRate,
-                        s.statutoryHolidayTime.hours, s.statutoryHolidayTime.minutes);
-
-                p.statutoryHolidayMidnightPay = WorkTimeCalc.computePay(p.hourlyWage, p.statutoryHolidayMidnightRate,
-                        s.statutoryHolidayMidnightTime.hours, s.statutoryHolidayMidnightTime.minutes);
-
-                p.absencePay = WorkTimeCalc.computePay(p.hourlyWage, p.absenceRate, s.absenceTime.hours,
+                p.statutoryOvertimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeUnitPriceMag, s.overtimeMidnightTime.hours,
+                        s.overtimeMidnightTime.minutes);
+                p.midnightHolidayBase = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeMidnightUnitPriceMag, s.holidayMidnightTime.hours,
+                        s.holidayMidnightTime.minutes);
+                p.holidayMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayUnitPriceMag, s.statutoryOvertimeMidnightTime.hours,
+                        s.statutoryOvertimeMidnightTime.minutes);
+                p.holidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayMidnightUnitPriceMag, s.statutoryHolidayTime.hours,
+                        s.statutoryHolidayTime.minutes);
+                p.statutoryHolidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryHolidayUnitPriceMag, s.statutoryHolidayMidnightTime.hours,
+                        s.statutoryHolidayMidnightTime.minutes);
+                p.statutoryMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryHolidayMidnightUnitPriceMag, s.absenceTime.hours,
                         s.absenceTime.minutes);
             }
 
             // The nine bucket pays are added on top of the base amount already in the total.
-            p.nightBaseRate = p.nightBaseRate + p.statutoryOvertimePay + p.midnightPay + p.holidayPay
-                    + p.overtimeMidnightPay + p.holidayMidnightPay + p.statutoryOvertimeMidnightPay
-                    + p.statutoryHolidayPay + p.statutoryHolidayMidnightPay + p.absencePay;
+            p.nightBaseRate = p.nightBaseRate + p.overtimeBaseRate
+                    + p.midnightBaseRate
+                    + p.overtimeMidnightBaseRate
+                    + p.statutoryOvertimeBaseRate
+                    + p.midnightHolidayBase
+                    + p.holidayMidnightBaseRate
+                    + p.holidayBaseRate
+                    + p.statutoryHolidayBaseRate
+                    + p.statutoryMidnightBaseRate;
 
         } else {
 
@@ -120,25 +111,25 @@ public class SummaryCalculator {
                     if (d.holiday) {
 
                         long v = 0;
-                        for (Iterator<PaySettings.RateBand> i = p.holidayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.RateBand convRate = i.next();
+                        for (Iterator<PaySettings.TimeAllowance> i = p.holidayAllowances.iterator(); i.hasNext(); ) {
+                            PaySettings.TimeAllowance convRate = i.next();
                             long b = computeBandPay(convRate, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.fixedDeductions.add(new PaySettings.DayAmount(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
 
                     } else {
 
                         long v = 0;
 
-                        for (Iterator<PaySettings.RateBand> i = p.weekdayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.RateBand convRate = i.next();
+                        for (Iterator<PaySettings.TimeAllowance> i = p.weekdayAllowances.iterator(); i.hasNext(); ) {
+                            PaySettings.TimeAllowance convRate = i.next();
                             long b = computeBandPay(convRate, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.fixedDeductions.add(new PaySettings.DayAmount(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
                     }
                 }
             }
@@ -148,11 +139,11 @@ public class SummaryCalculator {
             // Type 0 pays carfare per work day and type 1 pays it once; other types add nothing.
             int type = ts.getInt("carfare_type", 1);
             if (type == 0) {
-                p.carfarePay = p.carfare * s.workDays;
-                p.nightBaseRate += p.carfarePay;
+                p.transportationBase = p.carfare * s.workDays;
+                p.nightBaseRate += p.transportationBase;
             } else if (type == 1) {
-                p.carfarePay = p.carfare;
-                p.nightBaseRate += p.carfarePay;
+                p.transportationBase = p.carfare;
+                p.nightBaseRate += p.transportationBase;
             }
         }
 
@@ -168,9 +159,9 @@ public class SummaryCalculator {
         p.nightBaseRate += s.carfareTotal;
         p.nightBaseRate += s.allowanceTotal;
 
-        // Snapshot taken before deductions, so grossTotal includes allowances and carfare but no
+        // Snapshot taken before deductions, so lastModified (the gross total) includes allowances and carfare but no
         // deductions.
-        p.grossTotal = p.nightBaseRate;
+        p.lastModified = p.nightBaseRate;
 
         for (DeductionType t : DeductionType.values()) {
             long dataInt2 = ts.getInt(t.getKey(), 0);
@@ -185,20 +176,20 @@ public class SummaryCalculator {
     }
 
     /**
-     * band.startMinute is the band's start and band.rate is its end. The overlap test is strict,
-     * so a band touching the schedule only at an endpoint pays 0. A 22:00–29:00 band with an
-     * 18:00–23:30 schedule clips to 22:00–23:30, 1h30 before rests.
+     * The band runs from band.start to band.end. The overlap test is strict, so a band touching
+     * the schedule only at an endpoint pays 0. A 22:00–29:00 band with an 18:00–23:30 schedule
+     * clips to 22:00–23:30, 1h30 before rests.
      */
-    private long computeBandPay(PaySettings.RateBand band, DailyRecord d) {
-        if (band.rate.toMinutes() > d.scheduleStart.minutesOfDay()
-                && d.scheduleEnd.minutesOfDay() > band.startMinute.toMinutes()) {
+    private long computeBandPay(PaySettings.TimeAllowance band, DailyRecord d) {
+        if (band.end.toMinutes() > d.scheduleStart.minutesOfDay()
+                && d.scheduleEnd.minutesOfDay() > band.start.toMinutes()) {
             // Clip the band to the day's working range
             Duration dd = WorkTimeCalc.netDuration(
-                    band.startMinute.toMinutes() < d.scheduleStart.minutesOfDay() ? d.scheduleStart
-                            : band.startMinute.toTimeOfDay(),
-                    band.rate.toMinutes() > d.scheduleEnd.minutesOfDay() ? d.scheduleEnd : band.rate.toTimeOfDay(),
+                    band.start.toMinutes() < d.scheduleStart.minutesOfDay() ? d.scheduleStart
+                            : band.start.toTimeOfDay(),
+                    band.end.toMinutes() > d.scheduleEnd.minutesOfDay() ? d.scheduleEnd : band.end.toTimeOfDay(),
                     d.timeRanges);
-            return WorkTimeCalc.computeHourlyPay(band.hourlyPay, dd.getHours(), dd.getMinutes());
+            return WorkTimeCalc.computeHourlyPay(band.amount, dd.getHours(), dd.getMinutes());
         }
         return 0L;
     }

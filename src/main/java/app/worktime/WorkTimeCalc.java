@@ -74,7 +74,8 @@ public class WorkTimeCalc {
 
                 Duration work = netDuration(start, end, new TimeRangeSet());
 
-                if (work.toMinutes() > 10 * 60) {
+                // The thresholds are h:mm read as HHMM: over 6:00 of work takes a break.
+                if (work.toHhmm() > 600) {
 
                     TimeOfDay[] startAndEnd = splitAtBreak(start, end);
                     start = startAndEnd[0];
@@ -186,7 +187,7 @@ public class WorkTimeCalc {
                 TimeOfDay.parse(pref.getString("teiji_start_time", "")),
                 TimeOfDay.parse(pref.getString("teiji_end_time", "")),
                 date
-                ).getDuration();
+                ).computeWorkedDuration();
     }
 
     public static long computePay(long payOverWork, float basePayPercent, int hours, int minutes) {
@@ -196,14 +197,15 @@ public class WorkTimeCalc {
         if (basePayPercent == 0) {
             return 0;
         }
-        return new BigDecimal(payOverWork)
-                .multiply(new BigDecimal(basePayPercent))
+        // The rate goes through its decimal text (1.15f is 1.15, not 1.1499999...), and the minutes
+        // are divided by 60 last, so 8 hours at 1000 x 1.15 give 9200.
+        BigDecimal unitPay = new BigDecimal(payOverWork).multiply(new BigDecimal(Float.toString(basePayPercent)));
+        return unitPay
                 .multiply(new BigDecimal(hours))
                 .longValue()
-            + new BigDecimal(payOverWork)
-                .multiply(new BigDecimal(basePayPercent))
-                .multiply(new BigDecimal(minutes).divide(new BigDecimal(60),5, RoundingMode.DOWN) )
-                .setScale(0, RoundingMode.DOWN)
+            + unitPay
+                .multiply(new BigDecimal(minutes))
+                .divide(new BigDecimal(60), 0, RoundingMode.DOWN)
                 .longValue();
     }
 
@@ -213,8 +215,8 @@ public class WorkTimeCalc {
         }
         return hours * payOverWork
             + new BigDecimal(payOverWork)
-                .multiply(new BigDecimal(minutes).divide(new BigDecimal(60),5, RoundingMode.DOWN) )
-                .setScale(0, RoundingMode.DOWN)
+                .multiply(new BigDecimal(minutes))
+                .divide(new BigDecimal(60), 0, RoundingMode.DOWN)
                 .longValue();
     }
 
@@ -237,17 +239,18 @@ public class WorkTimeCalc {
      * 勤務時間に応じた休憩時間を返す
      */
     private static Duration roundRest(Duration duration) {
-        // 休憩時間
+        // 休憩時間. Thresholds are h:mm read as HHMM (845 is 8:45): 45 minutes past 6:00 of work,
+        // 60 past 8:00, ramped so that work never drops below 6:00 or 8:00.
         int rest = duration.toMinutes();
 
-        if (duration.toMinutes() >= 900) {
+        if (duration.toHhmm() >= 900) {
             return Duration.of(1, 0);//一時間
-        } else if (duration.toMinutes() > 845) {
-            rest = rest - 800;
-        } else if (duration.toMinutes() > 645) {
+        } else if (duration.toHhmm() > 845) {
+            rest = rest - 8 * 60;
+        } else if (duration.toHhmm() > 645) {
             rest = 45;
-        } else if (duration.toMinutes() > 600) {
-            rest = rest - 600;
+        } else if (duration.toHhmm() > 600) {
+            rest = rest - 6 * 60;
         } else {
             // 休憩なし
             return Duration.of(0, 0);
@@ -349,9 +352,9 @@ public class WorkTimeCalc {
     
     public static String[] adUnitIds(SharedPreferences prefs) {
         if (! "".equals(prefs.getString("has_ad_release_date" , ""))) {
-            return new String[]{ JobTheme.base.getName(), JobTheme.job1.getName(), JobTheme.job2.getName() };
+            return new String[]{ JobTheme.base.getNamePrefix(), JobTheme.job1.getNamePrefix(), JobTheme.job2.getNamePrefix() };
         }
-        return new String[]{ JobTheme.base.getName(), JobTheme.job1.getName() };
+        return new String[]{ JobTheme.base.getNamePrefix(), JobTheme.job1.getNamePrefix() };
     }
     
     /**

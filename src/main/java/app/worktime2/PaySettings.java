@@ -127,9 +127,9 @@ public class PaySettings {
         s.statutoryHolidayMidnightUnitPriceMag= pref.getFloat("statutory_holiday_midnight_unit_price_mag", 0);
         s.carfare                 = pref.getInt("carfare",                     0);
 
-        // Five numbered slots, 0 to 4, per list. Weekday and holiday slots are checked
-        // independently, and an empty slot doesn't stop later ones.
-        for (int i = 0; i < 5; i++) {
+        // Five numbered slots, 1 to 5 as the settings copy writes them, per list. Weekday and
+        // holiday slots are checked independently, and an empty slot doesn't stop later ones.
+        for (int i = 1; i <= 5; i++) {
             Duration st = Duration.parse(pref.getString("jikyu_weekday_time_start" + i, ""));
             Duration en = Duration.parse(pref.getString("jikyu_weekday_time_end"   + i, ""));
             int      am = pref.getInt("jikyu_weekday_money" + i, 0);

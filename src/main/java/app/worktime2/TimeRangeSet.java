@@ -87,8 +87,9 @@ public class TimeRangeSet {
                 accumulated = accumulated.plus(part);
             }
             lastEnd = r.end;
-            // The range's own length counts as elapsed time but not as work.
-            int breakMin = lastEnd.minutesOfDay() - r.start.minutesOfDay();
+            // The range's own length, from the start time at the earliest, counts as elapsed time
+            // but not as work.
+            int breakMin = lastEnd.minutesOfDay() - Math.max(r.start.minutesOfDay(), startTime.minutesOfDay());
             elapsed = elapsed.plus(Duration.of(breakMin / 60, breakMin % 60));
         }
 
