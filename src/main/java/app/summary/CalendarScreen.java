@@ -353,7 +353,7 @@ public class CalendarScreen {
                     cell.startText.setText(record.clockedTime.toString());
                 }
 
-                shiftName = ItemKeys.tagName.getValue(activity.getMonthPreferences(targetCalendar), day);
+                shiftName = ItemKeys.tagName.readValue(activity.getMonthPreferences(targetCalendar), day);
                 cell.endText.setText(shiftName);
 
                 // Counts days per tag name. LinkedHashMap keeps first-seen order for the bubbles.

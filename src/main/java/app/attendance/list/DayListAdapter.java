@@ -240,7 +240,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         // or not a day type is set.
         View _view = convertView.findViewById(R.id.detailButton);
         // Set day{n} view.
-        day15.setText(day.getDayType() == null ? "" : day.getDayType().getDisplayName(activity));
+        day15.setText(day.getDayType() == null ? "" : day.getDayType().getLabel(activity));
         if (day.getDayType() == null) {
             day14.setVisibility(View.INVISIBLE);
         } else {

@@ -145,7 +145,7 @@ public enum BreakdownGroup {
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.start),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					in,
 					new RecordList() {
 				// Stores the new start time, then recomputes the calc time from the two text views
@@ -236,7 +236,7 @@ public enum BreakdownGroup {
 			out.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.end),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					out,
 					new RecordList() {
 				// Mirrors the start handler. It stores the end time, then recomputes from both
@@ -321,7 +321,7 @@ public enum BreakdownGroup {
 			calcTime.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.time),
-					TimeKind.WORK_TIME,
+					TimePreset.WORK_TIME,
 					calcTime,
 					new RecordList() {
 				// The entered duration is stored as the calc time and both start and end are

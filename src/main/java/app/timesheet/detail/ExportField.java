@@ -83,7 +83,7 @@ public enum ExportField {
 			// LeaveType.values() order sets the priority. If several leave flags are set for the
 			// day, only the first one's label is exported.
 			for (final LeaveType leaveType : LeaveType.values()) {
-				if (monthPref.getBoolean(leaveType.getKey(day), false)) {
+				if (monthPref.getBoolean(leaveType.prefKeyFor(day), false)) {
 					return leaveType.getLabel(activity);
 				}
 			}
@@ -256,61 +256,61 @@ public enum ExportField {
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
 			// Rest times are read through AppHelper with both preference sets, not from monthPref
 			// alone.
-			return AppHelper.readRestStart(RestGroup.GROUP1, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP1, day, monthPref, pref);
 		}
 	},
 	REST1_END_TIME(R.id.exportRest1EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP1, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP1, day, monthPref, pref);
 		}
 	},
 	REST2_START_TIME(R.id.exportRest2StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP2, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP2, day, monthPref, pref);
 		}
 	},
 	REST2_END_TIME(R.id.exportRest2EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP2, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP2, day, monthPref, pref);
 		}
 	},
 	REST3_START_TIME(R.id.exportRest3StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP3, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP3, day, monthPref, pref);
 		}
 	},
 	REST3_END_TIME(R.id.exportRest3EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP3, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP3, day, monthPref, pref);
 		}
 	},
 	REST4_START_TIME(R.id.exportRest4StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP4, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP4, day, monthPref, pref);
 		}
 	},
 	REST4_END_TIME(R.id.exportRest4EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP4, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP4, day, monthPref, pref);
 		}
 	},
 	REST5_START_TIME(R.id.exportRest5StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP5, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP5, day, monthPref, pref);
 		}
 	},
 	REST5_END_TIME(R.id.exportRest5EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP5, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP5, day, monthPref, pref);
 		}
 	},
 

@@ -126,7 +126,7 @@ public enum FixedTimeButton {
 					// Start, end and tag name are written in one synchronous commit to the current
 					// month's preferences.
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
-							.putString(ItemKeys.tagName.key(cal.get(Calendar.DAY_OF_MONTH)), text).commit();
+							.putString(ItemKeys.tagName.getKeyName(cal.get(Calendar.DAY_OF_MONTH)), text).commit();
 					// Messages and the end button text change only when the displayed date is
 					// today.
 					if (WorkTimeCalc.isSameDayAsToday(mainActivity.getDisplayedDate())) {
@@ -207,7 +207,7 @@ public enum FixedTimeButton {
 					day.setRemark(text);
 					tagText.setText(text);
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
-							.putString(ItemKeys.tagName.key(day.getNormalMinutes()), text).commit();
+							.putString(ItemKeys.tagName.getKeyName(day.getNormalMinutes()), text).commit();
 					// Redraws the list after the commit so the rows show the new values.
 					listAdapter.notifyDataSetChanged();
 				}
