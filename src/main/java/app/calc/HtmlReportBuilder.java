@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.obdelix.elsarel.R;
 
 import app.overtime.MonthlyReportBuilder;
-import app.overtime.OvertimeCalculator;
+import app.overtime.SummaryCalculator;
 import app.timesheet.detail.AllowanceType;
 import app.timesheet.detail.DeductionType;
 import app.timesheet.detail.OvertimeRate;
@@ -196,7 +196,7 @@ public class HtmlReportBuilder {
         // below.
         int salary_type = pref_salary.getInt("salary_type", 2);
 
-        OvertimeCalculator mOvertimeCalculator =new OvertimeCalculator();
+        SummaryCalculator mOvertimeCalculator =new SummaryCalculator();
 
         // paySettings holds every amount printed below. This method only formats those values and
         // never sums or recomputes them.
@@ -363,12 +363,12 @@ public class HtmlReportBuilder {
         }
         else
         {
-            // When salary_monde is not 0, only fixedDeductions are listed, one row per day and
-            // amount. An empty list leaves just the heading and a divider.
+            // When salary_monde is not 0, only the per-day amounts in rateBands are listed, one row
+            // per day and amount. An empty list leaves just the heading and a divider.
             sb.append("<tr><td colspan='3'>日毎</td></tr>");
             String add_body1 = "<tr><td>&nbsp;</td><td align='left'>%d日</td><td align='right'>%d"+ context.getString(R.string.yen)+"</td></tr>";
-            for(PaySettings.FixedDeduction add : paySettings.fixedDeductions) {
-                sb.append(String.format(add_body1, add.day, add.amount));
+            for(PaySettings.RateBand add : paySettings.rateBands) {
+                sb.append(String.format(add_body1, add.startMinute, add.rate));
             }
             sb.append("<tr><td colspan='3'><hr size='2' color='#EEEEEE' /></td></tr>");
         }

@@ -121,8 +121,8 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 				day = (i - 1);
 				pdfDocument.drawLine(50, y, 792, y);
 				if (end >= day) {
-					starts = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.START.key(day), ""));
-					ends = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.END.key(day), ""));
+					starts = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.START.getPrefKeyFor(day), ""));
+					ends = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.END.getPrefKeyFor(day), ""));
 					// The day must be set before DAY_OF_WEEK is read. The factory gets its own
 					// clone, so later changes to curCal do not reach it.
 					curCal.set(Calendar.DATE, day);
@@ -138,22 +138,22 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 					// This raises the text 3 points above the row's lower line.
 					y += 3;
 					pdfDocument.drawText(58 + x, y, 9, String.valueOf(day));
-					pdfDocument.drawEncodedText(83, y, 9, PdfText.encode(AppHelper.dayOfWeekLabel(curCal.get(Calendar.DAY_OF_WEEK))));
+					pdfDocument.drawEncodedText(83, y, 9, PdfText.encode(AppHelper.japaneseWeekdayName(curCal.get(Calendar.DAY_OF_WEEK))));
 					if (info.holiday) {
-						final HolidayOption option = info.holidayOption;
+						final HolidayOption option = info.wageType;
 						pdfDocument.drawEncodedText(103, y, 9, PdfText.encode(
-							option == null ? "休" : option.getLabel()
+							option == null ? "休" : option.getSymbol()
 						));
 						countk++;
 					}
 
 					startw = salaryPrefs.getString(
-						WorkTimeKind.START.key(day),
+						WorkTimeKind.START.getPrefKeyFor(day),
 							""
 					);
 					pdfDocument.drawText(119, y, 9, startw);
 					pdfDocument.drawText(149, y, 9, salaryPrefs.getString(
-						WorkTimeKind.END.key(day),
+						WorkTimeKind.END.getPrefKeyFor(day),
 							""
 					));
 
@@ -163,42 +163,51 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 					if (!"".equals(startw)) {
 						counts++;
 
-						pdfDocument.drawText(179, y, 9, info.worked.toString());
-						pdfDocument.drawText(209, y, 9, info.overtime.toString());
-						pdfDocument.drawText(239, y, 9, info.lateNightOvertime.toString());
+						pdfDocument.drawText(179, y, 9, info.clockedTime.toString());
+						// 残業 is legal and within-legal overtime, 深残 the same at night.
+						final WorkTime overtime = new WorkTime();
+						overtime.addWorkTime(info.overtimeTime);
+						overtime.addWorkTime(info.nightTime);
+						final WorkTime lateNightOvertime = new WorkTime();
+						lateNightOvertime.addWorkTime(info.extraTime);
+						lateNightOvertime.addWorkTime(info.lateNightTime);
+						pdfDocument.drawText(209, y, 9, overtime.toString());
+						pdfDocument.drawText(239, y, 9, lateNightOvertime.toString());
 
-						// The holiday column shows the sum of holidayWork and holidayExtra for the
-						// day.
+						// The holiday column shows the day's holiday and statutory-holiday work, day
+						// and night.
 						final WorkTime addedWTimeWhenSpecial = new WorkTime();
-						addedWTimeWhenSpecial.add(info.holidayWork);
-						addedWTimeWhenSpecial.add(info.holidayExtra);
+						addedWTimeWhenSpecial.addWorkTime(info.paidLeaveTime);
+						addedWTimeWhenSpecial.addWorkTime(info.unpaidLeaveTime);
+						addedWTimeWhenSpecial.addWorkTime(info.absenceTime);
+						addedWTimeWhenSpecial.addWorkTime(info.holidayTime);
 						pdfDocument.drawText(269, y, 9, addedWTimeWhenSpecial.toString());
 
-						worked.add(info.worked);
-						extraTime.add(info.overtime);
-						nightWorkTime.add(info.lateNightOvertime);
-						addedWorkTimeWhenSpecial.add(addedWTimeWhenSpecial);
+						worked.addWorkTime(info.clockedTime);
+						extraTime.addWorkTime(overtime);
+						nightWorkTime.addWorkTime(lateNightOvertime);
+						addedWorkTimeWhenSpecial.addWorkTime(addedWTimeWhenSpecial);
 					}
 
 					final StringBuilder memoBuilder = new StringBuilder();
-					if (info.late) {
+					if (info.statutory) {
 						memoBuilder.append("遅刻");
 						countb++;
 					}
-					if (info.leftEarly) {
+					if (info.absent) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
 						memoBuilder.append("早退");
 						counter++;
 					}
-					if (info.status != null) {
+					if (info.dayType != null) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
-						memoBuilder.append(info.status.describe(activity));
+						memoBuilder.append(info.dayType.getLabel(activity));
 					}
-					memo = ItemKeys.note.get(salaryPrefs, day);
+					memo = ItemKeys.note.readValue(salaryPrefs, day);
 					if (!(null == memo || "".equals(memo))) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");

@@ -115,8 +115,8 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 				day = (i - 1);
 				pdfDocument.drawLine(50, y, 545, y);
 				if (end >= day) {
-					starts = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.START.key(day), ""));
-					ends = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.END.key(day), ""));
+					starts = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.START.getPrefKeyFor(day), ""));
+					ends = TimeOfDay.parse(salaryPrefs.getString(WorkTimeKind.END.getPrefKeyFor(day), ""));
 					// The day must be set before DAY_OF_WEEK is read. The factory gets its own
 					// clone, so later changes to curCal do not reach it.
 					curCal.set(Calendar.DATE, day);
@@ -132,22 +132,22 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 					// This raises the text 5 points above the row's lower line.
 					y += 5;
 					pdfDocument.drawText(60 + x, y, 12, String.valueOf(day));
-					pdfDocument.drawEncodedText(95, y, 12, PdfText.encode(AppHelper.dayOfWeekLabel(curCal.get(Calendar.DAY_OF_WEEK))));
+					pdfDocument.drawEncodedText(95, y, 12, PdfText.encode(AppHelper.japaneseWeekdayName(curCal.get(Calendar.DAY_OF_WEEK))));
 					if (info.holiday) {
-						final HolidayOption option = info.holidayOption;
+						final HolidayOption option = info.wageType;
 						pdfDocument.drawEncodedText(125, y, 12, PdfText.encode(
-								option == null ? "休" : option.getLabel()
+								option == null ? "休" : option.getSymbol()
 						));
 						countk++;
 					}
 
 					startw = salaryPrefs.getString(
-						WorkTimeKind.START.key(day),
+						WorkTimeKind.START.getPrefKeyFor(day),
 							""
 					);
 					pdfDocument.drawText(150, y, 12, startw);
 					pdfDocument.drawText(190, y, 12, salaryPrefs.getString(
-						WorkTimeKind.END.key(day),
+						WorkTimeKind.END.getPrefKeyFor(day),
 							""
 					));
 
@@ -157,29 +157,38 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 					if (!"".equals(startw)) {
 						counts++;
 
-						pdfDocument.drawText(230, y, 12, info.worked.toString());
-						pdfDocument.drawText(270, y, 12, info.overtime.toString());
-						pdfDocument.drawText(310, y, 12, info.lateNightOvertime.toString());
+						pdfDocument.drawText(230, y, 12, info.clockedTime.toString());
+						// 残業 is legal and within-legal overtime, 深残 the same at night.
+						final WorkTime overtime = new WorkTime();
+						overtime.addWorkTime(info.overtimeTime);
+						overtime.addWorkTime(info.nightTime);
+						final WorkTime lateNightOvertime = new WorkTime();
+						lateNightOvertime.addWorkTime(info.extraTime);
+						lateNightOvertime.addWorkTime(info.lateNightTime);
+						pdfDocument.drawText(270, y, 12, overtime.toString());
+						pdfDocument.drawText(310, y, 12, lateNightOvertime.toString());
 
-						// The holiday column shows the sum of holidayWork and holidayExtra for the
-						// day.
+						// The holiday column shows the day's holiday and statutory-holiday work, day
+						// and night.
 						final WorkTime addedWTimeWhenSpecial = new WorkTime();
-						addedWTimeWhenSpecial.add(info.holidayWork);
-						addedWTimeWhenSpecial.add(info.holidayExtra);
+						addedWTimeWhenSpecial.addWorkTime(info.paidLeaveTime);
+						addedWTimeWhenSpecial.addWorkTime(info.unpaidLeaveTime);
+						addedWTimeWhenSpecial.addWorkTime(info.absenceTime);
+						addedWTimeWhenSpecial.addWorkTime(info.holidayTime);
 						pdfDocument.drawText(350, y, 12, addedWTimeWhenSpecial.toString());
 
-						worked.add(info.worked);
-						extraTime.add(info.overtime);
-						nightWorkTime.add(info.lateNightOvertime);
-						addedWorkTimeWhenSpecial.add(addedWTimeWhenSpecial);
+						worked.addWorkTime(info.clockedTime);
+						extraTime.addWorkTime(overtime);
+						nightWorkTime.addWorkTime(lateNightOvertime);
+						addedWorkTimeWhenSpecial.addWorkTime(addedWTimeWhenSpecial);
 					}
 
 					final StringBuilder memoBuilder = new StringBuilder();
-					if (info.late) {
+					if (info.statutory) {
 						memoBuilder.append("遅刻");
 						countb++;
 					}
-					if (info.leftEarly) {
+					if (info.absent) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
@@ -188,11 +197,11 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 					}
 					// In this sheet the memo column holds only late, early-leave and status
 					// entries, separated by commas.
-					if (info.status != null) {
+					if (info.dayType != null) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
-						memoBuilder.append(info.status.describe(activity));
+						memoBuilder.append(info.dayType.getLabel(activity));
 					}
 					pdfDocument.drawEncodedText(390, y, 12, PdfText.encode(memoBuilder.toString()));
 				}
