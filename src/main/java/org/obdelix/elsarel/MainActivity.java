@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity {
         summaryScreen = SummaryScreen.create(this);
         summaryScreen.bindViews();
         setUpFooter();
+        applyTheme();
         setUpDayList();
         setUpMenu();
         setUpHistory();
@@ -102,6 +103,18 @@ public class MainActivity extends AppCompatActivity {
         }
         findViewById(R.id.headerPrevButton).setOnClickListener(new StepListener(CalendarDirection.SUBTRACT));
         findViewById(R.id.headerNextButton).setOnClickListener(new StepListener(CalendarDirection.ADD));
+    }
+
+    /** The theme's header and footer backgrounds and header text colour; 0 keeps the layout's. */
+    void applyTheme() {
+        Theme theme = getAppTheme();
+        if (theme.getHeaderBackground() != 0) {
+            findViewById(R.id.header).setBackgroundResource(theme.getHeaderBackground());
+        }
+        if (theme.getFooterBackground() != 0) {
+            findViewById(R.id.footer).setBackgroundResource(theme.getFooterBackground());
+        }
+        ((TextView) findViewById(R.id.headerText)).setTextColor(getResources().getColor(theme.getHeaderTextColor()));
     }
 
     private class StepListener implements View.OnClickListener {

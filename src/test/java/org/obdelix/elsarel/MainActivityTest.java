@@ -1,0 +1,132 @@
+package org.obdelix.elsarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.timesheet.detail.Theme;
+import app.timesheet.detail.ViewTab;
+import app.worktime.WorkTimeCalc;
+import app.worktime2.DialogOption;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private String header() {
+        return ((TextView) activity.findViewById(R.id.headerText)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startsOnThisMonthsList() {
+        assertEquals(WorkTimeCalc.formatMonth(Calendar.getInstance()), header());
+        assertEquals(ViewTab.LIST, ViewTab.findActive(activity));
+        for (ViewTab tab : ViewTab.values()) {
+            assertNotNull(tab.name(), activity.findViewById(tab.getButtonId()));
+        }
+    }
+
+    @Test
+    public void footerShowsItsTabAndHighlightsItsButton() {
+        click(R.id.calendarButton);
+        assertEquals(ViewTab.CALENDAR, ViewTab.findActive(activity));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.list).getVisibility());
+        int selected = activity.getResources().getColor(Theme.DEFAULT.getFooterSelectedTextColor());
+        int normal = activity.getResources().getColor(Theme.DEFAULT.getFooterButtonTextColor());
+        assertEquals(selected, ((TextView) activity.findViewById(R.id.calendarButton)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) activity.findViewById(R.id.thisMonthButton)).getCurrentTextColor());
+
+        click(R.id.todayButton);
+        assertEquals(ViewTab.DETAIL, ViewTab.findActive(activity));
+        assertEquals(WorkTimeCalc.formatDate(Calendar.getInstance()), header());
+    }
+
+    @Test
+    public void arrowsStepTheMonthOrTheDetailDay() {
+        click(R.id.calendarButton);
+        click(R.id.headerNextButton);
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DATE, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(WorkTimeCalc.formatMonth(next), header());
+        // the calendar redrew for the new month: one filled cell per day
+        int filled = 0;
+        for (int row : new int[]{R.id.calendar_row1, R.id.calendar_row2, R.id.calendar_row3, R.id.calendar_row4,
+                R.id.calendar_row5, R.id.calendar_row6}) {
+            for (int col = 0; col < 7; col++) {
+                View cell = ((android.view.ViewGroup) activity.findViewById(row)).getChildAt(col);
+                if (((TextView) cell.findViewById(R.id.calendarDay)).length() > 0) {
+                    filled++;
+                }
+            }
+        }
+        assertEquals(next.getActualMaximum(Calendar.DATE), filled);
+
+        click(R.id.todayButton);
+        Calendar day = activity.getDisplayedDate();
+        click(R.id.headerPrevButton);
+        day.add(Calendar.DATE, -1);
+        assertEquals(WorkTimeCalc.formatDate(day), header());
+        assertEquals(WorkTimeCalc.formatDate(day), WorkTimeCalc.formatDate(activity.getDisplayedDate()));
+    }
+
+    @Test
+    public void errorDialogAddsTheOptionButton() {
+        final boolean[] chosen = {false};
+        activity.showErrorDialog("定時が未設定です", new DialogOption("設定する", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                chosen[0] = true;
+            }
+        }));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("定時が未設定です", shadowOf(dialog).getMessage().toString());
+        assertEquals("設定する", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chosen[0]);
+
+        activity.showErrorDialog("送信失敗", null);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+    }
+
+    @Test
+    public void messageDialogShowsHtmlWithAFollowableLink() {
+        activity.showMessageDialog("送信しました。<br><a href=\"https://example.org/room/1\">結果を見る</a>");
+        TextView text = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertTrue(text.getText().toString().contains("結果を見る"));
+        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        assertEquals("https://example.org/room/1", links[0].getURL());
+        assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+    }
+}
