@@ -1,0 +1,76 @@
+package time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.timesheet.detail.TimeInterval;
+import app.timesheet.detail.TimeRounding;
+
+public class TimeValuesTest {
+
+    @Test
+    public void clockTimesRunPast24() {
+        TimeOfDay t = TimeOfDay.parse("25:30");
+        assertEquals(2530, t.toHhmm());
+        assertEquals(25 * 60 + 30, t.minutesOfDay());
+        assertEquals("25:30", t.toString());
+        assertEquals("07:05", TimeOfDay.parse("7:05").toString());
+        assertEquals("10:15", TimeOfDay.of(9, 75).toString());
+        assertEquals("26:10", TimeOfDay.parse("23:40").plus(Duration.of(2, 30)).toString());
+        assertEquals("08:50", TimeOfDay.parse("09:00").minus(10).toString());
+    }
+
+    @Test
+    public void emptyAndInvalidText() {
+        TimeOfDay empty = TimeOfDay.parse("");
+        assertTrue(empty.isEmpty() && empty.isBlank());
+        assertFalse(empty.isInvalid());
+        assertEquals("", empty.toString());
+        TimeOfDay label = TimeOfDay.parse("出勤");
+        assertTrue(label.isInvalid() && label.isUnset());
+        assertFalse(label.isEmpty());
+        assertTrue(TimeOfDay.parse("9:75").isInvalid());
+        assertTrue(TimeOfDay.EMPTY.isEmpty());
+        assertFalse(TimeOfDay.ZERO.isEmpty());
+    }
+
+    @Test
+    public void durationsParseTotalsAndEmptyText() {
+        Duration total = Duration.parse("160:30");
+        assertEquals(160 * 60 + 30, total.toMinutes());
+        assertEquals("160:30", total.toString());
+        assertEquals("160:45", total.add(Duration.parse("0:15")).toString());
+        Duration empty = Duration.parse("");
+        assertTrue(empty.isEmpty() && empty.isZero());
+        assertFalse(Duration.parse("00:00").isEmpty());
+        assertEquals("04:00", Duration.of(0, 240).toString());
+        assertEquals(830, Duration.parse("8:30").toHhmm());
+    }
+
+    @Test
+    public void negativeDifference() {
+        Duration shortDay = Duration.parse("7:00").minus(Duration.parse("7:30"));
+        assertEquals(-30, shortDay.toMinutes());
+        assertEquals("-00:30", shortDay.toString());
+        assertEquals(-1, Duration.of(0, -90).getHours());
+        assertEquals(-30, Duration.of(0, -90).getMinutes());
+        assertEquals(90, Duration.parse("9:00").difference(Duration.parse("7:30")));
+    }
+
+    @Test
+    public void roundingModes() {
+        TimeOfDay t = TimeOfDay.parse("9:10");
+        assertEquals("09:30", TimeRounding.ROUND_UP.round(t, TimeInterval.MINUTE_30).toString());
+        assertEquals("09:00", TimeRounding.ROUND_DOWN.round(t, TimeInterval.MINUTE_30).toString());
+        assertEquals("09:00", TimeRounding.ROUND_HALF_UP.round(t, TimeInterval.MINUTE_30).toString());
+        assertEquals("09:30", TimeRounding.ROUND_HALF_UP.round(TimeOfDay.parse("9:15"), TimeInterval.MINUTE_30).toString());
+        assertEquals("10:00", TimeRounding.ROUND_HALF_UP.round(TimeOfDay.parse("9:45"), TimeInterval.MINUTE_30).toString());
+        assertEquals("24:00", TimeRounding.ROUND_UP.round(TimeOfDay.parse("23:01"), TimeInterval.MINUTE_60).toString());
+        assertEquals("09:10", TimeRounding.ROUND_UP.round(TimeOfDay.parse("9:10"), TimeInterval.MINUTE_5).toString());
+        assertEquals(TimeRounding.ROUND_DOWN, TimeRounding.fromSpinnerIndex(2));
+        assertEquals(TimeInterval.MINUTE_5, TimeInterval.fromSpinnerIndex(3));
+    }
+}
