@@ -488,10 +488,15 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < getJobCount(); i++) {
             names.add(getJobName(PrefNames.names[i]));
         }
-        boolean[] checked = new boolean[names.size()];
+        final boolean[] checked = new boolean[names.size()];
         new AlertDialog.Builder(this)
                 .setTitle("送信する仕事")
-                .setMultiChoiceItems(names.toArray(new String[0]), checked, null)
+                .setMultiChoiceItems(names.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
                 .setPositiveButton(R.string.ok, new UploadClickListener(this, checked, WorkTimeCalc.monthKey(getDisplayedDate()) + ".xml", names))
                 .setNegativeButton(R.string.cancel, null)
                 .show();

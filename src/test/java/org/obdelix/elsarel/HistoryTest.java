@@ -15,8 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.text.NumberFormat;
@@ -30,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -42,7 +41,6 @@ public class HistoryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final Context context = ApplicationProvider.getApplicationContext();
     private final Calendar lastMonth = Calendar.getInstance();
     private final Calendar twoMonthsAgo = Calendar.getInstance();
     private UploadServer server;
@@ -66,7 +64,7 @@ public class HistoryTest {
     }
 
     private SharedPreferences prefs(String name) {
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private void start() {
