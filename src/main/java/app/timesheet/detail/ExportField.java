@@ -29,15 +29,15 @@ public enum ExportField {
 	START_TIME(R.id.exportStartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			// The key comes from DayTimeKey.START for this day. FixedTimeButton writes this same
+			// The key comes from WorkTimeKind.START for this day. FixedTimeButton writes this same
 			// key when it applies a fixed time.
-			return (monthPref.getString(DayTimeKey.START.key(day), ""));
+			return (monthPref.getString(WorkTimeKind.START.getPrefKeyFor(day), ""));
 		}
 	},
 	END_TIME(R.id.exportEndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(DayTimeKey.END.key(day), ""));
+			return (monthPref.getString(WorkTimeKind.END.getPrefKeyFor(day), ""));
 		}
 	},
 	CALC_TIME(R.id.exportCalcTime) {
@@ -83,7 +83,7 @@ public enum ExportField {
 			// LeaveType.values() order sets the priority. If several leave flags are set for the
 			// day, only the first one's label is exported.
 			for (final LeaveType leaveType : LeaveType.values()) {
-				if (monthPref.getBoolean(leaveType.getKey(day), false)) {
+				if (monthPref.getBoolean(leaveType.prefKeyFor(day), false)) {
 					return leaveType.getLabel(activity);
 				}
 			}
@@ -95,25 +95,25 @@ public enum ExportField {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
 			// The name lookup receives both preference sets along with the group.
-			return (ShiftGroup.ShiftNameKind.SHORT.readName(monthPref, pref, day, ShiftGroup.GROUP1));
+			return (BreakdownGroup.NameSource.SHORT.resolveName(monthPref, pref, day, BreakdownGroup.GROUP1));
 		}
 	},
 	GROUP1_LONG_NAME(R.id.exportGroupLongName1) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.LONG.readName(monthPref, pref, day, ShiftGroup.GROUP1));
+			return (BreakdownGroup.NameSource.LONG.resolveName(monthPref, pref, day, BreakdownGroup.GROUP1));
 		}
 	},
 	GROUP1_START_TIME(R.id.exportGroupStartTime1) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP1.getStartKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP1.startTimeKey(day), ""));
 		}
 	},
 	GROUP1_END_TIME(R.id.exportGroupEndTime1) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP1.getEndKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP1.endTimeKey(day), ""));
 		}
 	},
 	GROUP1_CALC_TIME(R.id.exportGroupCalcTime1) {
@@ -121,127 +121,127 @@ public enum ExportField {
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
 			// Unlike CALC_TIME, group durations are read back as stored strings and not recomputed
 			// here.
-			return monthPref.getString(ShiftGroup.GROUP1.getCalcKey(day), "");
+			return monthPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day), "");
 		}
 	},
 	GROUP2_SHORT_NAME(R.id.exportGroupShortName2) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.SHORT.readName(monthPref, pref, day, ShiftGroup.GROUP2));
+			return (BreakdownGroup.NameSource.SHORT.resolveName(monthPref, pref, day, BreakdownGroup.GROUP2));
 		}
 	},
 	GROUP2_LONG_NAME(R.id.exportGroupLongName2) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.LONG.readName(monthPref, pref, day, ShiftGroup.GROUP2));
+			return (BreakdownGroup.NameSource.LONG.resolveName(monthPref, pref, day, BreakdownGroup.GROUP2));
 		}
 	},
 	GROUP2_START_TIME(R.id.exportGroupStartTime2) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP2.getStartKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP2.startTimeKey(day), ""));
 		}
 	},
 	GROUP2_END_TIME(R.id.exportGroupEndTime2) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP2.getEndKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP2.endTimeKey(day), ""));
 		}
 	},
 	GROUP2_CALC_TIME(R.id.exportGroupCalcTime2) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return monthPref.getString(ShiftGroup.GROUP2.getCalcKey(day), "");
+			return monthPref.getString(BreakdownGroup.GROUP2.calcTimeKey(day), "");
 		}
 	},
 	GROUP3_SHORT_NAME(R.id.exportGroupShortName3) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.SHORT.readName(monthPref, pref, day, ShiftGroup.GROUP3));
+			return (BreakdownGroup.NameSource.SHORT.resolveName(monthPref, pref, day, BreakdownGroup.GROUP3));
 		}
 	},
 	GROUP3_LONG_NAME(R.id.exportGroupLongName3) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.LONG.readName(monthPref, pref, day, ShiftGroup.GROUP3));
+			return (BreakdownGroup.NameSource.LONG.resolveName(monthPref, pref, day, BreakdownGroup.GROUP3));
 		}
 	},
 	GROUP3_START_TIME(R.id.exportGroupStartTime3) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP3.getStartKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP3.startTimeKey(day), ""));
 		}
 	},
 	GROUP3_END_TIME(R.id.exportGroupEndTime3) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP3.getEndKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP3.endTimeKey(day), ""));
 		}
 	},
 	GROUP3_CALC_TIME(R.id.exportGroupCalcTime3) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return monthPref.getString(ShiftGroup.GROUP3.getCalcKey(day), "");
+			return monthPref.getString(BreakdownGroup.GROUP3.calcTimeKey(day), "");
 		}
 	},
 	GROUP4_SHORT_NAME(R.id.exportGroupShortName4) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.SHORT.readName(monthPref, pref, day, ShiftGroup.GROUP4));
+			return (BreakdownGroup.NameSource.SHORT.resolveName(monthPref, pref, day, BreakdownGroup.GROUP4));
 		}
 	},
 	GROUP4_LONG_NAME(R.id.exportGroupLongName4) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.LONG.readName(monthPref, pref, day, ShiftGroup.GROUP4));
+			return (BreakdownGroup.NameSource.LONG.resolveName(monthPref, pref, day, BreakdownGroup.GROUP4));
 		}
 	},
 	GROUP4_START_TIME(R.id.exportGroupStartTime4) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP4.getStartKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP4.startTimeKey(day), ""));
 		}
 	},
 	GROUP4_END_TIME(R.id.exportGroupEndTime4) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP4.getEndKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP4.endTimeKey(day), ""));
 		}
 	},
 	GROUP4_CALC_TIME(R.id.exportGroupCalcTime4) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return monthPref.getString(ShiftGroup.GROUP4.getCalcKey(day), "");
+			return monthPref.getString(BreakdownGroup.GROUP4.calcTimeKey(day), "");
 		}
 	},
 	GROUP5_SHORT_NAME(R.id.exportGroupShortName5) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.SHORT.readName(monthPref, pref, day, ShiftGroup.GROUP5));
+			return (BreakdownGroup.NameSource.SHORT.resolveName(monthPref, pref, day, BreakdownGroup.GROUP5));
 		}
 	},
 	GROUP5_LONG_NAME(R.id.exportGroupLongName5) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (ShiftGroup.ShiftNameKind.LONG.readName(monthPref, pref, day, ShiftGroup.GROUP5));
+			return (BreakdownGroup.NameSource.LONG.resolveName(monthPref, pref, day, BreakdownGroup.GROUP5));
 		}
 	},
 	GROUP5_START_TIME(R.id.exportGroupStartTime5) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP5.getStartKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP5.startTimeKey(day), ""));
 		}
 	},
 	GROUP5_END_TIME(R.id.exportGroupEndTime5) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP5.getEndKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP5.endTimeKey(day), ""));
 		}
 	},
 	GROUP5_CALC_TIME(R.id.exportGroupCalcTime5) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return (monthPref.getString(ShiftGroup.GROUP5.getCalcKey(day), ""));
+			return (monthPref.getString(BreakdownGroup.GROUP5.calcTimeKey(day), ""));
 		}
 	},
 	NOTE(R.id.exportNote) {
@@ -256,61 +256,61 @@ public enum ExportField {
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
 			// Rest times are read through AppHelper with both preference sets, not from monthPref
 			// alone.
-			return AppHelper.readRestStart(RestGroup.GROUP1, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP1, day, monthPref, pref);
 		}
 	},
 	REST1_END_TIME(R.id.exportRest1EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP1, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP1, day, monthPref, pref);
 		}
 	},
 	REST2_START_TIME(R.id.exportRest2StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP2, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP2, day, monthPref, pref);
 		}
 	},
 	REST2_END_TIME(R.id.exportRest2EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP2, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP2, day, monthPref, pref);
 		}
 	},
 	REST3_START_TIME(R.id.exportRest3StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP3, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP3, day, monthPref, pref);
 		}
 	},
 	REST3_END_TIME(R.id.exportRest3EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP3, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP3, day, monthPref, pref);
 		}
 	},
 	REST4_START_TIME(R.id.exportRest4StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP4, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP4, day, monthPref, pref);
 		}
 	},
 	REST4_END_TIME(R.id.exportRest4EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP4, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP4, day, monthPref, pref);
 		}
 	},
 	REST5_START_TIME(R.id.exportRest5StartTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestStart(RestGroup.GROUP5, day, monthPref, pref);
+			return AppHelper.readRestStart(RestGroup2.GROUP5, day, monthPref, pref);
 		}
 	},
 	REST5_END_TIME(R.id.exportRest5EndTime) {
 		@Override
 		public String formatValue(final SharedPreferences monthPref, final SharedPreferences pref, final int day, final Activity activity) {
-			return AppHelper.readRestEnd(RestGroup.GROUP5, day, monthPref, pref);
+			return AppHelper.readRestEnd(RestGroup2.GROUP5, day, monthPref, pref);
 		}
 	},
 

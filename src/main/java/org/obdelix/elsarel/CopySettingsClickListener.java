@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Random;
 
 /**
@@ -16,9 +18,9 @@ class CopySettingsClickListener implements android.view.View.OnClickListener {
     final SharedPreferences targetPrefs;
     final int source;
     final MainActivity activity;
-    final androidx.appcompat.app.b_2 dialog;
+    final AlertDialog dialog;
 
-    CopySettingsClickListener(MainActivity mainactivity, int i, androidx.appcompat.app.b_2 parentdialog, boolean flag, SharedPreferences sharedpreferences) {
+    CopySettingsClickListener(MainActivity mainactivity, int i, AlertDialog parentdialog, boolean flag, SharedPreferences sharedpreferences) {
         activity = mainactivity;
         source = i;
         dialog = parentdialog;
@@ -28,19 +30,19 @@ class CopySettingsClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view2 = LayoutInflater.from(activity).inflate(R.layout.message_dialog, null);
         ((TextView)view2.findViewById(R.id.messageDialogMessage)).setText((new StringBuilder()).append(source == 1 ? "共通" : "先月").append("からデータをコピーします。\n既に登録済みのデータが削除されます").append("が\nよろしいですか？").toString());
-        builder.s(view2);
+        builder.setView(view2);
         String as[] = new String[2];
         as[0] = activity.getString(R.string.ok1);
         as[1] = activity.getString(R.string.ok2);
         // The confirm button's label is picked at random from ok1 and ok2 each time the dialog
         // opens.
         int i = (new Random()).nextInt(2);
-        builder.o(as[i], new CopySettingsConfirmListener(this));
+        builder.setPositiveButton(as[i], new CopySettingsConfirmListener(this));
         // Cancel has no listener: the dialog closes and nothing is copied.
-        builder.i(R.string.cancel, null);
-        builder.t();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 }

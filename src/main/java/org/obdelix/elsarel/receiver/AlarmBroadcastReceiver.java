@@ -100,7 +100,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                     // Remind only on a working day whose end time has not been entered yet
                     if (!monthPreferences.getBoolean(HolidayFlag.HOLIDAY.prefKey(day), false)
                             && !monthPreferences.getBoolean(HolidayFlag.NATIONAL_HOLIDAY.prefKey(day), false)
-                            && "".equals(monthPreferences.getString(WorkTimeKind.END.prefKey(calendar.get(5)), ""))) {
+                            && "".equals(monthPreferences.getString(WorkTimeKind.END.getPrefKeyFor(calendar.get(5)), ""))) {
                         // 19820423 is used only when the intent carries no notificationId extra.
                         this.notificationId = intent.getIntExtra("notificationId", 19820423);
                         ((NotificationManager) context.getSystemService("notification")).notify(this.notificationId, createNotification());
