@@ -6,11 +6,18 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,20 +27,43 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import app.calc.CalcButton;
 import app.calc.DayClickCallback;
 import app.calc.RecordInfo;
 import app.calc.RecordList;
 import app.calc.RecordObserver;
 import app.summary.CalendarScreen;
 import app.summary.SummaryScreen;
+import app.timesheet.detail.AllowanceType;
 import app.timesheet.detail.CalendarDirection;
+import app.timesheet.detail.DeductionType;
+import app.timesheet.detail.ExportField;
+import app.timesheet.detail.OvertimeRate;
 import app.timesheet.detail.PermissionTask;
+import app.timesheet.detail.RestGroup2;
+import app.timesheet.detail.SettingGroup;
 import app.timesheet.detail.Theme;
+import app.timesheet.detail.TimeInterval;
 import app.timesheet.detail.TimePreset;
+import app.timesheet.detail.TimeRounding;
 import app.timesheet.detail.ViewTab;
 import app.timesheet.detail.WeekdayHoliday;
+import app.worktime.AppHelper;
 import app.worktime.WorkTimeCalc;
 import app.worktime2.DateRange;
 import app.worktime2.DialogOption;
@@ -115,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.footer).setBackgroundResource(theme.getFooterBackground());
         }
         ((TextView) findViewById(R.id.headerText)).setTextColor(getResources().getColor(theme.getHeaderTextColor()));
+        summaryScreen.setButtonBackground(theme.getFooterButtonBackground());
     }
 
     private class StepListener implements View.OnClickListener {
@@ -333,21 +364,401 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- issue 7: settings, pay settings, themes, jobs, reminder, export, backup
 
-    /** issue 7: the menu tab's actions. */
+    /** Common-only settings, read from the job's main settings alone: {view id, key, default}. */
+    private static final Object[][] COMMON_SETTINGS = {
+            {R.id.settingClosingDate, "closing_date", 0},
+            {R.id.settingCalendarDispRange, "calendar_disp_range", 0},
+            {R.id.settingCalendarStartWeek, "calendar_start_week", 0},
+            {R.id.settingStartRoundType, "start_round_type", TimeRounding.NONE.getSpinnerIndex()},
+            {R.id.settingStartRoundMinute, "start_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
+            {R.id.settingEndRoundType, "end_round_type", TimeRounding.NONE.getSpinnerIndex()},
+            {R.id.settingEndRoundMinute, "end_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
+    };
+    /** Settings that a month may hold on its own (use_common off). */
+    private static final Object[][] SETTINGS = {
+            {R.id.settingStatutoryHoliday, "default_holiday_statutory_holiday", 0},
+            {R.id.settingTeijiStart, "teiji_start_time", ""},
+            {R.id.settingTeijiEnd, "teiji_end_time", ""},
+            {R.id.settingBasicWorkingHours, "basic_working_hours", ""},
+            {R.id.settingAutoRest, "auto_rest", false},
+            {R.id.settingCycleRest, "cycle_rest", false},
+            {R.id.settingCycleWorkTime, "cycle_work_time", ""},
+            {R.id.settingCycleRestTime, "cycle_rest_time", ""},
+            {R.id.settingFlexTime, "flex_time_check", false},
+            {R.id.settingLegalOverTime, "legal_over_time", ""},
+            {R.id.settingBeforeForceOverTimeCheck, "before_force_over_time_check", false},
+            {R.id.settingBeforeForceOverTime, "before_force_over_time", ""},
+            {R.id.settingAfterForceOverTimeCheck, "after_force_over_time_check", false},
+            {R.id.settingAfterForceOverTime, "after_force_over_time", ""},
+    };
+    /** The rows of the nine unit prices, in OvertimeRate's key order. */
+    private static final int[] UNIT_PRICE_ROWS = {R.id.settingUnitPrice1, R.id.settingUnitPrice2, R.id.settingUnitPrice3,
+            R.id.settingUnitPrice4, R.id.settingUnitPrice5, R.id.settingUnitPrice6, R.id.settingUnitPrice7,
+            R.id.settingUnitPrice8, R.id.settingUnitPrice9};
+    private static final int[] WEEKDAY_BAND_ROWS = {R.id.settingWeekdayBand1, R.id.settingWeekdayBand2,
+            R.id.settingWeekdayBand3, R.id.settingWeekdayBand4, R.id.settingWeekdayBand5};
+    private static final int[] HOLIDAY_BAND_ROWS = {R.id.settingHolidayBand1, R.id.settingHolidayBand2,
+            R.id.settingHolidayBand3, R.id.settingHolidayBand4, R.id.settingHolidayBand5};
+
+    /** The menu tab's buttons. */
     void setUpMenu() {
-        // issue 7
+        findViewById(R.id.menuCommonSettingButton).setOnClickListener(v -> showCommonSettingDialog());
+        findViewById(R.id.menuMonthlySettingButton).setOnClickListener(v -> showMonthlySettingDialog());
+        findViewById(R.id.menuSalarySettingButton).setOnClickListener(v -> showSalarySettingDialog(false, activePreferences));
+        findViewById(R.id.menuMonthlySalarySettingButton).setOnClickListener(
+                v -> showSalarySettingDialog(true, getCurrentMonthPreferences()));
+        findViewById(R.id.menuTagSettingButton).setOnClickListener(v -> showTagSettingDialog());
+        findViewById(R.id.menuThemeButton).setOnClickListener(v -> showThemeDialog());
+        findViewById(R.id.menuJobButton).setOnClickListener(v -> showJobDialog());
+        findViewById(R.id.menuJobNameButton).setOnClickListener(v -> showJobNameDialog());
+        findViewById(R.id.menuNotifyButton).setOnClickListener(v -> showNotifyDialog());
+        findViewById(R.id.menuExportButton).setOnClickListener(v -> showExportDialog());
+        findViewById(R.id.menuBackupButton).setOnClickListener(
+                v -> requestPermission(PermissionTask.BACKUP, () -> backUp(true)));
+        findViewById(R.id.menuRestoreButton).setOnClickListener(
+                v -> requestPermission(PermissionTask.RESTORE, () -> backUp(false)));
     }
 
     public void showCommonSettingDialog() {
-        // issue 7
+        showSettingDialog(activePreferences);
     }
 
     public void showMonthlySettingDialog() {
-        // issue 7
+        showSettingDialog(getCurrentMonthPreferences());
     }
 
+    /** The settings of the job (target is its main settings) or of the displayed month. */
+    private void showSettingDialog(final SharedPreferences target) {
+        final boolean common = target == activePreferences;
+        final View view = getLayoutInflater().inflate(R.layout.setting_dialog, null);
+        view.findViewById(common ? R.id.settingUseCommon : R.id.settingCommonOnly).setVisibility(View.GONE);
+        final CheckBox useCommon = view.findViewById(R.id.settingUseCommon);
+        useCommon.setChecked(target.getBoolean("use_common", true));
+        for (WeekdayHoliday day : WeekdayHoliday.values()) {
+            ((CheckBox) view.findViewById(day.getResId())).setChecked(day.isHoliday(activePreferences));
+        }
+        loadSettings(view, COMMON_SETTINGS, activePreferences);
+        loadSettings(view, SETTINGS, target);
+        for (RestGroup2 rest : RestGroup2.values()) {
+            loadSettings(view.findViewById(rest.getRowViewId()), rowSettings(rest.getStartTimeKey(), rest.getEndTimeKey()), target);
+        }
+        for (SettingGroup group : SettingGroup.values()) {
+            loadSettings(view.findViewById(group.getRowViewId()), rowSettings(group.getShortNameKey(), group.getLongNameKey()), target);
+        }
+        new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    SharedPreferences.Editor editor = target.edit();
+                    if (common) {
+                        for (WeekdayHoliday day : WeekdayHoliday.values()) {
+                            day.setHoliday(target, ((CheckBox) view.findViewById(day.getResId())).isChecked());
+                        }
+                        saveSettings(view, COMMON_SETTINGS, editor);
+                    } else {
+                        editor.putBoolean("use_common", useCommon.isChecked());
+                    }
+                    saveSettings(view, SETTINGS, editor);
+                    for (RestGroup2 rest : RestGroup2.values()) {
+                        saveSettings(view.findViewById(rest.getRowViewId()), rowSettings(rest.getStartTimeKey(), rest.getEndTimeKey()), editor);
+                    }
+                    for (SettingGroup group : SettingGroup.values()) {
+                        saveSettings(view.findViewById(group.getRowViewId()), rowSettings(group.getShortNameKey(), group.getLongNameKey()), editor);
+                    }
+                    editor.commit();
+                    getCheckedFlags();
+                    refresh(ViewTab.findActive(this));
+                }).show();
+    }
+
+    private static Object[][] rowSettings(String firstKey, String secondKey) {
+        return new Object[][]{{R.id.settingRowFirst, firstKey, ""}, {R.id.settingRowSecond, secondKey, ""}};
+    }
+
+    /**
+     * Pay settings of the job (target is its main settings) or, with salaryFlag, of the displayed
+     * month, which may copy them from the common settings or last month. Amounts are typed on the
+     * keypad.
+     */
     public void showSalarySettingDialog(boolean salaryFlag, SharedPreferences target) {
-        // issue 7
+        final View view = getLayoutInflater().inflate(R.layout.salary_setting_dialog, null);
+        final Object[][] settings = salarySettings(salaryFlag);
+        loadSettings(view, settings, target);
+        for (int i = 0; i < 5; i++) {
+            loadSettings(view.findViewById(WEEKDAY_BAND_ROWS[i]), bandSettings("weekday", i + 1), target);
+            loadSettings(view.findViewById(HOLIDAY_BAND_ROWS[i]), bandSettings("holiday", i + 1), target);
+        }
+        for (final OvertimeRate rate : OvertimeRate.values()) {
+            ((RadioButton) view.findViewById(rate.getViewId())).setOnCheckedChangeListener((button, checked) -> {
+                if (checked) {
+                    loadSettings(view, unitPrices(rate), target);
+                }
+            });
+        }
+        OvertimeRate unit = OvertimeRate.fromCode(settingSource(target, "overtime_unit").getInt("overtime_unit", OvertimeRate.YEN.getCode()));
+        ((RadioButton) view.findViewById(unit.getViewId())).setChecked(true);
+        if (!salaryFlag) {
+            view.findViewById(R.id.settingCopyButtons).setVisibility(View.GONE);
+            view.findViewById(R.id.settingSalaryUseCommon).setVisibility(View.GONE);
+        }
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setView(view).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (d, which) -> {
+                    SharedPreferences.Editor editor = target.edit();
+                    saveSettings(view, settings, editor);
+                    for (OvertimeRate rate : OvertimeRate.values()) {
+                        if (((RadioButton) view.findViewById(rate.getViewId())).isChecked()) {
+                            editor.putInt("overtime_unit", rate.getCode());
+                            saveSettings(view, unitPrices(rate), editor);
+                        }
+                    }
+                    for (int i = 0; i < 5; i++) {
+                        saveSettings(view.findViewById(WEEKDAY_BAND_ROWS[i]), bandSettings("weekday", i + 1), editor);
+                        saveSettings(view.findViewById(HOLIDAY_BAND_ROWS[i]), bandSettings("holiday", i + 1), editor);
+                    }
+                    editor.commit();
+                    refresh(ViewTab.findActive(this));
+                }).create();
+        view.findViewById(R.id.settingCopyCommonButton).setOnClickListener(new CopySettingsClickListener(this, 1, dialog, salaryFlag, target));
+        view.findViewById(R.id.settingCopyLastMonthButton).setOnClickListener(new CopySettingsClickListener(this, 2, dialog, salaryFlag, target));
+        dialog.show();
+    }
+
+    private Object[][] salarySettings(boolean salaryFlag) {
+        List<Object[]> settings = new ArrayList<>(Arrays.asList(new Object[][]{
+                {R.id.settingSalaryUseCommon, "salary_use_common", true},
+                {R.id.settingSalaryType, "salary_type", 2},
+                {R.id.settingSalaryMode, "salary_monde", 0},
+                {R.id.settingBaseSalary, "base_salary", 0, getString(R.string.base)},
+                {R.id.settingMagnificationBasePrice, "magnification_base_price", 0, getString(R.string.base) + "（" + getString(R.string.bai) + "）"},
+                {R.id.settingUseOvertimeUnitPrice, "use_overtime_unit_price", true},
+                {R.id.settingCarfare, "carfare", 0, getString(R.string.carfare)},
+                {R.id.settingCarfareType, "carfare_type", 1},
+        }));
+        if (!salaryFlag) {
+            settings.remove(0);
+        }
+        for (AllowanceType allowance : AllowanceType.values()) {
+            settings.add(new Object[]{allowance.getResId(), allowance.getKey(), 0, getString(allowance.getLabelResId())});
+        }
+        for (DeductionType deduction : DeductionType.values()) {
+            settings.add(new Object[]{deduction.getResId(), deduction.getKey(), 0, getString(deduction.getLabelResId())});
+        }
+        return settings.toArray(new Object[0][]);
+    }
+
+    /** The nine unit prices in yen (int) or as multipliers (float). */
+    private Object[][] unitPrices(OvertimeRate rate) {
+        String[] keys = {rate.getOvertimePriceKey(), rate.getStatutoryOvertimePriceKey(),
+                rate.getStatutoryOvertimeMidnightPriceKey(), rate.getMidnightPriceKey(), rate.getOvertimeMidnightPriceKey(),
+                rate.getHolidayPriceKey(), rate.getHolidayMidnightPriceKey(), rate.getStatutoryHolidayPriceKey(),
+                rate.getStatutoryHolidayMidnightPriceKey()};
+        String[] labels = getResources().getStringArray(R.array.unit_price_labels);
+        Object[][] prices = new Object[keys.length][];
+        for (int i = 0; i < keys.length; i++) {
+            prices[i] = new Object[]{UNIT_PRICE_ROWS[i], keys[i], rate == OvertimeRate.YEN ? (Object) 0 : (Object) 0f,
+                    labels[i] + "（" + getString(rate.getLabelResId()) + "）"};
+        }
+        return prices;
+    }
+
+    /** Slot n of the weekday or holiday hourly bands: start, end, amount. */
+    private static Object[][] bandSettings(String day, int n) {
+        return new Object[][]{{R.id.settingBandStart, "jikyu_" + day + "_time_start" + n, ""},
+                {R.id.settingBandEnd, "jikyu_" + day + "_time_end" + n, ""},
+                {R.id.settingAmountValue, "jikyu_" + day + "_money" + n, 0}};
+    }
+
+    /** The month's own value where it has one, else the job's. */
+    private SharedPreferences settingSource(SharedPreferences target, String key) {
+        return target.contains(key) ? target : activePreferences;
+    }
+
+    /**
+     * Shows each setting {view id, key, default[, label]} in its view under root: a spinner
+     * position, a check box, a text, or an amount (int or float) that the keypad edits.
+     */
+    private void loadSettings(View root, Object[][] settings, SharedPreferences target) {
+        for (Object[] setting : settings) {
+            String key = (String) setting[1];
+            SharedPreferences prefs = settingSource(target, key);
+            View view = root.findViewById((Integer) setting[0]);
+            if (view instanceof Spinner) {
+                ((Spinner) view).setSelection(prefs.getInt(key, (Integer) setting[2]));
+            } else if (view instanceof CompoundButton) {
+                ((CompoundButton) view).setChecked(prefs.getBoolean(key, (Boolean) setting[2]));
+            } else if (view instanceof EditText) {
+                ((EditText) view).setText(prefs.getString(key, ""));
+            } else {
+                if (setting.length > 3) {
+                    ((TextView) view.findViewById(R.id.settingAmountLabel)).setText((String) setting[3]);
+                }
+                final TextView amount = view.findViewById(R.id.settingAmountValue);
+                amount.setText(setting[2] instanceof Float
+                        ? new BigDecimal(Float.toString(prefs.getFloat(key, 0f))).stripTrailingZeros().toPlainString()
+                        : String.valueOf(prefs.getInt(key, 0)));
+                amount.setOnClickListener(v -> showCalcDialog(amount));
+            }
+        }
+    }
+
+    /** Stores what loadSettings showed; an empty text removes its key, so its default applies. */
+    private static void saveSettings(View root, Object[][] settings, SharedPreferences.Editor editor) {
+        for (Object[] setting : settings) {
+            String key = (String) setting[1];
+            View view = root.findViewById((Integer) setting[0]);
+            if (view instanceof Spinner) {
+                editor.putInt(key, ((Spinner) view).getSelectedItemPosition());
+            } else if (view instanceof CompoundButton) {
+                editor.putBoolean(key, ((CompoundButton) view).isChecked());
+            } else if (view instanceof EditText) {
+                String text = ((EditText) view).getText().toString().trim();
+                if (text.isEmpty()) {
+                    editor.remove(key);
+                } else {
+                    editor.putString(key, text);
+                }
+            } else {
+                String text = ((TextView) view.findViewById(R.id.settingAmountValue)).getText().toString();
+                BigDecimal amount = text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+                if (setting[2] instanceof Float) {
+                    editor.putFloat(key, amount.floatValue());
+                } else {
+                    editor.putInt(key, amount.intValue());
+                }
+            }
+        }
+    }
+
+    /** The keypad (CalcButton): at most 7 integer and 2 decimal digits, into target on OK. */
+    private void showCalcDialog(final TextView target) {
+        final View view = getLayoutInflater().inflate(R.layout.calc_dialog, null);
+        final TextView value = view.findViewById(R.id.calcValue);
+        value.setText("0".equals(target.getText().toString()) ? "" : target.getText());
+        CalcButton.bindButtons(view);
+        new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> target.setText(value.getText())).show();
+    }
+
+    /** 着せ替え: the chosen theme on the header, the footer and the summary buttons. */
+    private void showThemeDialog() {
+        new AlertDialog.Builder(this).setSingleChoiceItems(R.array.themes, getAppTheme().ordinal(), (dialog, which) -> {
+            dialog.dismiss();
+            accountPrefs.edit().putString("theme", Theme.values()[which].getName()).commit();
+            applyTheme();
+            ViewTab.findActive(this).show(this);
+        }).show();
+    }
+
+    /** Switches to another of the jobs in use; each has its own settings and months. */
+    private void showJobDialog() {
+        final String[] prefixes = WorkTimeCalc.adUnitIds(accountPrefs);
+        String[] names = new String[prefixes.length];
+        for (int i = 0; i < prefixes.length; i++) {
+            names[i] = getJobName(prefixes[i]);
+        }
+        new AlertDialog.Builder(this).setSingleChoiceItems(names, Arrays.asList(prefixes).indexOf(preferencePrefix), (dialog, which) -> {
+            dialog.dismiss();
+            accountPrefs.edit().putString("job_prefix", prefixes[which]).commit();
+            loadJob();
+        }).show();
+    }
+
+    /** Names the current job. */
+    private void showJobNameDialog() {
+        final EditText name = new EditText(this);
+        name.setText(getJobName(preferencePrefix));
+        new AlertDialog.Builder(this).setView(name).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> getSharedPreferences("job_list", MODE_PRIVATE).edit()
+                        .putString(JobTheme.jobsByName.get(preferencePrefix).getKey(), name.getText().toString()).commit())
+                .show();
+    }
+
+    /** The chosen job's settings, and the screen redrawn with them. */
+    private void loadJob() {
+        preferencePrefix = accountPrefs.getString("job_prefix", "");
+        activePreferences = getNamedPreferences(preferencePrefix);
+        getCheckedFlags();
+        applyTheme();
+        refresh(ViewTab.findActive(this));
+    }
+
+    /** The daily reminder: on or off for this job, and its time, which schedules the alarm. */
+    private void showNotifyDialog() {
+        final View view = getLayoutInflater().inflate(R.layout.notify_dialog, null);
+        final CheckBox on = view.findViewById(R.id.notifyCheckBox);
+        final EditText time = view.findViewById(R.id.notifyTimeEdit);
+        on.setChecked(activePreferences.getBoolean("notification", "".equals(preferencePrefix)));
+        time.setText(accountPrefs.getString("notify_time", "18:00"));
+        new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    String notifyTime = time.getText().toString().trim();
+                    if (!WorkTimeCalc.isValidTime(notifyTime)) {
+                        Toast.makeText(this, "時刻は 18:00 の形で入力してください", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    activePreferences.edit().putBoolean("notification", on.isChecked()).commit();
+                    accountPrefs.edit().putString("notify_time", notifyTime).commit();
+                    AppHelper.scheduleDailyAlarm(notifyTime, this);
+                }).show();
+    }
+
+    /** The columns to export (ExportField), then the displayed month as a CSV file. */
+    private void showExportDialog() {
+        final View view = getLayoutInflater().inflate(R.layout.export_dialog, null);
+        new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    Map<ExportField, Boolean> checked = new EnumMap<>(ExportField.class);
+                    for (ExportField field : ExportField.values()) {
+                        field.readCheckState(checked, view);
+                    }
+                    exportMonth(checked, (ViewGroup) ((ViewGroup) view).getChildAt(0));
+                }).show();
+    }
+
+    /** One row per day of the displayed month; the header row is the check boxes' labels, in ExportField order. */
+    private void exportMonth(Map<ExportField, Boolean> checked, ViewGroup boxes) {
+        Calendar month = getDisplayedDate();
+        SharedPreferences monthPrefs = getMonthPreferences(month);
+        StringBuilder csv = new StringBuilder();
+        for (int day = 0; day <= month.getActualMaximum(Calendar.DATE); day++) {
+            List<String> cells = new ArrayList<>();
+            for (ExportField field : ExportField.values()) {
+                if (checked.get(field)) {
+                    String cell = day == 0 ? ((TextView) boxes.getChildAt(field.ordinal())).getText().toString()
+                            : field.formatValue(monthPrefs, activePreferences, day, this);
+                    cells.add("\"" + cell.replace("\"", "\"\"") + "\"");
+                }
+            }
+            csv.append(TextUtils.join(",", cells)).append("\r\n");
+        }
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
+                preferencePrefix + "export_" + WorkTimeCalc.formatMonthKey(month) + ".csv");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(csv.toString().getBytes(StandardCharsets.UTF_8));
+            Toast.makeText(this, file.getName() + " を保存しました", Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            Toast.makeText(this, "保存できませんでした: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Copies the settings files (WorkTimeCalc.isPrefsFile) to the backup folder in the app's
+     * external files, or back from it; after a restore the settings are read again.
+     */
+    private void backUp(boolean backup) {
+        File backupDir = new File(getExternalFilesDir(null), "backup");
+        File prefsDir = new File(getApplicationInfo().dataDir, "shared_prefs");
+        backupDir.mkdirs();
+        Set<String> names = new HashSet<>(Arrays.asList(prefsDir.list()));
+        boolean done = backup ? AppHelper.syncPrefsFiles(prefsDir, backupDir) : AppHelper.syncPrefsFiles(backupDir, prefsDir);
+        Toast.makeText(this, (backup ? "バックアップ" : "リストア") + (done ? "しました" : "できませんでした"), Toast.LENGTH_LONG).show();
+        if (!backup) {
+            names.addAll(Arrays.asList(prefsDir.list()));
+            for (String name : names) {
+                // MODE_MULTI_PROCESS reloads a settings file that changed on disk.
+                getSharedPreferences(name.replaceFirst("\\.xml$", ""), MODE_MULTI_PROCESS);
+            }
+            loadJob();
+        }
     }
 
     // ---- issue 8: history, all-jobs total, upload
