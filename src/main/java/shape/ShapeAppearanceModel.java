@@ -10,6 +10,13 @@ import android.view.ContextThemeWrapper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.R;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+
 /** Immutable description of the corner treatments, corner sizes and edge treatments of a shape. */
 public class ShapeAppearanceModel {
 
@@ -239,23 +246,23 @@ public class ShapeAppearanceModel {
       themeResId = defaultStyleResId;
     }
     TypedArray a =
-        context.obtainStyledAttributes(themeResId, g4.k_2.E4);
+        context.obtainStyledAttributes(themeResId, R.styleable.ShapeAppearance);
 
     try {
       // Fallback chain for each corner family: the corner's own attribute, then the shared family
       // attribute, then 0.
-      int defaultCornerFamily = a.getInt(g4.k_2.F4, 0);
-      int cornerFamilyTopLeft = a.getInt(g4.k_2.I4, defaultCornerFamily);
-      int cornerFamilyTopRight = a.getInt(g4.k_2.J4, defaultCornerFamily);
-      int cornerFamilyBottomRight = a.getInt(g4.k_2.H4, defaultCornerFamily);
-      int cornerFamilyBottomLeft = a.getInt(g4.k_2.G4, defaultCornerFamily);
+      int defaultCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
+      int cornerFamilyTopLeft = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, defaultCornerFamily);
+      int cornerFamilyTopRight = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, defaultCornerFamily);
+      int cornerFamilyBottomRight = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, defaultCornerFamily);
+      int cornerFamilyBottomLeft = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, defaultCornerFamily);
       // Fallback chain for each corner size: the corner's own attribute, then the shared size
       // attribute, then defaultCornerSize.
-      CornerSize cornerSize = getCornerSize(a, g4.k_2.K4, defaultCornerSize);
-      CornerSize cornerSizeTopLeft = getCornerSize(a, g4.k_2.N4, cornerSize);
-      CornerSize cornerSizeTopRight = getCornerSize(a, g4.k_2.O4, cornerSize);
-      CornerSize cornerSizeBottomRight = getCornerSize(a, g4.k_2.M4, cornerSize);
-      CornerSize cornerSizeBottomLeft = getCornerSize(a, g4.k_2.L4, cornerSize);
+      CornerSize cornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSize, defaultCornerSize);
+      CornerSize cornerSizeTopLeft = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize);
+      CornerSize cornerSizeTopRight = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopRight, cornerSize);
+      CornerSize cornerSizeBottomRight = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize);
+      CornerSize cornerSizeBottomLeft = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
 
       // The int-family setters apply the family first and the size second, so the size read here
       // wins over any size the new treatment carries.
@@ -312,13 +319,13 @@ public class ShapeAppearanceModel {
     // Only the two style references are read here. The corner values come from those styles in
     // builderFromStyleResource.
     TypedArray a =
-        context.obtainStyledAttributes(attrs, g4.k_2.d3, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
 
     // 0 when the attribute is absent.
     int shapeAppearanceResId =
-        a.getResourceId(g4.k_2.e3, 0);
+        a.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
     int shapeAppearanceOverlayResId =
-        a.getResourceId(g4.k_2.f3, 0);
+        a.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
     // Recycled before the second TypedArray is obtained, because only the two IDs are needed from
     // this one.
     a.recycle();

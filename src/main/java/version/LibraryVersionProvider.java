@@ -1,6 +1,8 @@
 package version;
 
-import g5.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -21,17 +23,17 @@ public class LibraryVersionProvider implements VersionProvider {
         this.info = info;
     }
 
-    private static VersionProvider createInstance(g5.e_2 container) {
-        Set<Library> libraries = container.d(Library.class);
+    private static VersionProvider createInstance(ComponentContainer container) {
+        Set<Library> libraries = container.setOf(Library.class);
 
         return new LibraryVersionProvider(libraries, LibraryInfo.getInstance());
     }
 
-    public static g5.d_2<VersionProvider> createComponent() {
-        return g5.d_2.c(VersionProvider.class)
-                .b(r_2.k(Library.class))
-                .f(container -> createInstance(container))
-                .d();
+    public static Component<VersionProvider> createComponent() {
+        return Component.builder(VersionProvider.class)
+                .add(Dependency.setOf(Library.class))
+                .factory(container -> createInstance(container))
+                .build();
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class PlatformInfo {
         // If the class is missing at runtime, touching it throws NoClassDefFoundError, and this
         // method returns null instead.
         try {
-            return j6.a_2.p.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -7,9 +7,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 
-import content.ResourceLoader;
+import com.google.android.material.resources.TextAppearance;
 
 public class ThemeResources {
     /**
@@ -20,12 +21,12 @@ public class ThemeResources {
      * @return 指定したインデックスに設定された色
      */
     public static ColorStateList getColorStateList(final Context context, final TypedArray a, final int index) {
-        // A resource reference is loaded through ResourceLoader first. A literal value, a zero id
+        // A resource reference is loaded through AppCompatResources first. A literal value, a zero id
         // or a null from the loader falls back to the array's own value.
         if (a.hasValue(index)) {
             final int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                final ColorStateList value = ResourceLoader.getColorStateList(context, resId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resId);
                 if (value != null) {
                     return value;
                 }
@@ -44,9 +45,9 @@ public class ThemeResources {
     public static ColorStateList getColorStateListCompat(final Context context, final TintTypedArray a, final int index) {
         // This follows the same order as getColorStateList, but for TintTypedArray.
         if (a.hasValue(index)) {
-            final int resId = a.n(index, 0);
+            final int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                final ColorStateList value = ResourceLoader.getColorStateList(context, resId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resId);
                 if (value != null) {
                     return value;
                 }
@@ -95,7 +96,7 @@ public class ThemeResources {
         if (a.hasValue(index)) {
             final int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                final Drawable value = ResourceLoader.getDrawable(context, resId);
+                final Drawable value = AppCompatResources.getDrawable(context, resId);
                 if (value != null) {
                     return value;
                 }
@@ -119,19 +120,19 @@ public class ThemeResources {
     }
 
     /**
-     * 属性で定義されたリソースをTypefaceHolderとして取得する。
+     * 属性で定義されたリソースをTextAppearanceとして取得する。
      * @param context コンテキスト
      * @param a 取得元のTypedArray
      * @param index 属性のインデックス
      * @return 指定したインデックスに設定されたリソース、存在しない場合はnull
      */
-    public static TypefaceHolder getTypefaceHolder(final Context context, final TypedArray a, final int index) {
+    public static TextAppearance getTypefaceHolder(final Context context, final TypedArray a, final int index) {
         // The result is null both when the attribute is absent and when it is not a resource
         // reference, so callers must check for null.
         if (a.hasValue(index)) {
             final int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                return new TypefaceHolder(context, resId);
+                return new TextAppearance(context, resId);
             }
         }
         return null;

@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * An item of a screen's list (ScreenState holds them).
+ */
+public interface ListItem {
+}

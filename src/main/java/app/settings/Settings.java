@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * The settings a screen is shown with (ScreenState holds them).
+ */
+public class Settings {
+}
