@@ -33,6 +33,10 @@ public class AppHelper {
     public static boolean syncPrefsFiles(File externalDir, File internalDir) {
 
         try{
+            // Nothing to restore from: keep the internal files.
+            if(externalDir==null){
+                return (false);
+            }
             String deleteLog = "";
             for(File file:internalDir.listFiles()){
                 if(WorkTimeCalc.isPrefsFile(file) )
@@ -43,9 +47,6 @@ public class AppHelper {
             }
             deleteLog = "";
             String copyLog = "";
-            if(externalDir==null){
-                return (false);
-            }
             for(File file:externalDir.listFiles()){
                 if(WorkTimeCalc.isPrefsFile(file) )
                 {

@@ -411,13 +411,13 @@ public class WorkTimeCalc {
         if(file.getName().equals("app_setting.xml")){
             return true;  //アプリケーション共通設定
         }
-        if(file.getName().replaceAll("[1-9]_main_preferences_name.xml","").equals("")){
+        if(file.getName().replaceAll("[1-9][0-9]?_main_preferences_name\\.xml","").equals("")){
             return (true);  // 番号付きメイン設定
         }
         if(file.getName().replaceAll("[0-9]{4}_[0-9]{1,2}\\.xml", "").equals("")){
             return (true);   //月別集計設定
         }
-        if(file.getName().replaceAll("[1-9]_[0-9]{4}_[0-9]{1,2}\\.xml","").equals("")){
+        if(file.getName().replaceAll("[1-9][0-9]?_[0-9]{4}_[0-9]{1,2}\\.xml","").equals("")){
             return (true);   //月別集計設定
         }
         return false;

@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +27,9 @@ public class WorkTimeCalcTest {
 
     private final SharedPreferences day = prefs("2024_5");
     private final SharedPreferences common = prefs("main_preferences_name");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -127,5 +135,20 @@ public class WorkTimeCalcTest {
         assertArrayEquals(new String[] { "", "1_" }, WorkTimeCalc.adUnitIds(common));
         common.edit().putString("has_ad_release_date", "2024/05/01").commit();
         assertArrayEquals(new String[] { "", "1_", "2_" }, WorkTimeCalc.adUnitIds(common));
+    }
+
+    @Test
+    public void restorePrefsFiles() throws IOException {
+        File external = folder.newFolder("external");
+        File internal = folder.newFolder("internal");
+        new File(internal, "main_preferences_name.xml").createNewFile();
+        assertFalse(AppHelper.syncPrefsFiles(null, internal));
+        assertTrue(new File(internal, "main_preferences_name.xml").exists());
+        for (String name : new String[] { "12_main_preferences_name.xml", "3_2024_11.xml", "2024_5.xml", "other.xml" }) {
+            new File(external, name).createNewFile();
+        }
+        assertTrue(AppHelper.syncPrefsFiles(external, internal));
+        assertArrayEquals(new String[] { "12_main_preferences_name.xml", "2024_5.xml", "3_2024_11.xml" },
+                new java.util.TreeSet<>(java.util.Arrays.asList(internal.list())).toArray());
     }
 }

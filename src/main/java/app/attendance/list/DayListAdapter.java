@@ -341,7 +341,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 if (AppHelper.isWorkRangeValid(startTime, endTime)) {
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setWorkTime(n.toString());
+                    day.setLabel(n.toString());
                     Calendar cal = activity.getDisplayedDate();
                     cal.set(Calendar.DATE, day.getNormalMinutes());
                     Duration total =
@@ -352,7 +352,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         day.setStart("");
                     }
                 } else {
-                    day.setWorkTime("");
+                    day.setLabel("");
                     day.setStart("");
                 }
                 item.setStartTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getNormalMinutes()), ""));
@@ -388,7 +388,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                             WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getNormalMinutes());
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setWorkTime(n.toString());
+                    day.setLabel(n.toString());
                     Calendar cal = activity.getDisplayedDate();
                     cal.set(Calendar.DATE, day.getNormalMinutes());
                     Duration total =
@@ -399,7 +399,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         day.setStart("");
                     }
                 } else {
-                    day.setWorkTime("");
+                    day.setLabel("");
                     day.setStart("");
                 }
                 WorkDay item = day;
@@ -477,7 +477,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 monthEditor.commit();
                 DayListAdapter.this.remove(day);
                 kind.setValue(day, "");
-                day.setWorkTime("");
+                day.setLabel("");
                 day.setStart("");
                 WorkDay item = day;
                 insert(item, day.getNormalMinutes() - 1);
