@@ -23,7 +23,7 @@ import app.calc.HtmlReportBuilder;
 /**
  * The five documents of May 2024 (weekends are holidays by default): a normal day on the 1st,
  * 9:00-23:00 on the 2nd (5:00 overtime, 1:00 of it at night), work on the holiday of the 3rd
- * and paid leave on the 7th, at 1000 yen an hour with premium prices per bucket.
+ * and paid leave with a note on the 7th, at 1000 yen an hour with premium prices per bucket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDocumentsTest {
@@ -41,7 +41,7 @@ public class ReportDocumentsTest {
                 .putString("start_time1", "09:00").putString("end_time1", "17:00")
                 .putString("start_time2", "09:00").putString("end_time2", "23:00")
                 .putBoolean("national_holiday3", true).putString("start_time3", "10:00").putString("end_time3", "15:00")
-                .putBoolean("yukyu7", true).commit();
+                .putBoolean("yukyu7", true).putString("note7", "通院").commit();
     }
 
     private SharedPreferences month() {
@@ -90,9 +90,10 @@ public class ReportDocumentsTest {
     }
 
     @Test
-    public void landscapeSheetListsTheDays() throws Exception {
+    public void landscapeSheetListsTheDaysAndNotes() throws Exception {
         final String text = text(new LandscapeAttendanceSheet().render(may, activity.activePreferences, month(),
                 activity.getCheckedFlags(), activity));
+        assertTrue(text.contains("7 火 有給,通院"));
         assertTrue(text.contains("2 木 09:00 23:00 14:00 05:00 01:00 00:00"));
         assertTrue(text.contains("3 金 祝 10:00 15:00 05:00 00:00 00:00 05:00"));
         assertTrue(text.contains("27:00 05:00 01:00 05:00"));
@@ -111,7 +112,7 @@ public class ReportDocumentsTest {
 
     /**
      * Checks that the file is ASCII and that each cross-reference entry points at its object, then
-     * returns its text through poppler's pdftotext, which reports no error, each run of white space as one space.
+     * returns its text through poppler's pdftotext, which reports no error, row by row, each run of white space as one space.
      */
     private static String text(final byte[] pdf) throws Exception {
         final String s = new String(pdf, StandardCharsets.ISO_8859_1);
@@ -125,7 +126,7 @@ public class ReportDocumentsTest {
         }
         final File file = File.createTempFile("report", ".pdf");
         Files.write(file.toPath(), pdf);
-        final Process p = new ProcessBuilder("pdftotext", file.getPath(), "-").redirectErrorStream(true).start();
+        final Process p = new ProcessBuilder("pdftotext", "-layout", file.getPath(), "-").redirectErrorStream(true).start();
         final String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, p.waitFor());
         assertFalse(text, text.contains("Error"));
