@@ -373,9 +373,9 @@ public class HtmlReportBuilder {
             sb.append("<tr><td colspan='3'><hr size='2' color='#EEEEEE' /></td></tr>");
         }
         if (paySettings.carfare > 0) {
-            // carfare_type is read from prefs_common, not from the salary preferences. An unset
+            // carfare_type is read from the salary preferences, as the calculator does. An unset
             // value counts as 1, the flat-amount row.
-            int trans_type = prefs_common.getInt("carfare_type",1);
+            int trans_type = pref_salary.getInt("carfare_type",1);
 
             // Type 0 prints the carfare as a per-day price times workDays. A type other than 0 or
             // 1 prints no carfare row, but the divider below is still added.
@@ -413,11 +413,11 @@ public class HtmlReportBuilder {
             sb.append("<tr><td colspan='3'><hr size='2' color='#EEEEEE' /></td></tr>");
         }
         long amount = 0;
-        // Monthly allowances are read from prefs_common by each AllowanceType key. Only positive
+        // Monthly allowances are read from pref_salary by each AllowanceType key. Only positive
         // values are listed, in enum order.
         for(AllowanceType name2 : AllowanceType.values())
         {
-            amount = pref.getInt(name2.getKey(), 0);
+            amount = pref_salary.getInt(name2.getKey(), 0);
             if(amount > 0) {
                 formula = "<tr><td>%s</td><td align='right'></td><td align='right'>%d"+ context.getString(R.string.yen)+"</td></tr>";
                 sb.append(String.format(formula, context.getString(name2.getLabelResId()), amount));
@@ -431,7 +431,7 @@ public class HtmlReportBuilder {
         sb.append("<tr><td colspan='3'><hr size='2' color='#EEEEEE' /></td></tr>");
 
         // Deductions are buffered so that an empty set can be replaced by a single 0円 row. Their
-        // values come from pref_salary, unlike the allowances.
+        // values come from pref_salary, like the allowances.
         StringBuilder sbDeduction = new StringBuilder();
        for(DeductionType name2 : DeductionType.values())
         {

@@ -77,6 +77,18 @@ public class ReportDocumentsTest {
     }
 
     @Test
+    public void salaryHtmlShowsTheMonthsOwnSalarySettingsThatThePayAdds() {
+        activity.activePreferences.edit().putInt("carfare_type", 1).putInt("tsukin_teate", 3000).commit();
+        month().edit().putBoolean("salary_use_common", false).putInt("base_salary", 200000)
+                .putInt("carfare", 500).putInt("carfare_type", 0).putInt("tsukin_teate", 10000).commit();
+        final String html = new HtmlReportBuilder().buildSalaryHtml(activity.activePreferences, month(),
+                (Calendar) may.clone(), activity, activity.getCheckedFlags(), activity::getMonthPreferences);
+        assertTrue(html.contains("500円 * 3日 = </td><td align='right'>1500円"));
+        assertTrue(html.contains("<td align='right'>10000円"));
+        assertTrue(html.contains("<b>211500円"));
+    }
+
+    @Test
     public void portraitSheetListsTheDays() throws Exception {
         final String text = text(new PortraitAttendanceSheet().render(may, activity.activePreferences, month(),
                 activity.getCheckedFlags(), activity));
