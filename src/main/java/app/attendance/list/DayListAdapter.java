@@ -240,7 +240,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         // or not a day type is set.
         View _view = convertView.findViewById(R.id.detailButton);
         // Set day{n} view.
-        day15.setText(day.getDayType() == null ? "" : day.getDayType().getDisplayName(activity));
+        day15.setText(day.getDayType() == null ? "" : day.getDayType().getLabel(activity));
         if (day.getDayType() == null) {
             day14.setVisibility(View.INVISIBLE);
         } else {
@@ -341,7 +341,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 if (AppHelper.isWorkRangeValid(startTime, endTime)) {
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setWorkTime(n.toString());
+                    day.setLabel(n.toString());
                     Calendar cal = activity.getDisplayedDate();
                     cal.set(Calendar.DATE, day.getNormalMinutes());
                     Duration total =
@@ -352,7 +352,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         day.setStart("");
                     }
                 } else {
-                    day.setWorkTime("");
+                    day.setLabel("");
                     day.setStart("");
                 }
                 item.setStartTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getNormalMinutes()), ""));
@@ -388,7 +388,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                             WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getNormalMinutes());
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setWorkTime(n.toString());
+                    day.setLabel(n.toString());
                     Calendar cal = activity.getDisplayedDate();
                     cal.set(Calendar.DATE, day.getNormalMinutes());
                     Duration total =
@@ -399,7 +399,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         day.setStart("");
                     }
                 } else {
-                    day.setWorkTime("");
+                    day.setLabel("");
                     day.setStart("");
                 }
                 WorkDay item = day;
@@ -477,7 +477,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 monthEditor.commit();
                 DayListAdapter.this.remove(day);
                 kind.setValue(day, "");
-                day.setWorkTime("");
+                day.setLabel("");
                 day.setStart("");
                 WorkDay item = day;
                 insert(item, day.getNormalMinutes() - 1);
@@ -607,7 +607,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             // The tag holds the listener registered for the previous day. That listener captured
             // the old day, so a fresh one is registered below. Without it, swiping would write the
             // page into the wrong day.
-            viewPager.F((ViewPager.SimpleOnPageChangeListener) viewPager.getTag());
+            viewPager.removeOnPageChangeListener((ViewPager.SimpleOnPageChangeListener) viewPager.getTag());
             //リスナー定義
             ViewPager.SimpleOnPageChangeListener m2 = new ViewPager.SimpleOnPageChangeListener() {
                 @Override

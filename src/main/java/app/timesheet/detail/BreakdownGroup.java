@@ -23,17 +23,17 @@ import time.TimeOfDay;
  * old keys.
  */
 public enum BreakdownGroup {
-	GROUP1(1, R.id.detail_breakdown_row1, GroupKind.GROUP1),
-	GROUP2(2, R.id.detail_breakdown_row2, GroupKind.GROUP2),
-	GROUP3(3, R.id.detail_breakdown_row3, GroupKind.GROUP3),
-	GROUP4(4, R.id.detail_breakdown_row4, GroupKind.GROUP4),
-	GROUP5(5, R.id.detail_breakdown_row5, GroupKind.GROUP5);
+	GROUP1(1, R.id.detail_breakdown_row1, SettingGroup.GROUP1),
+	GROUP2(2, R.id.detail_breakdown_row2, SettingGroup.GROUP2),
+	GROUP3(3, R.id.detail_breakdown_row3, SettingGroup.GROUP3),
+	GROUP4(4, R.id.detail_breakdown_row4, SettingGroup.GROUP4),
+	GROUP5(5, R.id.detail_breakdown_row5, SettingGroup.GROUP5);
 
 	private final int groupNumber;
 	private final int rowId;
-	private final GroupKind kind;
+	private final SettingGroup kind;
 
-	private BreakdownGroup(int groupNumber, int rowId, GroupKind kind) {
+	private BreakdownGroup(int groupNumber, int rowId, SettingGroup kind) {
 		this.groupNumber = groupNumber;
 		this.rowId = rowId;
 		this.kind = kind;
@@ -145,7 +145,7 @@ public enum BreakdownGroup {
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.start),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					in,
 					new RecordList() {
 				// Stores the new start time, then recomputes the calc time from the two text views
@@ -236,7 +236,7 @@ public enum BreakdownGroup {
 			out.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.end),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					out,
 					new RecordList() {
 				// Mirrors the start handler. It stores the end time, then recomputes from both
@@ -321,7 +321,7 @@ public enum BreakdownGroup {
 			calcTime.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.time),
-					TimeKind.WORK_TIME,
+					TimePreset.WORK_TIME,
 					calcTime,
 					new RecordList() {
 				// The entered duration is stored as the calc time and both start and end are

@@ -90,8 +90,8 @@ public enum FixedTimeButton {
 				// The date is taken at click time. The stored times therefore go to whichever day
 				// is displayed then, not the day shown at bind time.
 				final Calendar cal = mainActivity.getDisplayedDate();
-				final String startKey = DayTimeKey.START.key(cal.get(Calendar.DAY_OF_MONTH));
-				final String endKey = DayTimeKey.END.key(cal.get(Calendar.DAY_OF_MONTH));
+				final String startKey = WorkTimeKind.START.getPrefKeyFor(cal.get(Calendar.DAY_OF_MONTH));
+				final String endKey = WorkTimeKind.END.getPrefKeyFor(cal.get(Calendar.DAY_OF_MONTH));
 
 				final SharedPreferences mainPreferences = mainActivity.getMainPreferences();
 				// Settings are re-read on every click so edits made after binding take effect.
@@ -126,7 +126,7 @@ public enum FixedTimeButton {
 					// Start, end and tag name are written in one synchronous commit to the current
 					// month's preferences.
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
-							.putString(ItemKeys.tagName.key(cal.get(Calendar.DAY_OF_MONTH)), text).commit();
+							.putString(ItemKeys.tagName.getKeyName(cal.get(Calendar.DAY_OF_MONTH)), text).commit();
 					// Messages and the end button text change only when the displayed date is
 					// today.
 					if (WorkTimeCalc.isSameDayAsToday(mainActivity.getDisplayedDate())) {
@@ -181,8 +181,8 @@ public enum FixedTimeButton {
 		shiftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				final String startKey = DayTimeKey.START.key(day.getNormalMinutes());
-				final String endKey = DayTimeKey.END.key(day.getNormalMinutes());
+				final String startKey = WorkTimeKind.START.getPrefKeyFor(day.getNormalMinutes());
+				final String endKey = WorkTimeKind.END.getPrefKeyFor(day.getNormalMinutes());
 
 				final SharedPreferences mainPreferences = mainActivity.getMainPreferences();
 				final TimeOfDay start = TimeOfDay.parse(mainPreferences.getString(FixedTimeButton.this.startKey, ""));
@@ -207,7 +207,7 @@ public enum FixedTimeButton {
 					day.setRemark(text);
 					tagText.setText(text);
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
-							.putString(ItemKeys.tagName.key(day.getNormalMinutes()), text).commit();
+							.putString(ItemKeys.tagName.getKeyName(day.getNormalMinutes()), text).commit();
 					// Redraws the list after the commit so the rows show the new values.
 					listAdapter.notifyDataSetChanged();
 				}

@@ -88,7 +88,7 @@ public enum FixedTimeSetting {
 		final TextView endView = (TextView) view.findViewById(this.endViewId);
 		endView.setText(prefs.getString(this.endKey, ""));
 		// The dialog title joins the fixed_value and end strings with a single space.
-		endView.setOnClickListener(mainActivity.createTimeDialogListener(mainActivity.getString(R.string.fixed_value) + " " + mainActivity.getString(R.string.end), TimeKind.END, endView,
+		endView.setOnClickListener(mainActivity.createTimeDialogListener(mainActivity.getString(R.string.fixed_value) + " " + mainActivity.getString(R.string.end), TimePreset.END, endView,
 				new RecordList() {
 					@Override
 					public void add(final Duration record) {
@@ -131,8 +131,8 @@ public enum FixedTimeSetting {
 		final TextView startView = (TextView) view.findViewById(this.startViewId);
 		startView.setText(prefs.getString(this.startKey, ""));
 		// The start view mirrors the end setup, using the start key, the start view and
-		// TimeKind.START.
-		startView.setOnClickListener(mainActivity.createTimeDialogListener(mainActivity.getString(R.string.fixed_value) + " " + mainActivity.getString(R.string.start), TimeKind.START,
+		// TimePreset.START.
+		startView.setOnClickListener(mainActivity.createTimeDialogListener(mainActivity.getString(R.string.fixed_value) + " " + mainActivity.getString(R.string.start), TimePreset.START,
 				startView, new RecordList() {
 					@Override
 					public void add(final Duration record) {

@@ -65,7 +65,7 @@ public enum RestGroup {
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.rest) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.start),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					in,
 					new RecordList() {
 			// Rest rows have no derived value here, so add and remove touch only their own key and
@@ -125,7 +125,7 @@ public enum RestGroup {
 			out.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.rest) + group.getGroupNumber() + " "
 							+ activity.getString(R.string.end),
-					TimeKind.ALL,
+					TimePreset.ALL,
 					out,
 					new RecordList() {
 			@Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
  * A ViewPager that blocks a nested ListView from intercepting touches. setListView must be called
  * before any swipe or touch reaches it.
  */
-public class MyViewPager extends androidx.viewpager.widget.b_2
+public class MyViewPager extends androidx.viewpager.widget.ViewPager
 {
 
     private ListView listView;
@@ -21,11 +21,11 @@ public class MyViewPager extends androidx.viewpager.widget.b_2
 
     // Keep the list from taking over the touch while a page swipe is in progress
     @Override
-    protected void v(int i, float f, int j)
+    protected void onPageScrolled(int i, float f, int j)
     {
         if(f > 0.01D || 0.99D < f)
             listView.requestDisallowInterceptTouchEvent(true);
-        super.v(i, f, j);
+        super.onPageScrolled(i, f, j);
     }
 
     @Override
