@@ -22,6 +22,10 @@ public enum AttendanceFlag {
         this.labelResId = labelResId;
     }
 
+    public int getResId() {
+        return resId;
+    }
+
     public String getLabel(final Activity activity) {
         return activity.getString(this.labelResId);
     }

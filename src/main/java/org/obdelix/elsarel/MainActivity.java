@@ -3,6 +3,7 @@ package org.obdelix.elsarel;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -11,6 +12,12 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,25 +27,45 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Random;
 
+import app.attendance.list.DayListAdapter;
 import app.calc.DayClickCallback;
 import app.calc.RecordInfo;
 import app.calc.RecordList;
 import app.calc.RecordObserver;
 import app.summary.CalendarScreen;
 import app.summary.SummaryScreen;
+import app.timesheet.detail.AttendanceFlag;
+import app.timesheet.detail.BreakdownGroup;
 import app.timesheet.detail.CalendarDirection;
+import app.timesheet.detail.FixedTimeButton;
+import app.timesheet.detail.FixedTimeSetting;
+import app.timesheet.detail.HolidayFlag;
+import app.timesheet.detail.HolidayOption;
+import app.timesheet.detail.LeaveType;
+import app.timesheet.detail.MinuteStep;
+import app.timesheet.detail.Omikuji;
 import app.timesheet.detail.PermissionTask;
+import app.timesheet.detail.RestGroup;
 import app.timesheet.detail.Theme;
+import app.timesheet.detail.TimeAdjustMode;
 import app.timesheet.detail.TimePreset;
 import app.timesheet.detail.ViewTab;
 import app.timesheet.detail.WeekdayHoliday;
+import app.timesheet.detail.WorkTimeKind;
+import app.worktime.AppHelper;
 import app.worktime.WorkTimeCalc;
 import app.worktime2.DateRange;
 import app.worktime2.DialogOption;
+import app.worktime2.TimeRangeSet;
 import app.worktime2.WorkDay;
+import prefs.ItemKeys;
 import prefs.JobTheme;
+import time.Duration;
+import time.TimeOfDay;
 
 /**
  * The start: the main screen with its header (month, previous/next), its six tabs and their
@@ -266,56 +293,361 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- issue 6: day list, detail, time entry, tags
 
+    private static final String[] LUCKY_COLORS = {"赤", "青", "黄", "緑", "白", "黒", "ピンク", "オレンジ", "紫", "金"};
+    private static final String[] CHECK_IN_MESSAGES = {"今日も一日がんばりましょう！", "いってらっしゃい！", "無理せずいきましょう！"};
+    private final Random random = new Random();
+    private DayListAdapter dayListAdapter;
+    /** The month key of the days in the list. */
+    private String listMonth;
+    /** Runs when the detail tab closes. */
+    private DayClickCallback detailCallback;
+
     /** issue 6: the day list of the displayed month (R.id.listView) and the detail tab. */
     void setUpDayList() {
-        // issue 6
+        dayListAdapter = new DayListAdapter(this, this, new ArrayList<WorkDay>());
+        ((ListView) findViewById(R.id.listView)).setAdapter(dayListAdapter);
+        View detail = findViewById(R.id.detail);
+        BreakdownGroup.bindBreakdownRows(this, detail);
+        RestGroup.bindRestRows(this, detail);
+        for (final AttendanceFlag flag : AttendanceFlag.values()) {
+            final CheckBox box = (CheckBox) detail.findViewById(flag.getResId());
+            box.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getCurrentMonthPreferences().edit().putBoolean(flag.getPrefKey(getDisplayedDate().get(Calendar.DATE)), box.isChecked()).commit();
+                }
+            });
+        }
+        // 休 and 祝 exclude each other, as on the list's holiday page.
+        for (final HolidayFlag flag : HolidayFlag.values()) {
+            final CheckBox box = (CheckBox) detail.findViewById(flag.getCheckBoxId());
+            box.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SharedPreferences.Editor editor = getCurrentMonthPreferences().edit();
+                    int d = getDisplayedDate().get(Calendar.DATE);
+                    for (HolidayFlag other : HolidayFlag.values()) {
+                        boolean checked = other == flag && box.isChecked();
+                        ((CheckBox) findViewById(other.getCheckBoxId())).setChecked(checked);
+                        editor.putBoolean(other.prefKey(d), checked);
+                    }
+                    editor.commit();
+                }
+            });
+        }
+        // One leave type a day; tapping the chosen one again clears it.
+        for (final LeaveType type : LeaveType.values()) {
+            detail.findViewById(type.getRadioId()).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SharedPreferences monthPrefs = getCurrentMonthPreferences();
+                    int d = getDisplayedDate().get(Calendar.DATE);
+                    boolean on = !monthPrefs.getBoolean(type.prefKeyFor(d), false);
+                    SharedPreferences.Editor editor = monthPrefs.edit();
+                    for (LeaveType other : LeaveType.values()) {
+                        ((RadioButton) findViewById(other.getRadioId())).setChecked(other == type && on);
+                        editor.putBoolean(other.prefKeyFor(d), other == type && on);
+                    }
+                    editor.commit();
+                }
+            });
+        }
+        fillDays();
     }
 
     /** issue 6: redraws the list or detail tab after a tab switch or a step. */
     void refreshTab(ViewTab tab) {
-        // issue 6
+        if (tab != ViewTab.DETAIL && detailCallback != null) {
+            DayClickCallback callback = detailCallback;
+            detailCallback = null;
+            callback.run();
+        }
+        if (tab == ViewTab.LIST) {
+            fillDays();
+        } else if (tab == ViewTab.DETAIL) {
+            fillDetail();
+        }
+    }
+
+    /** Fills the list with the displayed month's days; the days of the month already shown keep their page. */
+    private void fillDays() {
+        Calendar date = getDisplayedDate();
+        SharedPreferences monthPrefs = getMonthPreferences(date);
+        String today = WorkTimeCalc.formatDate(Calendar.getInstance());
+        boolean sameMonth = WorkTimeCalc.monthKey(date).equals(listMonth);
+        if (!sameMonth) {
+            dayListAdapter.clear();
+        }
+        for (int d = 1; d <= date.getActualMaximum(Calendar.DATE); d++) {
+            date.set(Calendar.DATE, d);
+            WorkDay day = sameMonth ? dayListAdapter.getItem(d - 1) : new WorkDay();
+            fillDayRecord(day, d, (Calendar) date.clone(), monthPrefs, today, getCheckedFlags());
+            if (!sameMonth) {
+                dayListAdapter.add(day);
+            }
+        }
+        listMonth = WorkTimeCalc.monthKey(date);
+        dayListAdapter.notifyDataSetChanged();
     }
 
     public void scrollToToday() {
-        // issue 6
+        if (WorkTimeCalc.isSameMonthAsNow(getDisplayedDate())) {
+            ((ListView) findViewById(R.id.listView)).setSelection(Calendar.getInstance().get(Calendar.DATE) - 1);
+        }
     }
 
+    /** Shows the day on the detail tab; the callback runs when another tab is chosen. */
     public void showDetailDialog(Calendar date, DayClickCallback callback) {
-        // issue 6
+        displayedMonth.setTimeInMillis(date.getTimeInMillis());
         displayStartDay = date.get(Calendar.DATE);
+        ViewTab.DETAIL.show(this);
+        setHeaderText(ViewTab.DETAIL.format(getDisplayedDate()));
+        fillDetail();
+        detailCallback = callback;
     }
 
+    /** Shows the displayed day's times, tag, breakdown groups, rests and flags on the detail tab. */
+    private void fillDetail() {
+        View detail = findViewById(R.id.detail);
+        SharedPreferences monthPrefs = getCurrentMonthPreferences();
+        int d = getDisplayedDate().get(Calendar.DATE);
+        TextView start = (TextView) detail.findViewById(R.id.detailStartTime);
+        TextView end = (TextView) detail.findViewById(R.id.detailEndTime);
+        TextView startSub = (TextView) detail.findViewById(R.id.detailStartTimeSub);
+        TextView endSub = (TextView) detail.findViewById(R.id.detailEndTimeSub);
+        TextView tag = (TextView) detail.findViewById(R.id.detailTagName);
+        TimeOfDay startTime = TimeOfDay.parse(monthPrefs.getString(WorkTimeKind.START.getPrefKeyFor(d), ""));
+        TimeOfDay endTime = TimeOfDay.parse(monthPrefs.getString(WorkTimeKind.END.getPrefKeyFor(d), ""));
+        start.setText(startTime.toString());
+        end.setText(endTime.toString());
+        startSub.setText(WorkTimeCalc.formatNextDayMark(startTime));
+        endSub.setText(WorkTimeCalc.formatNextDayMark(endTime));
+        tag.setText(ItemKeys.tagName.readValue(monthPrefs, d));
+        for (FixedTimeButton button : FixedTimeButton.values()) {
+            button.bindDetailButton(this, detail, start, end, startSub, endSub, tag);
+        }
+        for (BreakdownGroup group : BreakdownGroup.values()) {
+            View row = detail.findViewById(group.getRowId());
+            ((TextView) row.findViewById(R.id.detailBreakdownGroupName)).setText(group.groupLabel(monthPrefs, getMainPreferences(), d));
+            ((TextView) row.findViewById(R.id.detailBreakdownStartTime)).setText(monthPrefs.getString(group.startTimeKey(d), ""));
+            ((TextView) row.findViewById(R.id.detailBreakdownEndTime)).setText(monthPrefs.getString(group.endTimeKey(d), ""));
+            ((TextView) row.findViewById(R.id.detailBreakdownClacTime)).setText(monthPrefs.getString(group.calcTimeKey(d), ""));
+        }
+        BreakdownGroup.updateCalcTimes(this);
+        RestGroup.fillRestTimes(this, detail);
+        for (AttendanceFlag flag : AttendanceFlag.values()) {
+            ((CheckBox) detail.findViewById(flag.getResId())).setChecked(flag.isChecked(monthPrefs, d));
+        }
+        for (HolidayFlag flag : HolidayFlag.values()) {
+            ((CheckBox) detail.findViewById(flag.getCheckBoxId())).setChecked(monthPrefs.getBoolean(flag.prefKey(d), false));
+        }
+        LeaveType leave = LeaveType.fromPreferences(monthPrefs, d);
+        for (LeaveType type : LeaveType.values()) {
+            ((RadioButton) detail.findViewById(type.getRadioId())).setChecked(type == leave);
+        }
+    }
+
+    /**
+     * Fills a day of the list: day of month, weekday, date, start and end (today's empty ones show
+     * the check-in or check-out label), tag, leave type, flags, fortune and the computed times.
+     */
     public void fillDayRecord(WorkDay day, int dayOfMonth, Calendar date, SharedPreferences monthPrefs, String today,
             SparseBooleanArray weekdayHolidays) {
-        // issue 6
+        day.setNormalMinutes(dayOfMonth);
+        day.setOvertimeMinutes(date.get(Calendar.DAY_OF_WEEK));
+        day.setDate(date.getTime());
+        day.setHoliday(today.equals(WorkTimeCalc.formatDate(date)));
+        day.setMemo(monthPrefs.getString(WorkTimeKind.START.getPrefKeyFor(dayOfMonth), ""));
+        day.setNote(monthPrefs.getString(WorkTimeKind.END.getPrefKeyFor(dayOfMonth), ""));
+        if (day.isHoliday() && day.getMemo().isEmpty()) {
+            WorkTimeKind.START.saveFromLabel(day, this);
+        } else if (day.isHoliday() && day.getNote().isEmpty()) {
+            WorkTimeKind.END.saveFromLabel(day, this);
+        }
+        day.setRemark(ItemKeys.tagName.readValue(monthPrefs, dayOfMonth));
+        day.setDayType(LeaveType.fromPreferences(monthPrefs, dayOfMonth));
+        day.setOvernight(monthPrefs.getBoolean(HolidayOption.HOLIDAY.prefKeyFor(dayOfMonth), false));
+        day.setPaid(monthPrefs.getBoolean(HolidayOption.NATIONAL_HOLIDAY.prefKeyFor(dayOfMonth), false));
+        day.setApproved(weekdayHolidays.get(date.get(Calendar.DAY_OF_WEEK)));
+        if (day.getAllowance() == null) {
+            Omikuji fortune = Omikuji.values()[random.nextInt(Omikuji.values().length)];
+            day.setAllowance(fortune.getLabel());
+            day.setBonus(fortune.draw().getLabel());
+            day.setDeduction(LUCKY_COLORS[random.nextInt(LUCKY_COLORS.length)]);
+        }
+        computeRecordTimes(day, monthPrefs, date);
     }
 
     public void updateRecordTimes(WorkDay day) {
-        // issue 6
+        Calendar date = getDisplayedDate();
+        date.set(Calendar.DATE, day.getNormalMinutes());
+        computeRecordTimes(day, getMonthPreferences(date), date);
     }
 
-    public View.OnClickListener createTimeDialogListener(String title, TimePreset preset, TextView target, RecordList list) {
-        return null; // issue 6
+    /** Net work time, the scheduled total and the breakdown groups' calc times of a day. */
+    private void computeRecordTimes(WorkDay day, SharedPreferences monthPrefs, Calendar date) {
+        int d = day.getNormalMinutes();
+        TimeOfDay start = TimeOfDay.parse(day.getMemo());
+        TimeOfDay end = TimeOfDay.parse(day.getNote());
+        day.setLabel("");
+        day.setStart("");
+        if (AppHelper.isWorkRangeValid(start, end)) {
+            TimeRangeSet rests = WorkTimeCalc.collectRests(start, end, monthPrefs, activePreferences, d);
+            day.setLabel(WorkTimeCalc.netDuration(start, end, rests).toString());
+            Duration total = WorkTimeCalc.teijiDuration(rests, monthPrefs, activePreferences, d, getCheckedFlags(),
+                    date.get(Calendar.DAY_OF_WEEK), (Calendar) date.clone());
+            day.setStart(total.isZero() ? "" : total.toString());
+        }
+        day.setStartTime(monthPrefs.getString(BreakdownGroup.GROUP1.calcTimeKey(d), ""));
+        day.setEndTime(monthPrefs.getString(BreakdownGroup.GROUP2.calcTimeKey(d), ""));
+        day.setBreakTime(monthPrefs.getString(BreakdownGroup.GROUP3.calcTimeKey(d), ""));
+        day.setRestTime(monthPrefs.getString(BreakdownGroup.GROUP4.calcTimeKey(d), ""));
+        day.setClockIn(monthPrefs.getString(BreakdownGroup.GROUP5.calcTimeKey(d), ""));
     }
 
-    public View.OnLongClickListener createRemoveListener(RecordObserver observer) {
-        return null; // issue 6
+    /**
+     * The time dialog: the target's time (or now), the preset's times, now / previous / next day
+     * and minute steps; OK adds the time and shows the record's error, if any; clear removes it.
+     * A tap that stamps the time (isEditable) opens no dialog.
+     */
+    public View.OnClickListener createTimeDialogListener(final String title, final TimePreset preset, final TextView target,
+            final RecordList list) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (list.isEditable()) {
+                    return;
+                }
+                View view = getLayoutInflater().inflate(R.layout.time_dialog, null);
+                final TextView time = (TextView) view.findViewById(R.id.timeDialogTime);
+                TimeOfDay shown = TimeOfDay.parse(target.getText().toString());
+                time.setText(shown.isEmpty() || shown.isInvalid() ? now().toString() : shown.toString());
+                LinearLayout presets = (LinearLayout) view.findViewById(R.id.timeDialogPresets);
+                for (final String presetTime : preset.getTimes()) {
+                    Button button = new Button(MainActivity.this);
+                    button.setText(presetTime);
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            time.setText(presetTime);
+                        }
+                    });
+                    presets.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                }
+                // Previous and next move the shown time by a day (a night shift's "25:30").
+                for (final TimeAdjustMode mode : TimeAdjustMode.values()) {
+                    view.findViewById(mode.getResId()).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            TimeOfDay base = mode == TimeAdjustMode.NOW ? now() : TimeOfDay.parse(time.getText().toString());
+                            showTime(time, mode.applyOffset(base, 24 * 60));
+                        }
+                    });
+                }
+                for (final MinuteStep step : MinuteStep.values()) {
+                    view.findViewById(step.getButtonId()).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showTime(time, TimeOfDay.parse(time.getText().toString()).plus(step.getMinutes()));
+                        }
+                    });
+                }
+                new AlertDialog.Builder(MainActivity.this)
+                        .setTitle(title)
+                        .setView(view)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                list.add(Duration.parse(time.getText().toString()));
+                                String error = list.getKey();
+                                if (!TextUtils.isEmpty(error)) {
+                                    showErrorDialog(error, null);
+                                }
+                            }
+                        })
+                        .setNeutralButton("クリア", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                list.remove();
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+            }
+        };
     }
 
+    private static TimeOfDay now() {
+        Calendar now = Calendar.getInstance();
+        return TimeOfDay.of(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    }
+
+    /** A time before 0:00 is not shown. */
+    private static void showTime(TextView view, TimeOfDay time) {
+        if (time.toMinutes() >= 0) {
+            view.setText(time.toString());
+        }
+    }
+
+    public View.OnLongClickListener createRemoveListener(final RecordObserver observer) {
+        return new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                observer.onRecordChanged(Duration.ZERO);
+                return true;
+            }
+        };
+    }
+
+    /** The 8 tags' label, start and end; the list and detail show the changes when it closes. */
     public void showTagSettingDialog() {
-        // issue 6
+        View view = getLayoutInflater().inflate(R.layout.tag_setting_dialog, null);
+        for (FixedTimeSetting setting : FixedTimeSetting.values()) {
+            setting.bindViews(view, this, getMainPreferences());
+        }
+        new AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton(R.string.ok, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        refreshTab(ViewTab.findActive(MainActivity.this));
+                    }
+                })
+                .show();
     }
 
-    public void showGroupInputDialog(RecordInfo info) {
-        // issue 6
+    /** A breakdown group's short and long name for the day. */
+    public void showGroupInputDialog(final RecordInfo info) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final EditText shortName = new EditText(this);
+        shortName.setText(info.getDate());
+        layout.addView(shortName);
+        final EditText longName = new EditText(this);
+        longName.setText(info.getTime());
+        layout.addView(longName);
+        new AlertDialog.Builder(this)
+                .setTitle(info.getTitle())
+                .setView(layout)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        info.update(shortName.getText().toString(), longName.getText().toString());
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
+    /** The check-in message. */
     public void showRandomMessage() {
-        // issue 6
+        Toast.makeText(this, CHECK_IN_MESSAGES[random.nextInt(CHECK_IN_MESSAGES.length)], Toast.LENGTH_LONG).show();
     }
 
+    /** The check-out message. */
     public void showCheersMessage() {
-        // issue 6
+        Toast.makeText(this, "お疲れ様でした！", Toast.LENGTH_LONG).show();
     }
 
     // ---- issue 7: settings, pay settings, themes, jobs, reminder, export, backup
