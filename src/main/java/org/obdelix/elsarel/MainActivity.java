@@ -403,9 +403,16 @@ public class MainActivity extends AppCompatActivity {
         dayListAdapter.notifyDataSetChanged();
     }
 
+    /** Posted, so that the list's first layout does not undo it. */
     public void scrollToToday() {
         if (WorkTimeCalc.isSameMonthAsNow(getDisplayedDate())) {
-            ((ListView) findViewById(R.id.listView)).setSelection(Calendar.getInstance().get(Calendar.DATE) - 1);
+            final ListView listView = (ListView) findViewById(R.id.listView);
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setSelection(Calendar.getInstance().get(Calendar.DATE) - 1);
+                }
+            });
         }
     }
 
