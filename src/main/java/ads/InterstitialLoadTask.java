@@ -15,7 +15,8 @@ public final class InterstitialLoadTask implements Runnable {
     public final AdRequestFactory requestFactory;
     public final InterstitialAdLoadCallback callback;
 
-    public InterstitialLoadTask(Context context, String adUnitId, AdRequestFactory requestFactory, InterstitialAdLoadCallback callback) {
+    public InterstitialLoadTask(Context context, String adUnitId, AdRequestFactory requestFactory,
+            InterstitialAdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.requestFactory = requestFactory;
