@@ -607,7 +607,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             // The tag holds the listener registered for the previous day. That listener captured
             // the old day, so a fresh one is registered below. Without it, swiping would write the
             // page into the wrong day.
-            viewPager.F((ViewPager.SimpleOnPageChangeListener) viewPager.getTag());
+            viewPager.removeOnPageChangeListener((ViewPager.SimpleOnPageChangeListener) viewPager.getTag());
             //リスナー定義
             ViewPager.SimpleOnPageChangeListener m2 = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
