@@ -25,7 +25,8 @@ class Equinox {
 			base = variant == VERNAL ? 21.8510 : 24.2488;
 			from = 1980;
 		}
-		int day = (int) Math.floor(base + 0.242194 * (year - 1980) - Math.floor((year - from) / 4.0));
+		// (year - from) / 4 truncates toward zero, as the approximation for the years before 1980 needs.
+		int day = (int) Math.floor(base + 0.242194 * (year - 1980) - (year - from) / 4);
 		return new TagKey(year, variant == VERNAL ? 3 : 9, day, TagKey.DEFAULT_ZONE);
 	}
 }

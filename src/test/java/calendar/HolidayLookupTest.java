@@ -28,6 +28,9 @@ public class HolidayLookupTest {
         assertEquals(HolidayLookup.GREENERY_DAY, on(2025, 5, 4));
         assertEquals(HolidayLookup.MARINE_DAY, on(2025, 7, 21));
         assertEquals(HolidayLookup.SPORTS_DAY, on(2024, 10, 14));
+        // the older approximation
+        assertEquals(HolidayLookup.VERNAL_EQUINOX_DAY, on(1960, 3, 20));
+        assertEquals(HolidayLookup.AUTUMNAL_EQUINOX_DAY, on(1979, 9, 24));
         assertNull(on(2024, 3, 21));
         assertNull(on(2025, 9, 22));
         assertNull(on(2024, 12, 31));
