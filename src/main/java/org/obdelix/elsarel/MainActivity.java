@@ -1095,6 +1095,12 @@ public class MainActivity extends AppCompatActivity {
         File backupDir = new File(getExternalFilesDir(null), "backup");
         File prefsDir = new File(getApplicationInfo().dataDir, "shared_prefs");
         backupDir.mkdirs();
+        prefsDir.mkdirs();
+        if (!backup && backupDir.list().length == 0) {
+            // Restoring from an empty folder would only delete the settings.
+            Toast.makeText(this, "バックアップがありません", Toast.LENGTH_LONG).show();
+            return;
+        }
         Set<String> names = new HashSet<>(Arrays.asList(prefsDir.list()));
         boolean done = backup ? AppHelper.syncPrefsFiles(prefsDir, backupDir) : AppHelper.syncPrefsFiles(backupDir, prefsDir);
         Toast.makeText(this, (backup ? "バックアップ" : "リストア") + (done ? "しました" : "できませんでした"), Toast.LENGTH_LONG).show();

@@ -324,6 +324,9 @@ public class SettingsMenuTest {
         activity.activePreferences.edit().putInt("closing_date", 10).commit();
         activity.getCurrentMonthPreferences().edit().putString("note2", "kept").commit();
         click(activity.findViewById(R.id.menuButton));
+        click(activity.findViewById(R.id.menuRestoreButton));
+        assertEquals("バックアップがありません", ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing is deleted without a backup", 10, activity.activePreferences.getInt("closing_date", 0));
         click(activity.findViewById(R.id.menuBackupButton));
         assertEquals("バックアップしました", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(activity.getExternalFilesDir(null), "backup/main_preferences_name.xml").exists());
