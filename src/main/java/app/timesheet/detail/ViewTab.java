@@ -98,7 +98,7 @@ public enum ViewTab {
 
     /**
      * Every tab, this one included, is first hidden and its button reset to the normal footer
-     * colour. Only then is this tab shown and highlighted, so this order must stay.
+     * colour and background. Only then is this tab shown and highlighted, so this order must stay.
      */
     public void show(final MainActivity activity) {
         final Theme theme = activity.getAppTheme();
@@ -106,9 +106,11 @@ public enum ViewTab {
             // INVISIBLE, not GONE, so hidden views keep their layout space.
             activity.findViewById(tab.viewId).setVisibility(View.INVISIBLE);
             ((Button) activity.findViewById(tab.buttonId)).setTextColor(activity.getResources().getColor(theme.getFooterButtonTextColor()));
+            activity.findViewById(tab.buttonId).setBackgroundResource(theme.getFooterButtonBackground());
         }
         activity.findViewById(this.viewId).setVisibility(View.VISIBLE);
         ((Button) activity.findViewById(this.buttonId)).setTextColor(activity.getResources().getColor(theme.getFooterSelectedTextColor()));
+        activity.findViewById(this.buttonId).setBackgroundResource(theme.getFooterSelectedBackground());
     }
 
     private final int viewId;

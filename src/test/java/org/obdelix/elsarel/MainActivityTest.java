@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.timesheet.detail.Theme;
 import app.timesheet.detail.ViewTab;
@@ -64,6 +65,8 @@ public class MainActivityTest {
         int normal = activity.getResources().getColor(Theme.DEFAULT.getFooterButtonTextColor());
         assertEquals(selected, ((TextView) activity.findViewById(R.id.calendarButton)).getCurrentTextColor());
         assertEquals(normal, ((TextView) activity.findViewById(R.id.thisMonthButton)).getCurrentTextColor());
+        assertEquals(Theme.DEFAULT.getFooterSelectedBackground(),
+                shadowOf(activity.findViewById(R.id.calendarButton).getBackground()).getCreatedFromResId());
 
         click(R.id.todayButton);
         assertEquals(ViewTab.DETAIL, ViewTab.findActive(activity));
@@ -97,6 +100,15 @@ public class MainActivityTest {
         day.add(Calendar.DATE, -1);
         assertEquals(WorkTimeCalc.formatDate(day), header());
         assertEquals(WorkTimeCalc.formatDate(day), WorkTimeCalc.formatDate(activity.getDisplayedDate()));
+    }
+
+    @Test
+    public void interstitialShowsUnlessTheSubscriptionIsInForce() {
+        activity.showInterstitialAd();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        activity.adsPaused = true;
+        activity.showInterstitialAd();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
