@@ -23,17 +23,17 @@ import time.TimeOfDay;
  * old keys.
  */
 public enum BreakdownGroup {
-	GROUP1(1, R.id.detail_breakdown_row1, GroupKind.GROUP1),
-	GROUP2(2, R.id.detail_breakdown_row2, GroupKind.GROUP2),
-	GROUP3(3, R.id.detail_breakdown_row3, GroupKind.GROUP3),
-	GROUP4(4, R.id.detail_breakdown_row4, GroupKind.GROUP4),
-	GROUP5(5, R.id.detail_breakdown_row5, GroupKind.GROUP5);
+	GROUP1(1, R.id.detail_breakdown_row1, SettingGroup.GROUP1),
+	GROUP2(2, R.id.detail_breakdown_row2, SettingGroup.GROUP2),
+	GROUP3(3, R.id.detail_breakdown_row3, SettingGroup.GROUP3),
+	GROUP4(4, R.id.detail_breakdown_row4, SettingGroup.GROUP4),
+	GROUP5(5, R.id.detail_breakdown_row5, SettingGroup.GROUP5);
 
 	private final int groupNumber;
 	private final int rowId;
-	private final GroupKind kind;
+	private final SettingGroup kind;
 
-	private BreakdownGroup(int groupNumber, int rowId, GroupKind kind) {
+	private BreakdownGroup(int groupNumber, int rowId, SettingGroup kind) {
 		this.groupNumber = groupNumber;
 		this.rowId = rowId;
 		this.kind = kind;

@@ -90,8 +90,8 @@ public enum FixedTimeButton {
 				// The date is taken at click time. The stored times therefore go to whichever day
 				// is displayed then, not the day shown at bind time.
 				final Calendar cal = mainActivity.getDisplayedDate();
-				final String startKey = DayTimeKey.START.key(cal.get(Calendar.DAY_OF_MONTH));
-				final String endKey = DayTimeKey.END.key(cal.get(Calendar.DAY_OF_MONTH));
+				final String startKey = WorkTimeKind.START.getPrefKeyFor(cal.get(Calendar.DAY_OF_MONTH));
+				final String endKey = WorkTimeKind.END.getPrefKeyFor(cal.get(Calendar.DAY_OF_MONTH));
 
 				final SharedPreferences mainPreferences = mainActivity.getMainPreferences();
 				// Settings are re-read on every click so edits made after binding take effect.
@@ -181,8 +181,8 @@ public enum FixedTimeButton {
 		shiftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				final String startKey = DayTimeKey.START.key(day.getNormalMinutes());
-				final String endKey = DayTimeKey.END.key(day.getNormalMinutes());
+				final String startKey = WorkTimeKind.START.getPrefKeyFor(day.getNormalMinutes());
+				final String endKey = WorkTimeKind.END.getPrefKeyFor(day.getNormalMinutes());
 
 				final SharedPreferences mainPreferences = mainActivity.getMainPreferences();
 				final TimeOfDay start = TimeOfDay.parse(mainPreferences.getString(FixedTimeButton.this.startKey, ""));
