@@ -28,6 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.NumberFormat;
@@ -38,6 +40,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import ads.AdRequestFactory;
+import ads.InterstitialLoadTask;
 import app.attendance.list.DayListAdapter;
 import app.attendance.list.MonthlyTotalAdapter;
 import app.attendance.list.PaidHolidayAdapter;
@@ -88,6 +92,8 @@ import time.TimeOfDay;
  * dialogs that the screens open.
  */
 public class MainActivity extends AppCompatActivity {
+
+    private static final String INTERSTITIAL_AD_UNIT = "interstitial";
 
     /** The current job's main settings. */
     public SharedPreferences activePreferences;
@@ -316,7 +322,12 @@ public class MainActivity extends AppCompatActivity {
         if (adsPaused) {
             return;
         }
-        // TODO(ui): load and show through ads.InterstitialLoadTask once the lib stand-ins land.
+        new InterstitialLoadTask(this, INTERSTITIAL_AD_UNIT, new AdRequestFactory(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.show(MainActivity.this);
+            }
+        }).run();
     }
 
     // ---- issue 6: day list, detail, time entry, tags
