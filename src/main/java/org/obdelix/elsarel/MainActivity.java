@@ -31,6 +31,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -52,6 +54,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import ads.AdRequestFactory;
+import ads.InterstitialLoadTask;
 import app.attendance.list.DayListAdapter;
 import app.attendance.list.MonthlyTotalAdapter;
 import app.attendance.list.PaidHolidayAdapter;
@@ -111,6 +115,8 @@ import time.TimeOfDay;
  * dialogs that the screens open.
  */
 public class MainActivity extends AppCompatActivity {
+
+    private static final String INTERSTITIAL_AD_UNIT = "interstitial";
 
     /** The current job's main settings. */
     public SharedPreferences activePreferences;
@@ -340,7 +346,12 @@ public class MainActivity extends AppCompatActivity {
         if (adsPaused) {
             return;
         }
-        // TODO(ui): load and show through ads.InterstitialLoadTask once the lib stand-ins land.
+        new InterstitialLoadTask(this, INTERSTITIAL_AD_UNIT, new AdRequestFactory(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.show(MainActivity.this);
+            }
+        }).run();
     }
 
     // ---- issue 6: day list, detail, time entry, tags
