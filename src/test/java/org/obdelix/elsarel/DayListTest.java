@@ -71,6 +71,8 @@ public class DayListTest {
         click(pager.findViewById(R.id.listRowTeijiButton));
         assertEquals("09:00", month().getString("start_time" + other, ""));
         assertEquals("18:00", month().getString("end_time" + other, ""));
+        click(pager.findViewById(R.id.listRowClearButton));
+        assertFalse(month().contains("start_time" + other) || month().contains("end_time" + other));
 
         page(pager, 0);
         String fortune = text(pager, R.id.omikujiKikkyou);
