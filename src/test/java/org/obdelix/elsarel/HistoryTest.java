@@ -115,6 +115,14 @@ public class HistoryTest {
         assertEquals("1日", text(list, R.id.historyGozenkyu));
         assertEquals("1日", text(list, R.id.historyGogokyu));
         assertEquals(yen(6 * 200000), text(list, R.id.historyTotalAmount));
+
+        // A step back a month starts the history over from the month before that one.
+        click(R.id.headerPrevButton);
+        rows = list.getAdapter();
+        assertEquals(7, rows.getCount());
+        assertEquals(twoMonthsAgo.get(Calendar.YEAR) + "/" + (twoMonthsAgo.get(Calendar.MONTH) + 1), text(rows.getView(1, null, list), R.id.summaryRowMonth));
+        assertEquals("02:30", text(list, R.id.historyTotalTime));
+        assertEquals("0日", text(list, R.id.historyYukyu));
     }
 
     @Test
