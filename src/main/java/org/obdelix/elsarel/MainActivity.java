@@ -166,9 +166,10 @@ public class MainActivity extends AppCompatActivity {
             findViewById(tab.getButtonId()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // redrawn first: a redraw, or the closed detail's callback, may show another tab
+                    refresh(tab);
                     tab.show(MainActivity.this);
                     setHeaderText(tab.format(getDisplayedDate()));
-                    refresh(tab);
                 }
             });
         }
@@ -211,6 +212,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Redraws the given tab for the displayed month or day. */
     void refresh(ViewTab tab) {
+        refreshTab(tab);
         switch (tab) {
             case CALENDAR:
                 calendarScreen.refresh();
@@ -222,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 refreshHistory();
                 break;
             default:
-                refreshTab(tab);
+                break;
         }
     }
 

@@ -133,5 +133,13 @@ public class CalendarScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.getDisplayedDate().get(Calendar.DATE));
         assertEquals(ViewTab.DETAIL, ViewTab.findActive(activity));
+        month.edit().putString("start_time3", "08:30").commit();
+        click(R.id.calendarButton);
+        assertEquals("08:30", text(indexOf(3, 0), R.id.calendarColStart));
+
+        // leaving the detail for another tab redraws the grid behind it, and shows that tab
+        cell(indexOf(3, 0)).performClick();
+        click(R.id.thisMonthButton);
+        assertEquals(ViewTab.LIST, ViewTab.findActive(activity));
     }
 }
