@@ -1108,6 +1108,12 @@ public class MainActivity extends AppCompatActivity {
         File backupDir = new File(getExternalFilesDir(null), "backup");
         File prefsDir = new File(getApplicationInfo().dataDir, "shared_prefs");
         backupDir.mkdirs();
+        prefsDir.mkdirs();
+        if (!backup && backupDir.list().length == 0) {
+            // Restoring from an empty folder would only delete the settings.
+            Toast.makeText(this, "バックアップがありません", Toast.LENGTH_LONG).show();
+            return;
+        }
         Set<String> names = new HashSet<>(Arrays.asList(prefsDir.list()));
         boolean done = backup ? AppHelper.syncPrefsFiles(prefsDir, backupDir) : AppHelper.syncPrefsFiles(backupDir, prefsDir);
         Toast.makeText(this, (backup ? "バックアップ" : "リストア") + (done ? "しました" : "できませんでした"), Toast.LENGTH_LONG).show();
@@ -1239,10 +1245,15 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < getJobCount(); i++) {
             names.add(getJobName(PrefNames.names[i]));
         }
-        boolean[] checked = new boolean[names.size()];
+        final boolean[] checked = new boolean[names.size()];
         new AlertDialog.Builder(this)
                 .setTitle("送信する仕事")
-                .setMultiChoiceItems(names.toArray(new String[0]), checked, null)
+                .setMultiChoiceItems(names.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
                 .setPositiveButton(R.string.ok, new UploadClickListener(this, checked, WorkTimeCalc.monthKey(getDisplayedDate()) + ".xml", names))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
