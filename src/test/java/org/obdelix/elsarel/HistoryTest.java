@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,13 +167,17 @@ public class HistoryTest {
         assertEquals("0.5", text(days.getAdapter().getView(2, null, days), R.id.paidHolidayListRowNum));
     }
 
-    /** Starts the stand-in server, sets the account, and uploads the base job's displayed month. */
+    /** Starts the stand-in server, sets the account in 共有設定, and uploads the base job's displayed month. */
     private void upload(String roomId, String aikotoba) throws Exception {
         server = new UploadServer(0, folder.getRoot());
-        prefs("app_setting").edit().putString("room_id", roomId).putString("aikotoba", aikotoba)
-                .putString("upload_url", server.url()).commit();
         prefs(WorkTimeCalc.monthKey(Calendar.getInstance())).edit().putString("start_time1", "09:00").commit();
         start();
+        click(R.id.menuShareSettingButton);
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) share.findViewById(R.id.shareRoomIdEdit)).setText(roomId);
+        ((EditText) share.findViewById(R.id.shareAikotobaEdit)).setText(aikotoba);
+        ((EditText) share.findViewById(R.id.shareServerEdit)).setText(server.url());
+        share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         click(R.id.menuUploadButton);
         AlertDialog jobs = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(jobs).clickOnItem(0);
