@@ -85,9 +85,9 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                             return body;
                         }
                     } catch (IOException ioexception) {
-                        // A failed request is only logged. If nothing else fails, the run still
-                        // reports success.
+                        // A failed request stops the remaining uploads and is shown as an error.
                         Log.d("IOException", "to elsarel", ioexception);
+                        return ioexception.toString();
                     }
                 }
             }

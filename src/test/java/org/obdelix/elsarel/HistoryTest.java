@@ -45,6 +45,7 @@ public class HistoryTest {
     private final Calendar lastMonth = Calendar.getInstance();
     private final Calendar twoMonthsAgo = Calendar.getInstance();
     private UploadServer server;
+    private boolean serverDown;
     private MainActivity activity;
 
     @Before
@@ -177,6 +178,9 @@ public class HistoryTest {
         ((EditText) share.findViewById(R.id.shareRoomIdEdit)).setText(roomId);
         ((EditText) share.findViewById(R.id.shareAikotobaEdit)).setText(aikotoba);
         ((EditText) share.findViewById(R.id.shareServerEdit)).setText(server.url());
+        if (serverDown) {
+            server.stop();
+        }
         share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         click(R.id.menuUploadButton);
         AlertDialog jobs = ShadowAlertDialog.getLatestAlertDialog();
@@ -208,6 +212,14 @@ public class HistoryTest {
 
         assertEquals("合言葉が違います。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(stored().exists());
+    }
+
+    @Test
+    public void uploadThatReachesNoServerIsNoSuccess() throws Exception {
+        serverDown = true;
+        upload("room1", "ひみつ");
+
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("ConnectException"));
     }
 
     @Test
