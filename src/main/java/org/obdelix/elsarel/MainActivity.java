@@ -177,15 +177,11 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.headerNextButton).setOnClickListener(new StepListener(CalendarDirection.ADD));
     }
 
-    /** The theme's header and footer backgrounds and header text colour; 0 keeps the layout's. */
+    /** The theme's header and footer backgrounds (0: none, not the last theme's) and header text colour. */
     void applyTheme() {
         Theme theme = getAppTheme();
-        if (theme.getHeaderBackground() != 0) {
-            findViewById(R.id.header).setBackgroundResource(theme.getHeaderBackground());
-        }
-        if (theme.getFooterBackground() != 0) {
-            findViewById(R.id.footer).setBackgroundResource(theme.getFooterBackground());
-        }
+        findViewById(R.id.header).setBackgroundResource(theme.getHeaderBackground());
+        findViewById(R.id.footer).setBackgroundResource(theme.getFooterBackground());
         ((TextView) findViewById(R.id.headerText)).setTextColor(getResources().getColor(theme.getHeaderTextColor()));
         summaryScreen.setButtonBackground(theme.getFooterButtonBackground());
     }

@@ -3,6 +3,7 @@ package org.obdelix.elsarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,12 @@ public class SettingsMenuTest {
         assertEquals(white, ((TextView) activity.findViewById(R.id.menuButton)).getCurrentTextColor());
         assertEquals(gold, ((TextView) activity.findViewById(R.id.calendarButton)).getCurrentTextColor());
         assertEquals(gold, ((TextView) activity.findViewById(R.id.headerText)).getCurrentTextColor());
+
+        // heart has no header or footer background: savanna's must not stay behind its black text
+        shadowOf((android.app.AlertDialog) menu(R.id.menuThemeButton)).clickOnItem(2);
+        idle();
+        assertNull(activity.findViewById(R.id.header).getBackground());
+        assertNull(activity.findViewById(R.id.footer).getBackground());
     }
 
     @Test
