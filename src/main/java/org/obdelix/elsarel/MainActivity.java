@@ -323,8 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Runs the task when its permission is held; else asks for it (onRequestPermissionsResult answers). */
     public void requestPermission(PermissionTask task, DayClickCallback callback) {
-        if (TextUtils.isEmpty(task.permission)
-                || ContextCompat.checkSelfPermission(this, task.permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, task.permission) == PackageManager.PERMISSION_GRANTED) {
             callback.run();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{task.permission}, task.requestCode);
