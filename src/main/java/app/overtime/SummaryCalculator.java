@@ -52,55 +52,66 @@ public class SummaryCalculator {
             // Each bucket is paid at its own price and stored in the amount field that the salary
             // report prints beside that bucket's time.
             if (unit == fixedOvertimeRate.getCode()) {
-                p.overtimeBaseRate = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice, s.statutoryOvertimeTime.hours, 
-                        s.statutoryOvertimeTime.minutes);
-                p.midnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeUnitPrice, s.midnightTime.hours, 
+                p.overtimeBaseRate = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice,
+                        s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
+
+                p.midnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeUnitPrice, s.midnightTime.hours,
                         s.midnightTime.minutes);
-                p.overtimeMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeMidnightUnitPrice, s.holidayTime.hours, 
+
+                p.overtimeMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.overtimeMidnightUnitPrice, s.holidayTime.hours,
                         s.holidayTime.minutes);
-                p.statutoryOvertimeBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeUnitPrice, s.overtimeMidnightTime.hours, 
-                        s.overtimeMidnightTime.minutes);
-                p.midnightHolidayBase = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeMidnightUnitPrice, s.holidayMidnightTime.hours, 
-                        s.holidayMidnightTime.minutes);
-                p.holidayMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayUnitPrice, s.statutoryOvertimeMidnightTime.hours, 
-                        s.statutoryOvertimeMidnightTime.minutes);
-                p.holidayBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayMidnightUnitPrice, s.statutoryHolidayTime.hours, 
-                        s.statutoryHolidayTime.minutes);
-                p.statutoryHolidayBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayUnitPrice, s.statutoryHolidayMidnightTime.hours, 
-                        s.statutoryHolidayMidnightTime.minutes);
-                p.statutoryMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayMidnightUnitPrice, s.absenceTime.hours, 
+
+                p.statutoryOvertimeBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeUnitPrice,
+                        s.overtimeMidnightTime.hours, s.overtimeMidnightTime.minutes);
+
+                p.midnightHolidayBase = WorkTimeCalc.computeHourlyPay(p.statutoryOvertimeMidnightUnitPrice,
+                        s.holidayMidnightTime.hours, s.holidayMidnightTime.minutes);
+
+                p.holidayMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayUnitPrice,
+                        s.statutoryOvertimeMidnightTime.hours, s.statutoryOvertimeMidnightTime.minutes);
+
+                p.holidayBaseRate = WorkTimeCalc.computeHourlyPay(p.holidayMidnightUnitPrice,
+                        s.statutoryHolidayTime.hours, s.statutoryHolidayTime.minutes);
+
+                p.statutoryHolidayBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayUnitPrice,
+                        s.statutoryHolidayMidnightTime.hours, s.statutoryHolidayMidnightTime.minutes);
+
+                p.statutoryMidnightBaseRate = WorkTimeCalc.computeHourlyPay(p.statutoryHolidayMidnightUnitPrice, s.absenceTime.hours,
                         s.absenceTime.minutes);
             } else {
-                p.overtimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.midnightUnitPriceMag, s.statutoryOvertimeTime.hours,
-                        s.statutoryOvertimeTime.minutes);
+
+                p.overtimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.midnightUnitPriceMag,
+                        s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
+
                 p.midnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.overtimeUnitPriceMag, s.midnightTime.hours,
                         s.midnightTime.minutes);
+
                 p.overtimeMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.overtimeMidnightUnitPriceMag, s.holidayTime.hours,
                         s.holidayTime.minutes);
-                p.statutoryOvertimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeUnitPriceMag, s.overtimeMidnightTime.hours,
-                        s.overtimeMidnightTime.minutes);
-                p.midnightHolidayBase = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeMidnightUnitPriceMag, s.holidayMidnightTime.hours,
-                        s.holidayMidnightTime.minutes);
-                p.holidayMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayUnitPriceMag, s.statutoryOvertimeMidnightTime.hours,
-                        s.statutoryOvertimeMidnightTime.minutes);
-                p.holidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayMidnightUnitPriceMag, s.statutoryHolidayTime.hours,
-                        s.statutoryHolidayTime.minutes);
-                p.statutoryHolidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryHolidayUnitPriceMag, s.statutoryHolidayMidnightTime.hours,
-                        s.statutoryHolidayMidnightTime.minutes);
+
+                p.statutoryOvertimeBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeUnitPriceMag,
+                        s.overtimeMidnightTime.hours, s.overtimeMidnightTime.minutes);
+
+                p.midnightHolidayBase = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryOvertimeMidnightUnitPriceMag,
+                        s.holidayMidnightTime.hours, s.holidayMidnightTime.minutes);
+
+                p.holidayMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayUnitPriceMag,
+                        s.statutoryOvertimeMidnightTime.hours, s.statutoryOvertimeMidnightTime.minutes);
+
+                p.holidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.holidayMidnightUnitPriceMag,
+                        s.statutoryHolidayTime.hours, s.statutoryHolidayTime.minutes);
+
+                p.statutoryHolidayBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryHolidayUnitPriceMag,
+                        s.statutoryHolidayMidnightTime.hours, s.statutoryHolidayMidnightTime.minutes);
+
                 p.statutoryMidnightBaseRate = WorkTimeCalc.computePay(p.baseMagnification, p.statutoryHolidayMidnightUnitPriceMag, s.absenceTime.hours,
                         s.absenceTime.minutes);
             }
 
             // The nine bucket pays are added on top of the base amount already in the total.
-            p.nightBaseRate = p.nightBaseRate + p.overtimeBaseRate
-                    + p.midnightBaseRate
-                    + p.overtimeMidnightBaseRate
-                    + p.statutoryOvertimeBaseRate
-                    + p.midnightHolidayBase
-                    + p.holidayMidnightBaseRate
-                    + p.holidayBaseRate
-                    + p.statutoryHolidayBaseRate
-                    + p.statutoryMidnightBaseRate;
+            p.nightBaseRate = p.nightBaseRate + p.overtimeBaseRate + p.midnightBaseRate + p.overtimeMidnightBaseRate
+                    + p.statutoryOvertimeBaseRate + p.midnightHolidayBase + p.holidayMidnightBaseRate
+                    + p.holidayBaseRate + p.statutoryHolidayBaseRate + p.statutoryMidnightBaseRate;
 
         } else {
 
