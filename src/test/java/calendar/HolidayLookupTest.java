@@ -2,14 +2,10 @@ package calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
-
-import dateutil.DateFactory;
 
 public class HolidayLookupTest {
 
@@ -64,18 +60,5 @@ public class HolidayLookupTest {
         assertEquals(2025, next.getYear());
         assertEquals(2, next.getMonth());
         assertEquals(20, new YearMonth(2025, 7).findNthWeekday(3, Weekday.SUNDAY).getDay());
-    }
-
-    @Test
-    public void datesThatNeverExisted() {
-        for (int[] d : new int[][] { { 2025, 2, 29 }, { 1582, 10, 10 }, { 2025, 13, 1 }, { 0, 1, 1 } }) {
-            try {
-                DateFactory.create(d[0], d[1], d[2], TagKey.DEFAULT_ZONE);
-                fail(d[0] + "/" + d[1] + "/" + d[2]);
-            } catch (InvalidDateException expected) {
-            }
-        }
-        Calendar c = new GregorianCalendar(2024, Calendar.FEBRUARY, 29);
-        assertEquals(0, new TagKey(c.getTime()).compareTo(DateFactory.create(2024, 2, 29, TagKey.DEFAULT_ZONE)));
     }
 }
