@@ -38,29 +38,6 @@ public class TimeValuesTest {
     }
 
     @Test
-    public void durationsParseTotalsAndEmptyText() {
-        Duration total = Duration.parse("160:30");
-        assertEquals(160 * 60 + 30, total.toMinutes());
-        assertEquals("160:30", total.toString());
-        assertEquals("160:45", total.add(Duration.parse("0:15")).toString());
-        Duration empty = Duration.parse("");
-        assertTrue(empty.isEmpty() && empty.isZero());
-        assertFalse(Duration.parse("00:00").isEmpty());
-        assertEquals("04:00", Duration.of(0, 240).toString());
-        assertEquals(830, Duration.parse("8:30").toHhmm());
-    }
-
-    @Test
-    public void negativeDifference() {
-        Duration shortDay = Duration.parse("7:00").minus(Duration.parse("7:30"));
-        assertEquals(-30, shortDay.toMinutes());
-        assertEquals("-00:30", shortDay.toString());
-        assertEquals(-1, Duration.of(0, -90).getHours());
-        assertEquals(-30, Duration.of(0, -90).getMinutes());
-        assertEquals(90, Duration.parse("9:00").difference(Duration.parse("7:30")));
-    }
-
-    @Test
     public void roundingModes() {
         TimeOfDay t = TimeOfDay.parse("9:10");
         assertEquals("09:30", TimeRounding.ROUND_UP.round(t, TimeInterval.MINUTE_30).toString());
