@@ -125,6 +125,11 @@ public class HistoryTest {
         assertEquals(twoMonthsAgo.get(Calendar.YEAR) + "/" + (twoMonthsAgo.get(Calendar.MONTH) + 1), text(rows.getView(1, null, list), R.id.summaryRowMonth));
         assertEquals("02:30", text(list, R.id.historyTotalTime));
         assertEquals("0日", text(list, R.id.historyYukyu));
+
+        // With the subscription in force (set here by the test alone) the history is twelve months long.
+        activity.adsPaused = true;
+        click(R.id.headerNextButton);
+        assertEquals(13, list.getAdapter().getCount());
     }
 
     @Test
