@@ -1,15 +1,11 @@
 package ads;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +17,9 @@ import org.robolectric.shadows.ShadowLog;
 public class InterstitialLoadTaskTest {
 
     @Test
-    public void loadsOneAdAndReportsAnIllegalState() {
+    public void reportsAnIllegalStateOfTheLoad() {
+        // The load that shows the ad is MainActivityTest's; this is its error path.
         Context context = RuntimeEnvironment.getApplication();
-        List<InterstitialAd> ads = new ArrayList<>();
-        new InterstitialLoadTask(context, "unit", new AdRequestFactory(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                ads.add(ad);
-            }
-        }).run();
-        assertEquals(1, ads.size());
-
         new InterstitialLoadTask(context, "unit", new AdRequestFactory(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
