@@ -85,7 +85,7 @@ public class SummaryScreen {
 			// Calendar.MONTH is zero-based, so January reads 0 and is shown as "1".
 			String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
 
-			toast = Toast.makeText(activity.getApplicationContext(), year + "年" + month + "の勤務表を削除しました。",
+			toast = Toast.makeText(activity.getApplicationContext(), year + "年" + month + "月の勤務表を削除しました。",
 					Toast.LENGTH_LONG);
 		} else {
 			toast = Toast.makeText(activity.getApplicationContext(),"削除失敗\nPDFが見つかりませんでした。",Toast.LENGTH_LONG);
@@ -108,7 +108,7 @@ public class SummaryScreen {
 			String year = String.valueOf(cal.get(Calendar.YEAR));
 			String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
 
-			toast = Toast.makeText(activity.getApplicationContext(), year + "年" + month + "の集計表を削除しました。",
+			toast = Toast.makeText(activity.getApplicationContext(), year + "年" + month + "月の集計表を削除しました。",
 					Toast.LENGTH_LONG);
 		} else {
 			toast = Toast.makeText(activity.getApplicationContext(),"削除失敗\nPDFが見つかりませんでした。",Toast.LENGTH_LONG);
@@ -179,7 +179,7 @@ public class SummaryScreen {
 						out.close();
 						String year = String.valueOf(calendar.get(Calendar.YEAR));
 						String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-						Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "の勤務表を作成しました。\n"+file.getPath(), Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "月の勤務表を作成しました。\n"+file.getPath(), Toast.LENGTH_LONG);
 						toast.show();
 					} catch (FileNotFoundException e) {
 						Log.e("", "", e);
@@ -217,7 +217,7 @@ public class SummaryScreen {
 				out.close();
 				String year = String.valueOf(calendar.get(Calendar.YEAR));
 				String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-				Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "の集計表を作成しました。\n" + file.getPath(), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "月の集計表を作成しました。\n" + file.getPath(), Toast.LENGTH_LONG);
 				toast.show();
 			} catch (FileNotFoundException e) {
 				activity.showErrorDialog("ファイル作成失敗……\n作者に連絡してください。\nsupport@mail.example\nFileNotFoundException : " + e.getMessage() + "\nPath is " + file.getPath(), null);

@@ -200,7 +200,6 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                     } else {
                         day.setMemo(startTime.toString());
                         day.setNote(endTime.toString());
-                        activity.updateRecordTimes(day);
                         SharedPreferences.Editor monthEditor =
                                 activity.getCurrentMonthPreferences().edit();
                         monthEditor.putString(WorkTimeKind.START
@@ -208,6 +207,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         monthEditor.putString(WorkTimeKind.END
                                 .getPrefKeyFor(day.getNormalMinutes()), endTime.toString());
                         monthEditor.commit();
+                        activity.updateRecordTimes(day);
                         notifyDataSetChanged();
                     }
                 }

@@ -197,17 +197,17 @@ public enum FixedTimeButton {
 						}
 					}));
 				} else {
-					// The day object is updated and updateRecordTimes runs before the remark is
-					// set and the preferences are committed.
+					// updateRecordTimes runs after the commit, as the scheduled time reads the
+					// stored times.
 					day.setMemo(start.toString());
 					textStart.setText(start.toString());
 					day.setNote(end.toString());
 					textEnd.setText(end.toString());
-					mainActivity.updateRecordTimes(day);
 					day.setRemark(text);
 					tagText.setText(text);
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
 							.putString(ItemKeys.tagName.getKeyName(day.getNormalMinutes()), text).commit();
+					mainActivity.updateRecordTimes(day);
 					// Redraws the list after the commit so the rows show the new values.
 					listAdapter.notifyDataSetChanged();
 				}

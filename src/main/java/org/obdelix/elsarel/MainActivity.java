@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -177,11 +178,18 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.headerNextButton).setOnClickListener(new StepListener(CalendarDirection.ADD));
     }
 
-    /** The theme's header and footer backgrounds (0: none, not the last theme's) and header text colour. */
+    /**
+     * The theme's header and footer backgrounds and pictures (0: none, not the last theme's), header text colour,
+     * and the current job's ring on the menu button.
+     */
     void applyTheme() {
         Theme theme = getAppTheme();
         findViewById(R.id.header).setBackgroundResource(theme.getHeaderBackground());
+        ((ImageView) findViewById(R.id.headerIcon)).setImageResource(theme.getHeaderIcon());
+        ((ImageView) findViewById(R.id.headerOverlay)).setImageResource(theme.getHeaderOverlay());
         findViewById(R.id.footer).setBackgroundResource(theme.getFooterBackground());
+        ((ImageView) findViewById(R.id.footerIcon)).setImageResource(theme.getFooterIcon());
+        ((Button) findViewById(R.id.menuButton)).setCompoundDrawablesWithIntrinsicBounds(0, JobTheme.getDrawable(preferencePrefix), 0, 0);
         ((TextView) findViewById(R.id.headerText)).setTextColor(getResources().getColor(theme.getHeaderTextColor()));
         summaryScreen.setButtonBackground(theme.getFooterButtonBackground());
     }

@@ -96,6 +96,22 @@ public class DayListTest {
     }
 
     @Test
+    public void tagAndTeijiButtonsShowTheDaysScheduledTimeAtOnce() {
+        activity.activePreferences.edit().putString("teiji_start_time", "09:00").putString("teiji_end_time", "18:00")
+                .putString("fixed1_text_time", "遅").putString("fixed1_start_time", "13:00").putString("fixed1_end_time", "22:00").commit();
+        ViewPager pager = pager(other);
+        page(pager, 3);
+        click(pager.findViewById(R.id.listShiftButton1));
+        assertEquals("01:00", text(row(other), R.id.listRowInfo2));
+
+        activity.activePreferences.edit().putString("teiji_start_time", "08:00").commit();
+        pager = pager(other);
+        page(pager, 1);
+        click(pager.findViewById(R.id.listRowTeijiButton));
+        assertEquals("02:00", text(row(other), R.id.listRowInfo2));
+    }
+
+    @Test
     public void timeDialogEntersStartAndEndAndReportsEndBeforeStart() {
         click(row(other).findViewById(R.id.startTime));
         preset("08:00");

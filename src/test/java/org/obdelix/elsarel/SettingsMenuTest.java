@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -231,12 +232,19 @@ public class SettingsMenuTest {
         assertEquals(white, ((TextView) activity.findViewById(R.id.menuButton)).getCurrentTextColor());
         assertEquals(gold, ((TextView) activity.findViewById(R.id.calendarButton)).getCurrentTextColor());
         assertEquals(gold, ((TextView) activity.findViewById(R.id.headerText)).getCurrentTextColor());
+        assertEquals(R.drawable.savanna_footer, shadowOf(((ImageView) activity.findViewById(R.id.footerIcon)).getDrawable()).getCreatedFromResId());
 
         // heart has no header or footer background: savanna's must not stay behind its black text
         shadowOf((android.app.AlertDialog) menu(R.id.menuThemeButton)).clickOnItem(2);
         idle();
         assertNull(activity.findViewById(R.id.header).getBackground());
         assertNull(activity.findViewById(R.id.footer).getBackground());
+        assertEquals(R.drawable.heart1, shadowOf(((ImageView) activity.findViewById(R.id.headerIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.heart2, shadowOf(((ImageView) activity.findViewById(R.id.footerIcon)).getDrawable()).getCreatedFromResId());
+
+        shadowOf((android.app.AlertDialog) menu(R.id.menuThemeButton)).clickOnItem(0);
+        idle();
+        assertNull(((ImageView) activity.findViewById(R.id.headerIcon)).getDrawable());
     }
 
     @Test
@@ -246,6 +254,9 @@ public class SettingsMenuTest {
         shadowOf((android.app.AlertDialog) dialog).clickOnItem(1);
         idle();
         assertEquals("1_", activity.getPreferencePrefix());
+        click(activity.findViewById(R.id.calendarButton));
+        assertEquals(R.drawable.footer_ring_button_job1,
+                shadowOf(((TextView) activity.findViewById(R.id.menuButton)).getCompoundDrawables()[1]).getCreatedFromResId());
         assertEquals(0, activity.activePreferences.getInt("closing_date", 0));
         dialog = menu(R.id.menuJobNameButton);
         ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Cafe");
