@@ -1,3 +1,8 @@
+// Stand-in for the upload server that the app's UploadTask posts to (the app's server can't be
+// had). It takes the multipart upload (roomId, aikotoba, jobId and the month's file), keeps the
+// file under <dir>/<roomId>/<jobId>/, and answers an empty body on success or a message on a bad
+// request. The first upload to a room sets its 合言葉; later ones must give the same.
+// Run: java -cp target/classes upload.UploadServer [port] [dir]   (defaults 8080, uploads)
 package upload;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,13 +19,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the upload server that the app's UploadTask posts to (the app's server can't be
- * had). It takes the multipart upload (roomId, aikotoba, jobId and the month's file), keeps the
- * file under <dir>/<roomId>/<jobId>/, and answers an empty body on success or a message on a bad
- * request. The first upload to a room sets its 合言葉; later ones must give the same.
- * Run: java -cp target/classes upload.UploadServer [port] [dir]   (defaults 8080, uploads)
- */
 public class UploadServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
     private static final Pattern SAFE = Pattern.compile("[\\w-]+");

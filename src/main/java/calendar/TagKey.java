@@ -96,9 +96,4 @@ public class TagKey implements Dated {
 		TagKey o = other.getDate();
 		return Integer.compare(year * 512 + month * 32 + day, o.year * 512 + o.month * 32 + o.day);
 	}
-
-	@Override
-	public String toString() {
-		return String.format("%d/%02d/%02d", year, month, day);
-	}
 }

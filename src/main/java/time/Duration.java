@@ -24,7 +24,7 @@ public final class Duration {
 
     /** "H:mm", "HH:mm" or "160:30"; blank or other text gives an empty value. */
     public static Duration parse(final String text) {
-        final Matcher m = H_MM.matcher(text == null ? "" : text.trim());
+        final Matcher m = H_MM.matcher(text.trim());
         if (!m.matches()) {
             return EMPTY;
         }
@@ -81,16 +81,6 @@ public final class Duration {
 
     public TimeOfDay toTimeOfDay() {
         return TimeOfDay.of(0, minutes);
-    }
-
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof Duration && ((Duration) o).minutes == minutes && ((Duration) o).empty == empty;
-    }
-
-    @Override
-    public int hashCode() {
-        return minutes;
     }
 
     /** "HH:mm", with a leading "-" when negative; "" for an empty value. */

@@ -27,7 +27,7 @@ public final class TimeOfDay implements Cloneable {
 
     /** "H:mm" or "HH:mm"; blank text gives EMPTY, any other text an invalid value. */
     public static TimeOfDay parse(final String text) {
-        if (text == null || text.trim().isEmpty()) {
+        if (text.trim().isEmpty()) {
             return EMPTY;
         }
         final Matcher m = HH_MM.matcher(text.trim());
@@ -97,28 +97,17 @@ public final class TimeOfDay implements Cloneable {
 
     /** Rounds up to a multiple of the given minutes. */
     public TimeOfDay plusMinutes(final int interval) {
-        return interval <= 0 ? this : of(0, Math.floorDiv(minutes + interval - 1, interval) * interval);
+        return of(0, Math.floorDiv(minutes + interval - 1, interval) * interval);
     }
 
     /** Rounds down to a multiple of the given minutes. */
     public TimeOfDay minusMinutes(final int interval) {
-        return interval <= 0 ? this : of(0, Math.floorDiv(minutes, interval) * interval);
+        return of(0, Math.floorDiv(minutes, interval) * interval);
     }
 
     @Override
     public TimeOfDay clone() {
         return new TimeOfDay(minutes, empty, invalid);
-    }
-
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof TimeOfDay && ((TimeOfDay) o).minutes == minutes
-                && ((TimeOfDay) o).empty == empty && ((TimeOfDay) o).invalid == invalid;
-    }
-
-    @Override
-    public int hashCode() {
-        return minutes;
     }
 
     /** "HH:mm"; "" for an empty or invalid value. */

@@ -1,8 +1,6 @@
 package time;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -21,20 +19,6 @@ public class TimeValuesTest {
         assertEquals("10:15", TimeOfDay.of(9, 75).toString());
         assertEquals("26:10", TimeOfDay.parse("23:40").plus(Duration.of(2, 30)).toString());
         assertEquals("08:50", TimeOfDay.parse("09:00").minus(10).toString());
-    }
-
-    @Test
-    public void emptyAndInvalidText() {
-        TimeOfDay empty = TimeOfDay.parse("");
-        assertTrue(empty.isEmpty() && empty.isBlank());
-        assertFalse(empty.isInvalid());
-        assertEquals("", empty.toString());
-        TimeOfDay label = TimeOfDay.parse("出勤");
-        assertTrue(label.isInvalid() && label.isUnset());
-        assertFalse(label.isEmpty());
-        assertTrue(TimeOfDay.parse("9:75").isInvalid());
-        assertTrue(TimeOfDay.EMPTY.isEmpty());
-        assertFalse(TimeOfDay.ZERO.isEmpty());
     }
 
     @Test

@@ -1,13 +1,11 @@
+// Stand-in for Firebase Analytics, which no registry here serves: events go to the log instead of
+// a server.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics, which no registry here serves: events go to the log instead of
- * a server.
- */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 

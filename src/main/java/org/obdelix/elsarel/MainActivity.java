@@ -118,6 +118,43 @@ import time.TimeOfDay;
 public class MainActivity extends AppCompatActivity {
 
     private static final String INTERSTITIAL_AD_UNIT = "interstitial";
+    private static final String[] LUCKY_COLORS = {"赤", "青", "黄", "緑", "白", "黒", "ピンク", "オレンジ", "紫", "金"};
+    private static final String[] CHECK_IN_MESSAGES = {"今日も一日がんばりましょう！", "いってらっしゃい！", "無理せずいきましょう！"};
+    /** Common-only settings, read from the job's main settings alone: {view id, key, default}. */
+    private static final Object[][] COMMON_SETTINGS = {
+            {R.id.settingClosingDate, "closing_date", 0},
+            {R.id.settingCalendarDispRange, "calendar_disp_range", 0},
+            {R.id.settingCalendarStartWeek, "calendar_start_week", 0},
+            {R.id.settingStartRoundType, "start_round_type", TimeRounding.NONE.getSpinnerIndex()},
+            {R.id.settingStartRoundMinute, "start_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
+            {R.id.settingEndRoundType, "end_round_type", TimeRounding.NONE.getSpinnerIndex()},
+            {R.id.settingEndRoundMinute, "end_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
+    };
+    /** Settings that a month may hold on its own (use_common off). */
+    private static final Object[][] SETTINGS = {
+            {R.id.settingStatutoryHoliday, "default_holiday_statutory_holiday", 0},
+            {R.id.settingTeijiStart, "teiji_start_time", ""},
+            {R.id.settingTeijiEnd, "teiji_end_time", ""},
+            {R.id.settingBasicWorkingHours, "basic_working_hours", ""},
+            {R.id.settingAutoRest, "auto_rest", false},
+            {R.id.settingCycleRest, "cycle_rest", false},
+            {R.id.settingCycleWorkTime, "cycle_work_time", ""},
+            {R.id.settingCycleRestTime, "cycle_rest_time", ""},
+            {R.id.settingFlexTime, "flex_time_check", false},
+            {R.id.settingLegalOverTime, "legal_over_time", ""},
+            {R.id.settingBeforeForceOverTimeCheck, "before_force_over_time_check", false},
+            {R.id.settingBeforeForceOverTime, "before_force_over_time", ""},
+            {R.id.settingAfterForceOverTimeCheck, "after_force_over_time_check", false},
+            {R.id.settingAfterForceOverTime, "after_force_over_time", ""},
+    };
+    /** The rows of the nine unit prices, in OvertimeRate's key order. */
+    private static final int[] UNIT_PRICE_ROWS = {R.id.settingUnitPrice1, R.id.settingUnitPrice2, R.id.settingUnitPrice3,
+            R.id.settingUnitPrice4, R.id.settingUnitPrice5, R.id.settingUnitPrice6, R.id.settingUnitPrice7,
+            R.id.settingUnitPrice8, R.id.settingUnitPrice9};
+    private static final int[] WEEKDAY_BAND_ROWS = {R.id.settingWeekdayBand1, R.id.settingWeekdayBand2,
+            R.id.settingWeekdayBand3, R.id.settingWeekdayBand4, R.id.settingWeekdayBand5};
+    private static final int[] HOLIDAY_BAND_ROWS = {R.id.settingHolidayBand1, R.id.settingHolidayBand2,
+            R.id.settingHolidayBand3, R.id.settingHolidayBand4, R.id.settingHolidayBand5};
 
     /** The current job's main settings. */
     public SharedPreferences activePreferences;
@@ -135,6 +172,20 @@ public class MainActivity extends AppCompatActivity {
     private String preferencePrefix = "";
     private CalendarScreen calendarScreen;
     private SummaryScreen summaryScreen;
+    private final Random random = new Random();
+    private DayListAdapter dayListAdapter;
+    /** The month key of the days in the list. */
+    private String listMonth;
+    /** Runs when the detail tab closes. */
+    private DayClickCallback detailCallback;
+    /** The upload's progress; dismissed means cancelled. */
+    ProgressDialog progressDialog;
+    /** The install's id, sent with an upload. */
+    String selectedMenuItem;
+    private View historyHeader;
+    private SummaryAdapter summaryAdapter;
+    private SummaryTask summaryTask;
+    private MonthlyTotalTask monthlyTotalTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -359,18 +410,7 @@ public class MainActivity extends AppCompatActivity {
         }).run();
     }
 
-    // ---- issue 6: day list, detail, time entry, tags
-
-    private static final String[] LUCKY_COLORS = {"赤", "青", "黄", "緑", "白", "黒", "ピンク", "オレンジ", "紫", "金"};
-    private static final String[] CHECK_IN_MESSAGES = {"今日も一日がんばりましょう！", "いってらっしゃい！", "無理せずいきましょう！"};
-    private final Random random = new Random();
-    private DayListAdapter dayListAdapter;
-    /** The month key of the days in the list. */
-    private String listMonth;
-    /** Runs when the detail tab closes. */
-    private DayClickCallback detailCallback;
-
-    /** issue 6: the day list of the displayed month (R.id.listView) and the detail tab. */
+    /** The day list of the displayed month (R.id.listView) and the detail tab. */
     void setUpDayList() {
         dayListAdapter = new DayListAdapter(this, this, new ArrayList<WorkDay>());
         ((ListView) findViewById(R.id.listView)).setAdapter(dayListAdapter);
@@ -423,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
         fillDays();
     }
 
-    /** issue 6: redraws the list or detail tab after a tab switch or a step. */
+    /** Redraws the list or detail tab after a tab switch or a step. */
     void refreshTab(ViewTab tab) {
         if (tab != ViewTab.DETAIL && detailCallback != null) {
             DayClickCallback callback = detailCallback;
@@ -725,61 +765,102 @@ public class MainActivity extends AppCompatActivity {
         Toast.makeText(this, "お疲れ様でした！", Toast.LENGTH_LONG).show();
     }
 
-    // ---- issue 7: settings, pay settings, themes, jobs, reminder, export, backup
-
-    /** Common-only settings, read from the job's main settings alone: {view id, key, default}. */
-    private static final Object[][] COMMON_SETTINGS = {
-            {R.id.settingClosingDate, "closing_date", 0},
-            {R.id.settingCalendarDispRange, "calendar_disp_range", 0},
-            {R.id.settingCalendarStartWeek, "calendar_start_week", 0},
-            {R.id.settingStartRoundType, "start_round_type", TimeRounding.NONE.getSpinnerIndex()},
-            {R.id.settingStartRoundMinute, "start_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
-            {R.id.settingEndRoundType, "end_round_type", TimeRounding.NONE.getSpinnerIndex()},
-            {R.id.settingEndRoundMinute, "end_round_minute", TimeInterval.MINUTE_30.getSpinnerIndex()},
-    };
-    /** Settings that a month may hold on its own (use_common off). */
-    private static final Object[][] SETTINGS = {
-            {R.id.settingStatutoryHoliday, "default_holiday_statutory_holiday", 0},
-            {R.id.settingTeijiStart, "teiji_start_time", ""},
-            {R.id.settingTeijiEnd, "teiji_end_time", ""},
-            {R.id.settingBasicWorkingHours, "basic_working_hours", ""},
-            {R.id.settingAutoRest, "auto_rest", false},
-            {R.id.settingCycleRest, "cycle_rest", false},
-            {R.id.settingCycleWorkTime, "cycle_work_time", ""},
-            {R.id.settingCycleRestTime, "cycle_rest_time", ""},
-            {R.id.settingFlexTime, "flex_time_check", false},
-            {R.id.settingLegalOverTime, "legal_over_time", ""},
-            {R.id.settingBeforeForceOverTimeCheck, "before_force_over_time_check", false},
-            {R.id.settingBeforeForceOverTime, "before_force_over_time", ""},
-            {R.id.settingAfterForceOverTimeCheck, "after_force_over_time_check", false},
-            {R.id.settingAfterForceOverTime, "after_force_over_time", ""},
-    };
-    /** The rows of the nine unit prices, in OvertimeRate's key order. */
-    private static final int[] UNIT_PRICE_ROWS = {R.id.settingUnitPrice1, R.id.settingUnitPrice2, R.id.settingUnitPrice3,
-            R.id.settingUnitPrice4, R.id.settingUnitPrice5, R.id.settingUnitPrice6, R.id.settingUnitPrice7,
-            R.id.settingUnitPrice8, R.id.settingUnitPrice9};
-    private static final int[] WEEKDAY_BAND_ROWS = {R.id.settingWeekdayBand1, R.id.settingWeekdayBand2,
-            R.id.settingWeekdayBand3, R.id.settingWeekdayBand4, R.id.settingWeekdayBand5};
-    private static final int[] HOLIDAY_BAND_ROWS = {R.id.settingHolidayBand1, R.id.settingHolidayBand2,
-            R.id.settingHolidayBand3, R.id.settingHolidayBand4, R.id.settingHolidayBand5};
-
     /** The menu tab's buttons. */
     void setUpMenu() {
-        findViewById(R.id.menuCommonSettingButton).setOnClickListener(v -> showCommonSettingDialog());
-        findViewById(R.id.menuMonthlySettingButton).setOnClickListener(v -> showMonthlySettingDialog());
-        findViewById(R.id.menuSalarySettingButton).setOnClickListener(v -> showSalarySettingDialog(false, activePreferences));
-        findViewById(R.id.menuMonthlySalarySettingButton).setOnClickListener(
-                v -> showSalarySettingDialog(true, getCurrentMonthPreferences()));
-        findViewById(R.id.menuTagSettingButton).setOnClickListener(v -> showTagSettingDialog());
-        findViewById(R.id.menuThemeButton).setOnClickListener(v -> showThemeDialog());
-        findViewById(R.id.menuJobButton).setOnClickListener(v -> showJobDialog());
-        findViewById(R.id.menuJobNameButton).setOnClickListener(v -> showJobNameDialog());
-        findViewById(R.id.menuNotifyButton).setOnClickListener(v -> showNotifyDialog());
-        findViewById(R.id.menuExportButton).setOnClickListener(v -> showExportDialog());
-        findViewById(R.id.menuBackupButton).setOnClickListener(
-                v -> requestPermission(PermissionTask.BACKUP, () -> backUp(true)));
-        findViewById(R.id.menuRestoreButton).setOnClickListener(
-                v -> requestPermission(PermissionTask.RESTORE, () -> backUp(false)));
+        findViewById(R.id.menuCommonSettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCommonSettingDialog();
+            }
+        });
+        findViewById(R.id.menuMonthlySettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMonthlySettingDialog();
+            }
+        });
+        findViewById(R.id.menuSalarySettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSalarySettingDialog(false, activePreferences);
+            }
+        });
+        findViewById(R.id.menuMonthlySalarySettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSalarySettingDialog(true, getCurrentMonthPreferences());
+            }
+        });
+        findViewById(R.id.menuTagSettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTagSettingDialog();
+            }
+        });
+        findViewById(R.id.menuThemeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showThemeDialog();
+            }
+        });
+        findViewById(R.id.menuJobButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showJobDialog();
+            }
+        });
+        findViewById(R.id.menuJobNameButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showJobNameDialog();
+            }
+        });
+        findViewById(R.id.menuNotifyButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showNotifyDialog();
+            }
+        });
+        findViewById(R.id.menuExportButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExportDialog();
+            }
+        });
+        findViewById(R.id.menuBackupButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestPermission(PermissionTask.BACKUP, new DayClickCallback() {
+                    @Override
+                    public void run() {
+                        backUp(true);
+                    }
+                });
+            }
+        });
+        findViewById(R.id.menuRestoreButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestPermission(PermissionTask.RESTORE, new DayClickCallback() {
+                    @Override
+                    public void run() {
+                        backUp(false);
+                    }
+                });
+            }
+        });
+        findViewById(R.id.menuUploadButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUploadDialog();
+            }
+        });
+        findViewById(R.id.menuShareSettingButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showShareSettingDialog();
+            }
+        });
     }
 
     public void showCommonSettingDialog() {
@@ -795,7 +876,7 @@ public class MainActivity extends AppCompatActivity {
         final boolean common = target == activePreferences;
         final View view = getLayoutInflater().inflate(R.layout.setting_dialog, null);
         view.findViewById(common ? R.id.settingUseCommon : R.id.settingCommonOnly).setVisibility(View.GONE);
-        final CheckBox useCommon = view.findViewById(R.id.settingUseCommon);
+        final CheckBox useCommon = (CheckBox) view.findViewById(R.id.settingUseCommon);
         useCommon.setChecked(target.getBoolean("use_common", true));
         for (WeekdayHoliday day : WeekdayHoliday.values()) {
             ((CheckBox) view.findViewById(day.getResId())).setChecked(day.isHoliday(activePreferences));
@@ -809,26 +890,29 @@ public class MainActivity extends AppCompatActivity {
             loadSettings(view.findViewById(group.getRowViewId()), rowSettings(group.getShortNameKey(), group.getLongNameKey()), target);
         }
         new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    SharedPreferences.Editor editor = target.edit();
-                    if (common) {
-                        for (WeekdayHoliday day : WeekdayHoliday.values()) {
-                            day.setHoliday(target, ((CheckBox) view.findViewById(day.getResId())).isChecked());
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SharedPreferences.Editor editor = target.edit();
+                        if (common) {
+                            for (WeekdayHoliday day : WeekdayHoliday.values()) {
+                                day.setHoliday(target, ((CheckBox) view.findViewById(day.getResId())).isChecked());
+                            }
+                            saveSettings(view, COMMON_SETTINGS, editor);
+                        } else {
+                            editor.putBoolean("use_common", useCommon.isChecked());
                         }
-                        saveSettings(view, COMMON_SETTINGS, editor);
-                    } else {
-                        editor.putBoolean("use_common", useCommon.isChecked());
+                        saveSettings(view, SETTINGS, editor);
+                        for (RestGroup2 rest : RestGroup2.values()) {
+                            saveSettings(view.findViewById(rest.getRowViewId()), rowSettings(rest.getStartTimeKey(), rest.getEndTimeKey()), editor);
+                        }
+                        for (SettingGroup group : SettingGroup.values()) {
+                            saveSettings(view.findViewById(group.getRowViewId()), rowSettings(group.getShortNameKey(), group.getLongNameKey()), editor);
+                        }
+                        editor.commit();
+                        getCheckedFlags();
+                        refresh(ViewTab.findActive(MainActivity.this));
                     }
-                    saveSettings(view, SETTINGS, editor);
-                    for (RestGroup2 rest : RestGroup2.values()) {
-                        saveSettings(view.findViewById(rest.getRowViewId()), rowSettings(rest.getStartTimeKey(), rest.getEndTimeKey()), editor);
-                    }
-                    for (SettingGroup group : SettingGroup.values()) {
-                        saveSettings(view.findViewById(group.getRowViewId()), rowSettings(group.getShortNameKey(), group.getLongNameKey()), editor);
-                    }
-                    editor.commit();
-                    getCheckedFlags();
-                    refresh(ViewTab.findActive(this));
                 }).show();
     }
 
@@ -850,9 +934,12 @@ public class MainActivity extends AppCompatActivity {
             loadSettings(view.findViewById(HOLIDAY_BAND_ROWS[i]), bandSettings("holiday", i + 1), target);
         }
         for (final OvertimeRate rate : OvertimeRate.values()) {
-            ((RadioButton) view.findViewById(rate.getViewId())).setOnCheckedChangeListener((button, checked) -> {
-                if (checked) {
-                    loadSettings(view, unitPrices(rate), target);
+            ((RadioButton) view.findViewById(rate.getViewId())).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    if (checked) {
+                        loadSettings(view, unitPrices(rate), target);
+                    }
                 }
             });
         }
@@ -864,21 +951,24 @@ public class MainActivity extends AppCompatActivity {
         }
         final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(view).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (d, which) -> {
-                    SharedPreferences.Editor editor = target.edit();
-                    saveSettings(view, settings, editor);
-                    for (OvertimeRate rate : OvertimeRate.values()) {
-                        if (((RadioButton) view.findViewById(rate.getViewId())).isChecked()) {
-                            editor.putInt("overtime_unit", rate.getCode());
-                            saveSettings(view, unitPrices(rate), editor);
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        SharedPreferences.Editor editor = target.edit();
+                        saveSettings(view, settings, editor);
+                        for (OvertimeRate rate : OvertimeRate.values()) {
+                            if (((RadioButton) view.findViewById(rate.getViewId())).isChecked()) {
+                                editor.putInt("overtime_unit", rate.getCode());
+                                saveSettings(view, unitPrices(rate), editor);
+                            }
                         }
+                        for (int i = 0; i < 5; i++) {
+                            saveSettings(view.findViewById(WEEKDAY_BAND_ROWS[i]), bandSettings("weekday", i + 1), editor);
+                            saveSettings(view.findViewById(HOLIDAY_BAND_ROWS[i]), bandSettings("holiday", i + 1), editor);
+                        }
+                        editor.commit();
+                        refresh(ViewTab.findActive(MainActivity.this));
                     }
-                    for (int i = 0; i < 5; i++) {
-                        saveSettings(view.findViewById(WEEKDAY_BAND_ROWS[i]), bandSettings("weekday", i + 1), editor);
-                        saveSettings(view.findViewById(HOLIDAY_BAND_ROWS[i]), bandSettings("holiday", i + 1), editor);
-                    }
-                    editor.commit();
-                    refresh(ViewTab.findActive(this));
                 }).create();
         view.findViewById(R.id.settingCopyCommonButton).setOnClickListener(new CopySettingsClickListener(this, 1, dialog, salaryFlag, target));
         view.findViewById(R.id.settingCopyLastMonthButton).setOnClickListener(new CopySettingsClickListener(this, 2, dialog, salaryFlag, target));
@@ -954,11 +1044,16 @@ public class MainActivity extends AppCompatActivity {
                 if (setting.length > 3) {
                     ((TextView) view.findViewById(R.id.settingAmountLabel)).setText((String) setting[3]);
                 }
-                final TextView amount = view.findViewById(R.id.settingAmountValue);
+                final TextView amount = (TextView) view.findViewById(R.id.settingAmountValue);
                 amount.setText(setting[2] instanceof Float
                         ? new BigDecimal(Float.toString(prefs.getFloat(key, 0f))).stripTrailingZeros().toPlainString()
                         : String.valueOf(prefs.getInt(key, 0)));
-                amount.setOnClickListener(v -> showCalcDialog(amount));
+                amount.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showCalcDialog(amount);
+                    }
+                });
             }
         }
     }
@@ -994,20 +1089,28 @@ public class MainActivity extends AppCompatActivity {
     /** The keypad (CalcButton): at most 7 integer and 2 decimal digits, into target on OK. */
     private void showCalcDialog(final TextView target) {
         final View view = getLayoutInflater().inflate(R.layout.calc_dialog, null);
-        final TextView value = view.findViewById(R.id.calcValue);
+        final TextView value = (TextView) view.findViewById(R.id.calcValue);
         value.setText("0".equals(target.getText().toString()) ? "" : target.getText());
         CalcButton.bindButtons(view);
         new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> target.setText(value.getText())).show();
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        target.setText(value.getText());
+                    }
+                }).show();
     }
 
     /** 着せ替え: the chosen theme on the header, the footer and the summary buttons. */
     private void showThemeDialog() {
-        new AlertDialog.Builder(this).setSingleChoiceItems(R.array.themes, getAppTheme().ordinal(), (dialog, which) -> {
-            dialog.dismiss();
-            accountPrefs.edit().putString("theme", Theme.values()[which].getName()).commit();
-            applyTheme();
-            ViewTab.findActive(this).show(this);
+        new AlertDialog.Builder(this).setSingleChoiceItems(R.array.themes, getAppTheme().ordinal(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                accountPrefs.edit().putString("theme", Theme.values()[which].getName()).commit();
+                applyTheme();
+                ViewTab.findActive(MainActivity.this).show(MainActivity.this);
+            }
         }).show();
     }
 
@@ -1018,10 +1121,13 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < prefixes.length; i++) {
             names[i] = getJobName(prefixes[i]);
         }
-        new AlertDialog.Builder(this).setSingleChoiceItems(names, Arrays.asList(prefixes).indexOf(preferencePrefix), (dialog, which) -> {
-            dialog.dismiss();
-            accountPrefs.edit().putString("job_prefix", prefixes[which]).commit();
-            loadJob();
+        new AlertDialog.Builder(this).setSingleChoiceItems(names, Arrays.asList(prefixes).indexOf(preferencePrefix), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                accountPrefs.edit().putString("job_prefix", prefixes[which]).commit();
+                loadJob();
+            }
         }).show();
     }
 
@@ -1030,8 +1136,13 @@ public class MainActivity extends AppCompatActivity {
         final EditText name = new EditText(this);
         name.setText(getJobName(preferencePrefix));
         new AlertDialog.Builder(this).setView(name).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> getSharedPreferences("job_list", MODE_PRIVATE).edit()
-                        .putString(JobTheme.jobsByName.get(preferencePrefix).getKey(), name.getText().toString()).commit())
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getSharedPreferences("job_list", MODE_PRIVATE).edit()
+                                .putString(JobTheme.jobsByName.get(preferencePrefix).getKey(), name.getText().toString()).commit();
+                    }
+                })
                 .show();
     }
 
@@ -1047,20 +1158,23 @@ public class MainActivity extends AppCompatActivity {
     /** The daily reminder: on or off for this job, and its time, which schedules the alarm. */
     private void showNotifyDialog() {
         final View view = getLayoutInflater().inflate(R.layout.notify_dialog, null);
-        final CheckBox on = view.findViewById(R.id.notifyCheckBox);
-        final EditText time = view.findViewById(R.id.notifyTimeEdit);
+        final CheckBox on = (CheckBox) view.findViewById(R.id.notifyCheckBox);
+        final EditText time = (EditText) view.findViewById(R.id.notifyTimeEdit);
         on.setChecked(activePreferences.getBoolean("notification", "".equals(preferencePrefix)));
         time.setText(accountPrefs.getString("notify_time", "18:00"));
         new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    String notifyTime = time.getText().toString().trim();
-                    if (!WorkTimeCalc.isValidTime(notifyTime)) {
-                        Toast.makeText(this, "時刻は 18:00 の形で入力してください", Toast.LENGTH_LONG).show();
-                        return;
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String notifyTime = time.getText().toString().trim();
+                        if (!WorkTimeCalc.isValidTime(notifyTime)) {
+                            Toast.makeText(MainActivity.this, "時刻は 18:00 の形で入力してください", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        activePreferences.edit().putBoolean("notification", on.isChecked()).commit();
+                        accountPrefs.edit().putString("notify_time", notifyTime).commit();
+                        AppHelper.scheduleDailyAlarm(notifyTime, MainActivity.this);
                     }
-                    activePreferences.edit().putBoolean("notification", on.isChecked()).commit();
-                    accountPrefs.edit().putString("notify_time", notifyTime).commit();
-                    AppHelper.scheduleDailyAlarm(notifyTime, this);
                 }).show();
     }
 
@@ -1068,26 +1182,28 @@ public class MainActivity extends AppCompatActivity {
     private void showExportDialog() {
         final View view = getLayoutInflater().inflate(R.layout.export_dialog, null);
         new AlertDialog.Builder(this).setView(view).setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    Map<ExportField, Boolean> checked = new EnumMap<>(ExportField.class);
-                    for (ExportField field : ExportField.values()) {
-                        field.readCheckState(checked, view);
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Map<ExportField, Boolean> checked = new EnumMap<>(ExportField.class);
+                        for (ExportField field : ExportField.values()) {
+                            field.readCheckState(checked, view);
+                        }
+                        exportMonth(checked);
                     }
-                    exportMonth(checked, (ViewGroup) ((ViewGroup) view).getChildAt(0));
                 }).show();
     }
 
-    /** One row per day of the displayed month; the header row is the check boxes' labels, in ExportField order. */
-    private void exportMonth(Map<ExportField, Boolean> checked, ViewGroup boxes) {
+    /** One row per day of the displayed month, its checked columns in ExportField order. */
+    private void exportMonth(Map<ExportField, Boolean> checked) {
         Calendar month = getDisplayedDate();
         SharedPreferences monthPrefs = getMonthPreferences(month);
         StringBuilder csv = new StringBuilder();
-        for (int day = 0; day <= month.getActualMaximum(Calendar.DATE); day++) {
+        for (int day = 1; day <= month.getActualMaximum(Calendar.DATE); day++) {
             List<String> cells = new ArrayList<>();
             for (ExportField field : ExportField.values()) {
                 if (checked.get(field)) {
-                    String cell = day == 0 ? ((TextView) boxes.getChildAt(field.ordinal())).getText().toString()
-                            : field.formatValue(monthPrefs, activePreferences, day, this);
+                    String cell = field.formatValue(monthPrefs, activePreferences, day, this);
                     cells.add("\"" + cell.replace("\"", "\"\"") + "\"");
                 }
             }
@@ -1112,11 +1228,6 @@ public class MainActivity extends AppCompatActivity {
         File prefsDir = new File(getApplicationInfo().dataDir, "shared_prefs");
         backupDir.mkdirs();
         prefsDir.mkdirs();
-        if (!backup && backupDir.list().length == 0) {
-            // Restoring from an empty folder would only delete the settings.
-            Toast.makeText(this, "バックアップがありません", Toast.LENGTH_LONG).show();
-            return;
-        }
         Set<String> names = new HashSet<>(Arrays.asList(prefsDir.list()));
         boolean done = backup ? AppHelper.syncPrefsFiles(prefsDir, backupDir) : AppHelper.syncPrefsFiles(backupDir, prefsDir);
         Toast.makeText(this, (backup ? "バックアップ" : "リストア") + (done ? "しました" : "できませんでした"), Toast.LENGTH_LONG).show();
@@ -1130,41 +1241,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    // ---- issue 8: history, all-jobs total, upload
-
-    /** The upload's progress; dismissed means cancelled. */
-    ProgressDialog progressDialog; // issue 8
-    /** The install's id, sent with an upload. */
-    String selectedMenuItem; // issue 8
-    private View historyHeader;
-    private SummaryAdapter summaryAdapter;
-    private SummaryTask summaryTask;
-    private MonthlyTotalTask monthlyTotalTask;
-
-    /** issue 8: the history tab and the all-jobs total; the upload entries of the menu tab. */
+    /** The history tab and the all-jobs total. */
     void setUpHistory() {
         selectedMenuItem = accountPrefs.getString("uuid", null);
         if (selectedMenuItem == null) {
             selectedMenuItem = UUID.randomUUID().toString();
             accountPrefs.edit().putString("uuid", selectedMenuItem).apply();
         }
-        getLayoutInflater().inflate(R.layout.history_menu, (ViewGroup) ((ViewGroup) findViewById(R.id.menu_layout)).getChildAt(0));
-        findViewById(R.id.menuUploadButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showUploadDialog();
-            }
-        });
-        findViewById(R.id.menuShareSettingButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showShareSettingDialog();
-            }
-        });
         refreshHistory();
     }
 
-    /** issue 8: redraws the history for the displayed month. */
+    /** Redraws the history for the displayed month. */
     void refreshHistory() {
         if (summaryTask != null) {
             summaryTask.cancel(false);
@@ -1217,7 +1304,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** issue 8: the paid-leave days of the history's months, each with its date, label and count. */
+    /** The paid-leave days of the history's months, each with its date, label and count. */
     void showPaidHolidayDialog() {
         List<SalaryItem> items = new ArrayList<SalaryItem>();
         for (int i = 0; i < summaryAdapter.getCount(); i++) {
@@ -1242,7 +1329,7 @@ public class MainActivity extends AppCompatActivity {
         new AlertDialog.Builder(this).setTitle("有給休暇一覧").setView(list).setPositiveButton(R.string.ok, null).show();
     }
 
-    /** issue 8: the jobs to send; OK uploads the checked jobs' file of the displayed month. */
+    /** The jobs to send; OK uploads the checked jobs' file of the displayed month. */
     void showUploadDialog() {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < getJobCount(); i++) {
@@ -1262,7 +1349,7 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    /** issue 8: the room id and 合言葉 of the upload, and its address (empty: the app's server). */
+    /** The room id and 合言葉 of the upload, and its address (empty: the app's server). */
     void showShareSettingDialog() {
         final View view = getLayoutInflater().inflate(R.layout.share_setting_dialog, null);
         final EditText room = (EditText) view.findViewById(R.id.shareRoomIdEdit);

@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -205,6 +208,9 @@ public class HistoryTest {
         assertTrue(new String(Files.readAllBytes(stored().toPath()), "UTF-8").contains("start_time1"));
         TextView message = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertTrue(message.getText().toString(), message.getText().toString().contains("/room1から見ることが出来ます"));
+        URLSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class);
+        assertTrue(links[0].getURL().endsWith("/room1"));
+        assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
         assertFalse(activity.progressDialog.isShowing());
     }
 

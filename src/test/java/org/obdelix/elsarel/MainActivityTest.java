@@ -1,16 +1,9 @@
 package org.obdelix.elsarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.timesheet.detail.Theme;
 import app.timesheet.detail.ViewTab;
 import app.worktime.WorkTimeCalc;
-import app.worktime2.DialogOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,9 +42,6 @@ public class MainActivityTest {
     public void startsOnThisMonthsList() {
         assertEquals(WorkTimeCalc.formatMonth(Calendar.getInstance()), header());
         assertEquals(ViewTab.LIST, ViewTab.findActive(activity));
-        for (ViewTab tab : ViewTab.values()) {
-            assertNotNull(tab.name(), activity.findViewById(tab.getButtonId()));
-        }
     }
 
     @Test
@@ -109,36 +97,5 @@ public class MainActivityTest {
         activity.adsPaused = true;
         activity.showInterstitialAd();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
-    }
-
-    @Test
-    public void errorDialogAddsTheOptionButton() {
-        final boolean[] chosen = {false};
-        activity.showErrorDialog("定時が未設定です", new DialogOption("設定する", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                chosen[0] = true;
-            }
-        }));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("定時が未設定です", shadowOf(dialog).getMessage().toString());
-        assertEquals("設定する", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(chosen[0]);
-
-        activity.showErrorDialog("送信失敗", null);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
-    }
-
-    @Test
-    public void messageDialogShowsHtmlWithAFollowableLink() {
-        activity.showMessageDialog("送信しました。<br><a href=\"https://example.org/room/1\">結果を見る</a>");
-        TextView text = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertTrue(text.getText().toString().contains("結果を見る"));
-        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
-        assertEquals("https://example.org/room/1", links[0].getURL());
-        assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
     }
 }

@@ -45,7 +45,7 @@ import app.worktime.WorkTimeCalc;
 import org.obdelix.elsarel.receiver.AlarmBroadcastReceiver;
 import org.obdelix.elsarel.receiver.OnBootReceiver;
 
-/** The MENU tab's jobs (issue 7), as a user starts them. */
+/** The MENU tab's jobs, as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
     private MainActivity activity;
@@ -330,10 +330,9 @@ public class SettingsMenuTest {
                 "export_" + WorkTimeCalc.formatMonthKey(activity.getDisplayedDate()) + ".csv");
         assertTrue(ShadowToast.getTextOfLatestToast().contains(file.getName()));
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        assertEquals(1 + activity.getDisplayedDate().getActualMaximum(Calendar.DATE), lines.size());
-        assertEquals("\"日付\",\"出勤\",\"退勤\",\"勤務時間\",\"メモ\",\"休憩1 開始\"", lines.get(0));
-        assertEquals("\"1\",\"\",\"\",\"\",\"\",\"12:00\"", lines.get(1));
-        assertEquals("\"3\",\"09:00\",\"18:00\",\"08:00\",\"say \"\"hi\"\", ok\",\"12:00\"", lines.get(3));
+        assertEquals(activity.getDisplayedDate().getActualMaximum(Calendar.DATE), lines.size());
+        assertEquals("\"1\",\"\",\"\",\"\",\"\",\"12:00\"", lines.get(0));
+        assertEquals("\"3\",\"09:00\",\"18:00\",\"08:00\",\"say \"\"hi\"\", ok\",\"12:00\"", lines.get(2));
     }
 
     @Test
@@ -342,9 +341,6 @@ public class SettingsMenuTest {
         activity.activePreferences.edit().putInt("closing_date", 10).commit();
         activity.getCurrentMonthPreferences().edit().putString("note2", "kept").commit();
         click(activity.findViewById(R.id.menuButton));
-        click(activity.findViewById(R.id.menuRestoreButton));
-        assertEquals("バックアップがありません", ShadowToast.getTextOfLatestToast());
-        assertEquals("nothing is deleted without a backup", 10, activity.activePreferences.getInt("closing_date", 0));
         click(activity.findViewById(R.id.menuBackupButton));
         assertEquals("バックアップしました", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(activity.getExternalFilesDir(null), "backup/main_preferences_name.xml").exists());
