@@ -142,9 +142,9 @@ public class YearMonth implements Comparable<YearMonth>, Serializable {
 		}
 		TagKey days[] = new TagKey[daysInMonth];
 		int index = 0;
-		// The index advances only on success, so rejected days leave null slots at the end of the
-		// array.
-		for (int day = 0; day < daysInMonth; ++day) {
+		// Every day of the month is tried and the index advances only on success, so the ten
+		// rejected days of October 1582 fill the array exactly.
+		for (int day = 0; day < getDayCount(); ++day) {
 			try {
 				days[index] = DateFactory.create(year, month, day + 1,
 						zone);

@@ -43,7 +43,7 @@ public final class AdIdServiceClient extends AdIdServiceProxy implements AdIdSer
             throws RemoteException
     {
         Parcel localParcel1 = newRequestParcel();
-        ParcelUtil.writeBoolean(localParcel1, true);
+        ParcelUtil.writeBoolean(localParcel1, paramBoolean);
         localParcel1 = transactAndRead(2, localParcel1);
         boolean bool = ParcelUtil.readBoolean(localParcel1);
         localParcel1.recycle();

@@ -99,10 +99,11 @@ public class DailyRecordFactory {
             TimeOfDay endTimeOD = teijiEndTimeOfDay;
             TimeOfDay startTimeReal;
 
-            // An earlier clock-in than the forced start adds that time as a boundary and moves the
-            // start of the limit count. For example, clock-in 0800 with a forced start of 0900
+            // An earlier clock-in than the forced start, on a day that ends after it, adds that
+            // time as a boundary and moves the start of the limit count. For example, clock-in 0800 with a forced start of 0900
             // counts from 0900.
-            if (before_force_over_time_check && !forceOverTime.isEmpty() && startTimeOD.toHhmm() < forceOverTime.toHhmm()) {
+            if (before_force_over_time_check && !forceOverTime.isEmpty() && startTimeOD.toHhmm() < forceOverTime.toHhmm()
+                    && forceOverTime.toHhmm() < endTimeOD.toHhmm()) {
                 times.add(forceOverTime.toHhmm());
                 startTimeReal = forceOverTime.toTimeOfDay();
             } else {
@@ -222,7 +223,8 @@ public class DailyRecordFactory {
             // startTimeOD and endTimeOD are reassigned only after the loop, so the bucketing above
             // used the real clock times.
             if (ts.getBoolean("flex_time_check", false)) {
-                if (before_force_over_time_check && !forceOverTime.isEmpty() && startTimeOD.toHhmm() < forceOverTime.toHhmm()) {
+                if (before_force_over_time_check && !forceOverTime.isEmpty() && startTimeOD.toHhmm() < forceOverTime.toHhmm()
+                        && forceOverTime.toHhmm() < endTimeOD.toHhmm()) {
                     startTimeOD = forceOverTime.toTimeOfDay();
                 }
                 if (after_force_over_time_check && !afterForceOverTime.isEmpty()

@@ -154,17 +154,15 @@ public class CalendarScreen {
                 cellLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The day number is read back from the cell's own text. Padding cells have
-                        // empty text and ignore taps.
+                        // Padding cells have empty text and ignore taps.
                         String dayStr = ((TextView) v.findViewById(R.id.calendarDay)).getText().toString();
                         if (TextUtils.isEmpty(dayStr)) {
                             return;
                         }
 
-                        // parseInt relies on dayText holding only the digits written by
-                        // renderCalendar.
-                        activity.displayStartDay = Integer.parseInt(dayStr);
-                        final Calendar displayed = activity.getDisplayedDate();
+                        // The cell's own date, which renderCalendar keeps as its tag, so a day
+                        // of the previous month opens in that month.
+                        final Calendar displayed = (Calendar) v.getTag();
                         activity.showDetailDialog(displayed, new DayClickCallback() {
                             @Override
                             public void run() {
@@ -336,6 +334,7 @@ public class CalendarScreen {
             int day = targetCalendar.get(Calendar.DATE);
 
             cell.dayText.setText("" + day);
+            cell.cellLayout.setTag(targetCalendar.clone());
 
             int dow = targetCalendar.get(Calendar.DAY_OF_WEEK);
             if (!WorkTimeCalc.formatDate(Calendar.getInstance()).equals(WorkTimeCalc.formatDate(targetCalendar))) {
@@ -454,9 +453,9 @@ public class CalendarScreen {
             cell.endText.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
         }
 
-        // The sixth row is hidden only when more than seven cells are unused. Example: 30 used
-        // leaves 12, so cells 35 to 41 are all blank.
-        if (result > 7) {
+        // The sixth row is hidden when seven or more cells are unused. Example: 35 used leaves 7,
+        // so cells 35 to 41 are all blank.
+        if (result >= 7) {
             rowViews.get(5).setVisibility(View.GONE);
         } else {
             rowViews.get(5).setVisibility(View.VISIBLE);

@@ -174,9 +174,9 @@ public class SummaryScreen {
 						}else{
 							sheet = new LandscapeAttendanceSheet();
 						}
-						FileOutputStream out = new FileOutputStream(file);
-						out.write(sheet.render(activity.getDisplayedDate(), activity.activePreferences, activity.getCurrentMonthPreferences(), activity.getCheckedFlags(), activity));
-						out.close();
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							out.write(sheet.render(activity.getDisplayedDate(), activity.activePreferences, activity.getCurrentMonthPreferences(), activity.getCheckedFlags(), activity));
+						}
 						String year = String.valueOf(calendar.get(Calendar.YEAR));
 						String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 						Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "月の勤務表を作成しました。\n"+file.getPath(), Toast.LENGTH_LONG);
@@ -206,15 +206,15 @@ public class SummaryScreen {
 		try {
 			file.createNewFile();
 			try {
-				FileOutputStream out = new FileOutputStream(file);
 				SummaryPdfWriter summaryWriter = new SummaryPdfWriter();
-				out.write(summaryWriter.render(activity.getDisplayedDate(), activity.activePreferences, activity.getCurrentMonthPreferences(), activity.getCheckedFlags(), new MonthlyReportBuilder.DayPreferencesProvider() {
-					@Override
-					public SharedPreferences getDayPreferences(Calendar c) {
-						return activity.getMonthPreferences(c);
-					}
-				}, activity));
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					out.write(summaryWriter.render(activity.getDisplayedDate(), activity.activePreferences, activity.getCurrentMonthPreferences(), activity.getCheckedFlags(), new MonthlyReportBuilder.DayPreferencesProvider() {
+						@Override
+						public SharedPreferences getDayPreferences(Calendar c) {
+							return activity.getMonthPreferences(c);
+						}
+					}, activity));
+				}
 				String year = String.valueOf(calendar.get(Calendar.YEAR));
 				String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 				Toast toast = Toast.makeText(activity.getApplicationContext(), "以下のフォルダに" + year + "年" + month + "月の集計表を作成しました。\n" + file.getPath(), Toast.LENGTH_LONG);

@@ -34,12 +34,14 @@ public class AppHelper {
 
         try{
             // Nothing to restore from: keep the internal files.
-            if(externalDir==null){
+            if(externalDir==null || externalDir.list().length==0){
                 return (false);
             }
             String deleteLog = "";
+            // Only the files that no copy replaces are deleted, so a copy that fails midway leaves
+            // the others as they were.
             for(File file:internalDir.listFiles()){
-                if(WorkTimeCalc.isPrefsFile(file) )
+                if(WorkTimeCalc.isPrefsFile(file) && !new File(externalDir, file.getName()).isFile())
                 {
                     boolean delete = file.delete();
                     deleteLog += file.getName()+":" + delete +",";
@@ -185,7 +187,7 @@ public class AppHelper {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         TimeOfDay time = TimeOfDay.parse(notify_time);
-        if(time.toMinutes()>2400){
+        if(time.toHhmm()>2400){
             time = TimeOfDay.of(time.getHour()-24,time.getMinute());
         }
         Calendar calendar = Calendar.getInstance();

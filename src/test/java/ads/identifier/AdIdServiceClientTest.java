@@ -48,7 +48,7 @@ public class AdIdServiceClientTest {
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", client.getId());
         assertTrue(client.isLimitAdTrackingEnabled());
         assertFalse(client.setLimitAdTracking(false));
-        assertEquals(List.of("1", "6", "2:1"), service.calls);
+        assertEquals(List.of("1", "6", "2:0"), service.calls);
 
         service.deny = true;
         assertEquals("no access", assertThrows(SecurityException.class, client::getId).getMessage());

@@ -103,6 +103,9 @@ public class PayCalculationTest {
         DailyRecord on = record(may, 2024, 5, 30);
         assertEquals("01:00", on.overtimeTime.toString());
         assertEquals("07:00", on.restTime.toString());
+        // a day that ends before the forced start is overtime as worked, no more
+        work(may, 29, "06:00", "08:30");
+        assertEquals("02:30", record(may, 2024, 5, 29).overtimeTime.toString());
     }
 
     @Test

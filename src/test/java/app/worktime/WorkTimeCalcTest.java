@@ -143,6 +143,7 @@ public class WorkTimeCalcTest {
         File internal = folder.newFolder("internal");
         new File(internal, "main_preferences_name.xml").createNewFile();
         assertFalse(AppHelper.syncPrefsFiles(null, internal));
+        assertFalse(AppHelper.syncPrefsFiles(external, internal));
         assertTrue(new File(internal, "main_preferences_name.xml").exists());
         for (String name : new String[] { "12_main_preferences_name.xml", "3_2024_11.xml", "2024_5.xml", "other.xml" }) {
             new File(external, name).createNewFile();

@@ -133,10 +133,10 @@ public enum FixedTimeButton {
 						if (!start.isEmpty() && !end.isEmpty()) {
 							mainActivity.showCheersMessage();
 						} else if (start.isEmpty() && end.isEmpty()) {
-							textEnd.setText(mainActivity.getString(R.string.check_out));
+							textEnd.setText(mainActivity.getString(R.string.check_in));
 							mainActivity.showRandomMessage();
 						} else {
-							textEnd.setText(mainActivity.getString(R.string.check_in));
+							textEnd.setText(mainActivity.getString(R.string.check_out));
 						}
 					}
 				}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.attendance.list.MonthlyTotalAdapter;
 import app.overtime.MonthlyReportBuilder;
 import app.overtime.SummaryCalculator;
+import app.timesheet.detail.WeekdayHoliday;
 import app.worktime.WorkTimeCalc;
 import app.worktime2.DisplayText;
 import app.worktime2.MonthlySummary;
@@ -43,7 +44,6 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... avoid) {
-        SparseBooleanArray sparsebooleanarray = activity.getCheckedFlags();
         Calendar calendar = activity.getDisplayedDate();
         // Day 1 keeps the previous-month step below from clamping the day.
         calendar.set(5, 1);
@@ -56,6 +56,11 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
             SharedPreferences sharedpreferences = activity.getNamedPreferences(s);
             int k = sharedpreferences.getInt("closing_date", 0);
             RoomPrefsProvider roomprefsprovider = new RoomPrefsProvider(this, s);
+            // Each job's own weekday holidays, as getCheckedFlags reads them for the active job.
+            SparseBooleanArray sparsebooleanarray = new SparseBooleanArray();
+            for (WeekdayHoliday day : WeekdayHoliday.values()) {
+                sparsebooleanarray.put(day.getCode(), day.isHoliday(sharedpreferences));
+            }
             // 0 or unset means month end. 31 is clamped to each month's length below.
             if (k <= 0) {
                 k = 31;
@@ -86,12 +91,13 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
             displaytext.setTitle(activity.getJobName(s));
             displaytext.setNote(numberformat.format(settings.nightBaseRate));
             displaytext.setSubtitle(summary.regularTime.toString());
-            // This one WorkTime object is shared with every posted updater, so later additions can
-            // appear in an earlier runnable's output.
             worktime.addWorkTime(summary.regularTime);
-            // l is passed by value, so each updater gets the amount up to and including this job.
+            // l is passed by value and the time as a copy, so each updater gets the total up to and
+            // including this job.
             l = settings.nightBaseRate + l;
-            handler.post(new MonthlyTotalUpdater(this, worktime, l, displaytext));
+            WorkTime total = new WorkTime();
+            total.addWorkTime(worktime);
+            handler.post(new MonthlyTotalUpdater(this, total, l, displaytext));
         }
 
         handler.post(new MonthlyTotalRemover(this));

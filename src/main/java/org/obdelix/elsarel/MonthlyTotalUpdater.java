@@ -25,8 +25,6 @@ class MonthlyTotalUpdater implements Runnable {
 
     @Override
     public void run() {
-        // total is the same WorkTime the worker keeps adding to, so this shows whatever has been
-        // added by the time it runs.
         task.titleView.setText(total.toString());
         NumberFormat numberformat = NumberFormat.getCurrencyInstance(Locale.getDefault());
         task.amountView.setText(numberformat.format(sum));

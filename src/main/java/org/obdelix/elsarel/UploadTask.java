@@ -70,6 +70,7 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                         // Cancellation is checked only after a request has finished, so the upload
                         // in flight still completes.
                         if (dialog == null || !dialog.isShowing()) {
+                            response.body().close();
                             return "キャンセルされました";
                         }
                         // Progress counts the jobs before this one. With 4 flags, job 2 shows

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.timesheet.detail.AttendanceFlag;
 import app.timesheet.detail.LeaveType;
 import app.timesheet.detail.ViewTab;
+import app.worktime.WorkTimeCalc;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarScreenTest {
@@ -141,5 +142,14 @@ public class CalendarScreenTest {
         cell(indexOf(3, 0)).performClick();
         click(R.id.thisMonthButton);
         assertEquals(ViewTab.LIST, ViewTab.findActive(activity));
+
+        // closing on the 20th, the grid starts on the 21st of last month, which opens in that month
+        activity.activePreferences.edit().putInt("closing_date", 20).commit();
+        click(R.id.calendarButton);
+        Calendar start = (Calendar) first.clone();
+        start.add(Calendar.MONTH, -1);
+        start.set(Calendar.DATE, 21);
+        cell(start.get(Calendar.DAY_OF_WEEK) - 1).performClick();
+        assertEquals(WorkTimeCalc.formatDate(start), WorkTimeCalc.formatDate(activity.getDisplayedDate()));
     }
 }

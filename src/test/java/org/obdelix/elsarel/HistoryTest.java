@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.timesheet.detail.WeekdayHoliday;
 import app.worktime.WorkTimeCalc;
 import upload.UploadServer;
 
@@ -140,7 +141,12 @@ public class HistoryTest {
         Calendar now = Calendar.getInstance();
         prefs("job_list").edit().putString("default_name", "本業").putString("job_name_1", "副業").commit();
         prefs("main_preferences_name").edit().putInt("base_salary", 100000).commit();
-        prefs("1_main_preferences_name").edit().putInt("base_salary", 50000).commit();
+        // 副業 is paid by the hour and works on the days that are 本業's weekday holidays
+        prefs("1_main_preferences_name").edit().putInt("base_salary", 1000).putInt("salary_type", 0).commit();
+        for (WeekdayHoliday day : WeekdayHoliday.values()) {
+            day.setHoliday(prefs("main_preferences_name"), true);
+            day.setHoliday(prefs("1_main_preferences_name"), false);
+        }
         prefs(WorkTimeCalc.monthKey(now)).edit().putString("start_time1", "09:00").putString("end_time1", "10:00").commit();
         prefs("1_" + WorkTimeCalc.monthKey(now)).edit().putString("start_time1", "10:00").putString("end_time1", "12:00").commit();
         start();
@@ -152,9 +158,9 @@ public class HistoryTest {
         assertEquals("本業", text(jobs.getChildAt(0), R.id.monthlyTotalRowName));
         assertEquals("01:00", text(jobs.getChildAt(0), R.id.monthlyTotalRowTime));
         assertEquals("副業", text(jobs.getChildAt(1), R.id.monthlyTotalRowName));
-        assertEquals(yen(50000), text(jobs.getChildAt(1), R.id.monthlyTotalRowAmount));
+        assertEquals(yen(2000), text(jobs.getChildAt(1), R.id.monthlyTotalRowAmount));
         assertEquals("03:00", text(list, R.id.monthlyTotalTime));
-        assertEquals(yen(150000), text(list, R.id.monthlyTotalAmount));
+        assertEquals(yen(102000), text(list, R.id.monthlyTotalAmount));
     }
 
     @Test

@@ -53,11 +53,15 @@ public class WrapLayout extends RelativeLayout {
                     // 6 is ALIGN_TOP and 1 is RIGHT_OF: the child sits next to the previous one.
                     layoutParams.addRule(6, previous.getId());
                     layoutParams.addRule(1, previous.getId());
+                    layoutParams.removeRule(3);
+                    layoutParams.removeRule(5);
                 } else {
                     // 3 is BELOW and 5 is ALIGN_LEFT: the child starts a new row under the first
                     // child of the current row.
                     layoutParams.addRule(3, rowStart.getId());
                     layoutParams.addRule(5, rowStart.getId());
+                    layoutParams.removeRule(6);
+                    layoutParams.removeRule(1);
                     rowStart = child;
                     newRowWidth = child.getMeasuredWidth();
                 }
