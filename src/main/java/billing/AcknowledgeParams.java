@@ -1,18 +1,12 @@
 package billing;
 
-import billing.s_2;
-import billing.t_2;
-
 /**
  * Acknowledge request; build() guarantees the token is not null.
  */
 public final class AcknowledgeParams {
     private String purchaseToken;
 
-    /**
-     * The argument is ignored; callers here pass null.
-     */
-    AcknowledgeParams(t_2 marker) {
+    AcknowledgeParams() {
     }
 
     static void assignToken(AcknowledgeParams acknowledgeParams, String purchaseToken) {
@@ -20,7 +14,7 @@ public final class AcknowledgeParams {
     }
 
     public static AcknowledgeParamsBuilder newBuilder() {
-        return new AcknowledgeParamsBuilder(null);
+        return new AcknowledgeParamsBuilder();
     }
 
     public String getPurchaseToken() {
@@ -30,14 +24,14 @@ public final class AcknowledgeParams {
     public static final class AcknowledgeParamsBuilder {
         private String purchaseToken;
 
-        AcknowledgeParamsBuilder(s_2 marker) {
+        AcknowledgeParamsBuilder() {
         }
 
         public AcknowledgeParams build() {
             String token = this.purchaseToken;
             // Only null is rejected; an empty token still builds.
             if (token != null) {
-                AcknowledgeParams acknowledgeParams = new AcknowledgeParams(null);
+                AcknowledgeParams acknowledgeParams = new AcknowledgeParams();
                 AcknowledgeParams.assignToken(acknowledgeParams, token);
                 return acknowledgeParams;
             }

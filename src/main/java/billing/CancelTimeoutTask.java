@@ -1,5 +1,7 @@
 package billing;
 
+import android.util.Log;
+
 import java.util.concurrent.Future;
 
 public final class CancelTimeoutTask implements Runnable {
@@ -11,19 +13,17 @@ public final class CancelTimeoutTask implements Runnable {
         this.timeoutAction = runnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        Future future = this.future;
-        Runnable runnable = this.timeoutAction;
         // A future that is already finished or cancelled is left alone. Otherwise it is cancelled
         // with interruption and the timeout action, if any, runs.
         if (future.isDone() || future.isCancelled()) {
             return;
         }
         future.cancel(true);
-        u3.k_2.m("BillingClient", "Async task is taking too long, cancel it!");
-        if (runnable != null) {
-            runnable.run();
+        Log.w("BillingClient", "Async task is taking too long, cancel it!");
+        if (timeoutAction != null) {
+            timeoutAction.run();
         }
     }
 }

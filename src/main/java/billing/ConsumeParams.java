@@ -1,18 +1,12 @@
 package billing;
 
-import billing.j_2;
-import billing.p_2;
-
 /**
  * Consume request; build() guarantees the token is not null.
  */
 public final class ConsumeParams {
     private String purchaseToken;
 
-    /**
-     * The argument is ignored; callers here pass null.
-     */
-    ConsumeParams(p_2 marker) {
+    ConsumeParams() {
     }
 
     static void assignToken(ConsumeParams consumeParams, String purchaseToken) {
@@ -20,7 +14,7 @@ public final class ConsumeParams {
     }
 
     public static ConsumeParamsBuilder newBuilder() {
-        return new ConsumeParamsBuilder(null);
+        return new ConsumeParamsBuilder();
     }
 
     public String getPurchaseToken() {
@@ -30,14 +24,14 @@ public final class ConsumeParams {
     public static final class ConsumeParamsBuilder {
         private String purchaseToken;
 
-        ConsumeParamsBuilder(j_2 marker) {
+        ConsumeParamsBuilder() {
         }
 
         public ConsumeParams build() {
             String token = this.purchaseToken;
             // Only null is rejected; an empty token still builds.
             if (token != null) {
-                ConsumeParams consumeParams = new ConsumeParams(null);
+                ConsumeParams consumeParams = new ConsumeParams();
                 ConsumeParams.assignToken(consumeParams, token);
                 return consumeParams;
             }
