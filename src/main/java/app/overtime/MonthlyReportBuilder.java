@@ -37,13 +37,13 @@ public class MonthlyReportBuilder {
         SharedPreferences pref2 = WorkTimeCalc.commonPrefs(pref, ts);
         boolean flexTimeCheck = pref2.getBoolean("flex_time_check", false);
 
-        // Field 5 is Calendar.DATE and 7 is DAY_OF_WEEK; weekCal advances in step with day.
+        // weekCal advances in step with day.
         for (Calendar day = startDate; day
-                .getTimeInMillis() <= endDate.getTimeInMillis(); day.add(5, 1), weekCal.add(5, 1)) {
+                .getTimeInMillis() <= endDate.getTimeInMillis(); day.add(Calendar.DATE, 1), weekCal.add(Calendar.DATE, 1)) {
             SharedPreferences pref1 = provider.getDayPreferences(day);
             TimeOfDay teijiStart = TimeOfDay.parse(pref2.getString("teiji_start_time", ""));
             TimeOfDay teijiEnd = TimeOfDay.parse(pref2.getString("teiji_end_time", ""));
-            int dayOfMonth = day.get(5);
+            int dayOfMonth = day.get(Calendar.DATE);
             String startTime = pref1.getString(WorkTimeKind.START.getPrefKeyFor(dayOfMonth), "");
             String endTime = pref1.getString(WorkTimeKind.END.getPrefKeyFor(dayOfMonth), "");
             TimeOfDay startTimeOfDay = TimeOfDay.parse(startTime);
@@ -52,7 +52,7 @@ public class MonthlyReportBuilder {
                     dayOfMonth);
             // day is cloned because the loop keeps mutating it.
             DailyRecord d = DailyRecordFactory.createDailyRecord(pref1, trs, pref2, dayOfMonth, restFlags, weekCal
-                    .get(7), teijiStart, teijiEnd, (Calendar) day.clone());
+                    .get(Calendar.DAY_OF_WEEK), teijiStart, teijiEnd, (Calendar) day.clone());
 
             LeaveType dayType = d.dayType;
             if (dayType != null) {

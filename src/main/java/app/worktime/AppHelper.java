@@ -129,19 +129,19 @@ public class AppHelper {
 
     public static String japaneseWeekdayName(int calWeekDay) {
         switch (calWeekDay) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "日";
-            case 2:
+            case Calendar.MONDAY:
                 return "月";
-            case 3:
+            case Calendar.TUESDAY:
                 return "火";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "水";
-            case 5:
+            case Calendar.THURSDAY:
                 return "木";
-            case 6:
+            case Calendar.FRIDAY:
                 return "金";
-            case 7:
+            case Calendar.SATURDAY:
                 return "土";
             default:
         }
@@ -202,9 +202,9 @@ public class AppHelper {
 
         // API 23未満ではsetRepeating、それ以降はsetInexactRepeatingを使う
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
-            alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
     }
