@@ -173,7 +173,7 @@ public class DailyRecordFactory {
             // Ascending segments. Each segment's net time, rests removed, goes to exactly one
             // bucket. With start 2100 and end 2330, the boundary 2200 splits the shift into
             // 2100–2200 and 2200–2330.
-            Integer[] intTimes = (Integer[]) times.toArray(new Integer[0]);
+            Integer[] intTimes = times.toArray(new Integer[0]);
             for (int i = 1; i < intTimes.length; i++) {
                 int currentTime = intTimes[i - 1];
                 int nextTime = intTimes[i];

@@ -59,7 +59,7 @@ public class MonthlyReportBuilder {
                 Map<LeaveType, Integer> leaveCounts = s.countByDayType;
                 // countByDayType must already hold an entry for every LeaveType; a missing entry
                 // unboxes null and throws.
-                leaveCounts.put(dayType, Integer.valueOf(leaveCounts.get(dayType).intValue() + 1));
+                leaveCounts.put(dayType, leaveCounts.get(dayType) + 1);
             }
 
             s.days.add(d);

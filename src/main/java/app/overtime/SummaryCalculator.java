@@ -25,10 +25,9 @@ public class SummaryCalculator {
      */
     public PaySettings summarize(MonthlySummary s, int salaryCount, SharedPreferences ts) {
         PaySettings p = PaySettings.load(ts);
-        OvertimeRate fixedOvertimeRate = OvertimeRate.YEN;
         // The unit defaults to the YEN code. That code uses a unit price per bucket; any other
         // code multiplies baseMagnification by each bucket's rate.
-        int unit = ts.getInt("overtime_unit", fixedOvertimeRate.getCode());
+        int unit = ts.getInt("overtime_unit", OvertimeRate.YEN.getCode());
         if (p.salaryMode == 0) {
             if (p.baseSalary > 0) {
                 switch (salaryCount) {
@@ -51,7 +50,7 @@ public class SummaryCalculator {
 
             // Each bucket is paid at its own price and stored in the amount field that the salary
             // report prints beside that bucket's time.
-            if (unit == fixedOvertimeRate.getCode()) {
+            if (unit == OvertimeRate.YEN.getCode()) {
                 p.overtimeBaseRate = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice,
                         s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
 

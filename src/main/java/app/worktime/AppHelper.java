@@ -173,8 +173,7 @@ public class AppHelper {
             }
         }
         if (!rest) {
-            SparseBooleanArray holidayPreset = workDayArr;
-            rest = holidayPreset.get(d);
+            rest = workDayArr.get(d);
         }
         return rest;
     }
