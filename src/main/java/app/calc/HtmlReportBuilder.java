@@ -368,7 +368,7 @@ public class HtmlReportBuilder {
             sb.append("<tr><td colspan='3'>日毎</td></tr>");
             String add_body1 = "<tr><td>&nbsp;</td><td align='left'>%d日</td><td align='right'>%d"+ context.getString(R.string.yen)+"</td></tr>";
             for(PaySettings.RateBand add : paySettings.rateBands) {
-                sb.append(String.format(add_body1, add.startMinute, add.rate));
+                sb.append(String.format(add_body1, add.dayOfMonth, add.amount));
             }
             sb.append("<tr><td colspan='3'><hr size='2' color='#EEEEEE' /></td></tr>");
         }

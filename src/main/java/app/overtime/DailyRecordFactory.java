@@ -35,7 +35,7 @@ public class DailyRecordFactory {
 
         DailyRecord d = new DailyRecord();
 
-        d.breakMinutes = day;
+        d.dayOfMonth = day;
         d.scheduledDuration = AppHelper.getBasicWorkHours(ts, teijiStart, teijiEnd, day);
         // Cloned so the record keeps this date even if the caller later advances its calendar.
         d.date = (Calendar) date.clone();
@@ -59,9 +59,9 @@ public class DailyRecordFactory {
         d.statutory = AttendanceFlag.CHIKOKU.isChecked(pref, day);
         d.absent = AttendanceFlag.SOTAI.isChecked(pref, day);
         d.dayType = LeaveType.fromPreferences(pref, day);
-        d.startMillis = ItemKeys.revenue.readValue(pref, day);
-        d.endMillis = ItemKeys.allowance.readValue(pref, day);
-        d.breakMillis = ItemKeys.deduction.readValue(pref, day);
+        d.carfare = ItemKeys.revenue.readValue(pref, day);
+        d.allowance = ItemKeys.allowance.readValue(pref, day);
+        d.deduction = ItemKeys.deduction.readValue(pref, day);
 
         TimeOfDay teijiStartTimeOfDay = TimeOfDay.parse(startTime);
         TimeOfDay teijiEndTimeOfDay = TimeOfDay.parse(endTime);

@@ -73,9 +73,9 @@ public class MonthlyReportBuilder {
             if (d.absent) {
                 s.lateDays++;
             }
-            s.carfareTotal += d.startMillis;
-            s.allowanceTotal += d.endMillis;
-            s.deductionTotal += d.breakMillis;
+            s.carfareTotal += d.carfare;
+            s.allowanceTotal += d.allowance;
+            s.deductionTotal += d.deduction;
 
             // Only days with a valid clock range count as work days and add bucket times.
             if (AppHelper.isWorkRangeValid(startTimeOfDay, endTimeOfDay)) {

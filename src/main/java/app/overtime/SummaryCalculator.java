@@ -115,7 +115,7 @@ public class SummaryCalculator {
         } else {
 
             // The non-zero mode pays only the days that have a valid schedule, band by band. Each
-            // day's sum is also recorded, keyed by breakMinutes, which holds the day-of-month.
+            // day's sum is also recorded, keyed by its day of the month.
             for (DailyRecord d : s.days) {
                 if (AppHelper.isWorkRangeValid(d.scheduleStart, d.scheduleEnd)) {
                     if (d.holiday) {
@@ -127,7 +127,7 @@ public class SummaryCalculator {
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.dayOfMonth, v));
 
                     } else {
 
@@ -139,7 +139,7 @@ public class SummaryCalculator {
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.dayOfMonth, v));
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class DailyRecord {
 
     public Duration scheduledDuration;
     public Duration nonWorkDuration;
-    public int breakMinutes;
+    public int dayOfMonth;
 
     public boolean holiday   = false;
     public boolean statutory = false;
@@ -54,9 +54,9 @@ public class DailyRecord {
     public boolean late      = false;
     public boolean modified  = false;
 
-    public long startMillis = 0;
-    public long endMillis   = 0;
-    public long breakMillis = 0;
+    public long carfare   = 0;
+    public long allowance = 0;
+    public long deduction = 0;
 
 
 

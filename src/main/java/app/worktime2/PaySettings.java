@@ -28,13 +28,13 @@ public class PaySettings {
     }
 
     /**
-     * Pairs a starting minute with a rate. load() never fills rateBands.
+     * Pairs a day of the month with that day's pay. load() never fills rateBands.
      */
     public static class RateBand {
-        public final int startMinute;
-        public final long rate;
-        public RateBand(int startMinute, long rate) {
-            this.startMinute = startMinute; this.rate = rate;
+        public final int dayOfMonth;
+        public final long amount;
+        public RateBand(int dayOfMonth, long amount) {
+            this.dayOfMonth = dayOfMonth; this.amount = amount;
         }
     }
 

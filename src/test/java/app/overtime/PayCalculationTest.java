@@ -72,9 +72,9 @@ public class PayCalculationTest {
         assertEquals("04:00", d.overtimeTime.toString());
         assertEquals("01:30", d.extraTime.toString());
         assertEquals("06:00", d.computeWorkedDuration().toString());
-        assertEquals(500, d.startMillis);
+        assertEquals(500, d.carfare);
         assertTrue(d.statutory);
-        assertEquals(31, d.breakMinutes);
+        assertEquals(31, d.dayOfMonth);
     }
 
     @Test
@@ -205,12 +205,12 @@ public class PayCalculationTest {
                 .putString("jikyu_holiday_time_end2", "48:00").putInt("jikyu_holiday_money2", 1500).commit();
         PaySettings p = new SummaryCalculator().summarize(closingPeriod(), 0, common);
         assertEquals(4, p.rateBands.size());
-        assertEquals(30, p.rateBands.get(0).startMinute);
-        assertEquals(1000 * 7 + 1200 / 2, p.rateBands.get(0).rate);
-        assertEquals(1000 * 7 + 1200 * 5, p.rateBands.get(1).rate);
-        assertEquals(1500 * 13, p.rateBands.get(2).rate);
+        assertEquals(30, p.rateBands.get(0).dayOfMonth);
+        assertEquals(1000 * 7 + 1200 / 2, p.rateBands.get(0).amount);
+        assertEquals(1000 * 7 + 1200 * 5, p.rateBands.get(1).amount);
+        assertEquals(1500 * 13, p.rateBands.get(2).amount);
         // the statutory Sunday is paid by the weekday bands
-        assertEquals(1000 * 7 + 1200 * 5, p.rateBands.get(3).rate);
+        assertEquals(1000 * 7 + 1200 * 5, p.rateBands.get(3).amount);
         assertEquals(7600 + 13000 + 19500 + 13000 + 500, p.lastModified);
     }
 }
