@@ -164,16 +164,16 @@ public class AppHelper {
         return (startTime.toMinutes() <= endTime.toMinutes());
     }
 
-    public static boolean isRestFlagged(SharedPreferences detailPrefs, SparseBooleanArray workDayArr, int activatedIndex, int d) {
+    public static boolean isRestFlagged(SharedPreferences detailPrefs, SparseBooleanArray workDayArr, int day, int dayOfWeek) {
         boolean rest = false;
         for (HolidayOption switchId : HolidayOption.values()) {
-            if (detailPrefs.getBoolean(switchId.prefKeyFor(activatedIndex), false)) {
+            if (detailPrefs.getBoolean(switchId.prefKeyFor(day), false)) {
                 rest = true;
                 break;
             }
         }
         if (!rest) {
-            rest = workDayArr.get(d);
+            rest = workDayArr.get(dayOfWeek);
         }
         return rest;
     }

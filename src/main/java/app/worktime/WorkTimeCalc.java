@@ -179,11 +179,11 @@ public class WorkTimeCalc {
     
     public static Duration teijiDuration(
              TimeRangeSet trs, SharedPreferences prefs, SharedPreferences pref_base,
-            int activatedIndex, SparseBooleanArray workDayArray, int i, Calendar date) {
+            int activatedIndex, SparseBooleanArray workDayArray, int dayOfWeek, Calendar date) {
         SharedPreferences pref = commonPrefs(prefs, pref_base);
 
         return DailyRecordFactory.createDailyRecord(
-                prefs, trs, pref, activatedIndex, workDayArray, i,
+                prefs, trs, pref, activatedIndex, workDayArray, dayOfWeek,
                 TimeOfDay.parse(pref.getString("teiji_start_time", "")),
                 TimeOfDay.parse(pref.getString("teiji_end_time", "")),
                 date
