@@ -63,15 +63,15 @@ public class DailyRecordFactory {
         d.allowance = ItemKeys.allowance.readValue(pref, day);
         d.deduction = ItemKeys.deduction.readValue(pref, day);
 
-        TimeOfDay teijiStartTimeOfDay = TimeOfDay.parse(startTime);
-        TimeOfDay teijiEndTimeOfDay = TimeOfDay.parse(endTime);
-        d.scheduleStart = teijiStartTimeOfDay;
-        d.scheduleEnd = teijiEndTimeOfDay;
+        TimeOfDay startTimeOfDay = TimeOfDay.parse(startTime);
+        TimeOfDay endTimeOfDay = TimeOfDay.parse(endTime);
+        d.scheduleStart = startTimeOfDay;
+        d.scheduleEnd = endTimeOfDay;
         d.timeRanges = trs;
 
         // Segment bucketing runs only for a valid clock-in/clock-out range; otherwise only leave
         // days credit time.
-        if (AppHelper.isWorkRangeValid(teijiStartTimeOfDay, teijiEndTimeOfDay)) {
+        if (AppHelper.isWorkRangeValid(startTimeOfDay, endTimeOfDay)) {
 
             boolean before_force_over_time_check = ts.getBoolean("before_force_over_time_check", false);
             Duration before_force_over_time = Duration.parse(ts.getString("before_force_over_time", ""));
@@ -95,8 +95,8 @@ public class DailyRecordFactory {
             times.add(eTimeInt);
             d.clockedTime.addDuration(workTime);
 
-            TimeOfDay startTimeOD = teijiStartTimeOfDay;
-            TimeOfDay endTimeOD = teijiEndTimeOfDay;
+            TimeOfDay startTimeOD = startTimeOfDay;
+            TimeOfDay endTimeOD = endTimeOfDay;
             TimeOfDay startTimeReal;
 
             // An earlier clock-in than the forced start, on a day that ends after it, adds that

@@ -122,8 +122,8 @@ public class SummaryCalculator {
 
                         long v = 0;
                         for (Iterator<PaySettings.TimeAllowance> i = p.holidayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.TimeAllowance convRate = i.next();
-                            long b = computeBandPay(convRate, d);
+                            PaySettings.TimeAllowance band = i.next();
+                            long b = computeBandPay(band, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
@@ -134,8 +134,8 @@ public class SummaryCalculator {
                         long v = 0;
 
                         for (Iterator<PaySettings.TimeAllowance> i = p.weekdayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.TimeAllowance convRate = i.next();
-                            long b = computeBandPay(convRate, d);
+                            PaySettings.TimeAllowance band = i.next();
+                            long b = computeBandPay(band, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
