@@ -35,7 +35,7 @@ public class DailyRecordFactory {
 
         DailyRecord d = new DailyRecord();
 
-        d.breakMinutes = day;
+        d.dayOfMonth = day;
         d.scheduledDuration = AppHelper.getBasicWorkHours(ts, teijiStart, teijiEnd, day);
         // Cloned so the record keeps this date even if the caller later advances its calendar.
         d.date = (Calendar) date.clone();
@@ -59,19 +59,19 @@ public class DailyRecordFactory {
         d.statutory = AttendanceFlag.CHIKOKU.isChecked(pref, day);
         d.absent = AttendanceFlag.SOTAI.isChecked(pref, day);
         d.dayType = LeaveType.fromPreferences(pref, day);
-        d.startMillis = ItemKeys.revenue.readValue(pref, day);
-        d.endMillis = ItemKeys.allowance.readValue(pref, day);
-        d.breakMillis = ItemKeys.deduction.readValue(pref, day);
+        d.carfare = ItemKeys.revenue.readValue(pref, day);
+        d.allowance = ItemKeys.allowance.readValue(pref, day);
+        d.deduction = ItemKeys.deduction.readValue(pref, day);
 
-        TimeOfDay teijiStartTimeOfDay = TimeOfDay.parse(startTime);
-        TimeOfDay teijiEndTimeOfDay = TimeOfDay.parse(endTime);
-        d.scheduleStart = teijiStartTimeOfDay;
-        d.scheduleEnd = teijiEndTimeOfDay;
+        TimeOfDay startTimeOfDay = TimeOfDay.parse(startTime);
+        TimeOfDay endTimeOfDay = TimeOfDay.parse(endTime);
+        d.scheduleStart = startTimeOfDay;
+        d.scheduleEnd = endTimeOfDay;
         d.timeRanges = trs;
 
         // Segment bucketing runs only for a valid clock-in/clock-out range; otherwise only leave
         // days credit time.
-        if (AppHelper.isWorkRangeValid(teijiStartTimeOfDay, teijiEndTimeOfDay)) {
+        if (AppHelper.isWorkRangeValid(startTimeOfDay, endTimeOfDay)) {
 
             boolean before_force_over_time_check = ts.getBoolean("before_force_over_time_check", false);
             Duration before_force_over_time = Duration.parse(ts.getString("before_force_over_time", ""));
@@ -95,8 +95,8 @@ public class DailyRecordFactory {
             times.add(eTimeInt);
             d.clockedTime.addDuration(workTime);
 
-            TimeOfDay startTimeOD = teijiStartTimeOfDay;
-            TimeOfDay endTimeOD = teijiEndTimeOfDay;
+            TimeOfDay startTimeOD = startTimeOfDay;
+            TimeOfDay endTimeOD = endTimeOfDay;
             TimeOfDay startTimeReal;
 
             // An earlier clock-in than the forced start, on a day that ends after it, adds that
@@ -173,7 +173,7 @@ public class DailyRecordFactory {
             // Ascending segments. Each segment's net time, rests removed, goes to exactly one
             // bucket. With start 2100 and end 2330, the boundary 2200 splits the shift into
             // 2100–2200 and 2200–2330.
-            Integer[] intTimes = (Integer[]) times.toArray(new Integer[0]);
+            Integer[] intTimes = times.toArray(new Integer[0]);
             for (int i = 1; i < intTimes.length; i++) {
                 int currentTime = intTimes[i - 1];
                 int nextTime = intTimes[i];

@@ -25,10 +25,9 @@ public class SummaryCalculator {
      */
     public PaySettings summarize(MonthlySummary s, int salaryCount, SharedPreferences ts) {
         PaySettings p = PaySettings.load(ts);
-        OvertimeRate fixedOvertimeRate = OvertimeRate.YEN;
         // The unit defaults to the YEN code. That code uses a unit price per bucket; any other
         // code multiplies baseMagnification by each bucket's rate.
-        int unit = ts.getInt("overtime_unit", fixedOvertimeRate.getCode());
+        int unit = ts.getInt("overtime_unit", OvertimeRate.YEN.getCode());
         if (p.salaryMode == 0) {
             if (p.baseSalary > 0) {
                 switch (salaryCount) {
@@ -51,7 +50,7 @@ public class SummaryCalculator {
 
             // Each bucket is paid at its own price and stored in the amount field that the salary
             // report prints beside that bucket's time.
-            if (unit == fixedOvertimeRate.getCode()) {
+            if (unit == OvertimeRate.YEN.getCode()) {
                 p.overtimeBaseRate = WorkTimeCalc.computeHourlyPay(p.midnightUnitPrice,
                         s.statutoryOvertimeTime.hours, s.statutoryOvertimeTime.minutes);
 
@@ -116,31 +115,31 @@ public class SummaryCalculator {
         } else {
 
             // The non-zero mode pays only the days that have a valid schedule, band by band. Each
-            // day's sum is also recorded, keyed by breakMinutes, which holds the day-of-month.
+            // day's sum is also recorded, keyed by its day of the month.
             for (DailyRecord d : s.days) {
                 if (AppHelper.isWorkRangeValid(d.scheduleStart, d.scheduleEnd)) {
                     if (d.holiday) {
 
                         long v = 0;
                         for (Iterator<PaySettings.TimeAllowance> i = p.holidayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.TimeAllowance convRate = i.next();
-                            long b = computeBandPay(convRate, d);
+                            PaySettings.TimeAllowance band = i.next();
+                            long b = computeBandPay(band, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.dayOfMonth, v));
 
                     } else {
 
                         long v = 0;
 
                         for (Iterator<PaySettings.TimeAllowance> i = p.weekdayAllowances.iterator(); i.hasNext(); ) {
-                            PaySettings.TimeAllowance convRate = i.next();
-                            long b = computeBandPay(convRate, d);
+                            PaySettings.TimeAllowance band = i.next();
+                            long b = computeBandPay(band, d);
                             p.nightBaseRate += b;
                             v += b;
                         }
-                        p.rateBands.add(new PaySettings.RateBand(d.breakMinutes, v));
+                        p.rateBands.add(new PaySettings.RateBand(d.dayOfMonth, v));
                     }
                 }
             }

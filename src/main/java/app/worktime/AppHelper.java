@@ -129,19 +129,19 @@ public class AppHelper {
 
     public static String japaneseWeekdayName(int calWeekDay) {
         switch (calWeekDay) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "日";
-            case 2:
+            case Calendar.MONDAY:
                 return "月";
-            case 3:
+            case Calendar.TUESDAY:
                 return "火";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "水";
-            case 5:
+            case Calendar.THURSDAY:
                 return "木";
-            case 6:
+            case Calendar.FRIDAY:
                 return "金";
-            case 7:
+            case Calendar.SATURDAY:
                 return "土";
             default:
         }
@@ -164,17 +164,16 @@ public class AppHelper {
         return (startTime.toMinutes() <= endTime.toMinutes());
     }
 
-    public static boolean isRestFlagged(SharedPreferences detailPrefs, SparseBooleanArray workDayArr, int activatedIndex, int d) {
+    public static boolean isRestFlagged(SharedPreferences detailPrefs, SparseBooleanArray workDayArr, int day, int dayOfWeek) {
         boolean rest = false;
         for (HolidayOption switchId : HolidayOption.values()) {
-            if (detailPrefs.getBoolean(switchId.prefKeyFor(activatedIndex), false)) {
+            if (detailPrefs.getBoolean(switchId.prefKeyFor(day), false)) {
                 rest = true;
                 break;
             }
         }
         if (!rest) {
-            SparseBooleanArray holidayPreset = workDayArr;
-            rest = holidayPreset.get(d);
+            rest = workDayArr.get(dayOfWeek);
         }
         return rest;
     }
@@ -202,9 +201,9 @@ public class AppHelper {
 
         // API 23未満ではsetRepeating、それ以降はsetInexactRepeatingを使う
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
-            alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
     }
