@@ -32,7 +32,7 @@ class CitizensHoliday extends Holiday implements DayArrayReceiver {
 			}
 
 		}
-		return (HolidayDate[]) list.toArray(new HolidayDate[0]);
+		return list.toArray(new HolidayDate[0]);
 	}
 
 }

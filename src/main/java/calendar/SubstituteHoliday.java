@@ -44,6 +44,6 @@ class SubstituteHoliday extends Holiday implements DayArrayReceiver {
 				}
 			}
 		}
-		return (HolidayDate[]) list.toArray(new HolidayDate[0]);
+		return list.toArray(new HolidayDate[0]);
 	}
 }
