@@ -23,12 +23,8 @@ public final class InterstitialLoadTask implements Runnable {
         this.callback = callback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequestFactory requestFactory = this.requestFactory;
-        InterstitialAdLoadCallback callback = this.callback;
         // An IllegalStateException from the load does not escape run(); it goes to yg0 with the
         // tag "InterstitialAd.load". Other exceptions still propagate.
         try {
