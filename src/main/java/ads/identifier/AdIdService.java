@@ -26,10 +26,10 @@ public interface AdIdService extends IInterface {
 
     /**
      * 広告トラッキングの制限をサービスに問い合わせる
-     * @param paramBoolean 広告トラッキングを制限するか
+     * @param limit 広告トラッキングを制限するか
      * @return サービスの応答
      * @throws RemoteException
      */
-    boolean setLimitAdTracking(boolean paramBoolean) throws RemoteException;
+    boolean setLimitAdTracking(boolean limit) throws RemoteException;
     
 }

@@ -11,43 +11,43 @@ import android.os.RemoteException;
  */
 public final class AdIdServiceClient extends AdIdServiceProxy implements AdIdService {
 	
-    AdIdServiceClient(IBinder paramIBinder)
+    AdIdServiceClient(IBinder binder)
     {
-        super(paramIBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
 	public final String getId()
             throws RemoteException
     {
-        Parcel localParcel1 = newRequestParcel();
-        localParcel1 = transactAndRead(1, localParcel1);
-        String str = localParcel1.readString();
-        localParcel1.recycle();
-        return str;
+        Parcel parcel = newRequestParcel();
+        parcel = transactAndRead(1, parcel);
+        String id = parcel.readString();
+        parcel.recycle();
+        return id;
     }
 
     @Override
 	public final boolean isLimitAdTrackingEnabled()
             throws RemoteException
     {
-        Parcel localParcel1 = newRequestParcel();
-        localParcel1 = transactAndRead(6, localParcel1);
-        boolean bool = ParcelUtil.readBoolean(localParcel1);
-        localParcel1.recycle();
-        return bool;
+        Parcel parcel = newRequestParcel();
+        parcel = transactAndRead(6, parcel);
+        boolean result = ParcelUtil.readBoolean(parcel);
+        parcel.recycle();
+        return result;
     }
 
     @Override
-	public final boolean setLimitAdTracking(boolean paramBoolean)
+	public final boolean setLimitAdTracking(boolean limit)
             throws RemoteException
     {
-        Parcel localParcel1 = newRequestParcel();
-        ParcelUtil.writeBoolean(localParcel1, paramBoolean);
-        localParcel1 = transactAndRead(2, localParcel1);
-        boolean bool = ParcelUtil.readBoolean(localParcel1);
-        localParcel1.recycle();
-        return bool;
+        Parcel parcel = newRequestParcel();
+        ParcelUtil.writeBoolean(parcel, limit);
+        parcel = transactAndRead(2, parcel);
+        boolean result = ParcelUtil.readBoolean(parcel);
+        parcel.recycle();
+        return result;
     }
     
 }

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public class AdIdServiceProxy implements IInterface {
 	
-    protected AdIdServiceProxy(IBinder iBinder, String paramString)
+    protected AdIdServiceProxy(IBinder iBinder, String descriptor)
     {
         this.binder = iBinder;
         // 記述子は引数に関わらず広告識別子サービスのものを使う
@@ -37,21 +37,21 @@ public class AdIdServiceProxy implements IInterface {
         return parcel;
     }
 
-    protected final Parcel transactAndRead(int what, Parcel paramParcel)
+    protected final Parcel transactAndRead(int what, Parcel data)
             throws RemoteException
     {
-        Parcel localParcel = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(what, paramParcel, localParcel, 0);
-            localParcel.readException();
+            this.binder.transact(what, data, reply, 0);
+            reply.readException();
         } catch (RuntimeException ex)
         {
-        		localParcel.recycle();
+        		reply.recycle();
         		throw ex;
         } finally {
-        		paramParcel.recycle();
+        		data.recycle();
         }
-        return localParcel;
+        return reply;
     }
     
 }
