@@ -79,8 +79,7 @@ public class ThemeResources {
             }
         }
         // This also covers an undefined index, which returns defaultValue.
-        final int ret = a.getDimensionPixelSize(index, defaultValue);
-        return ret;
+        return a.getDimensionPixelSize(index, defaultValue);
     }
 
     /**
