@@ -111,7 +111,7 @@ public class ThemeResources {
      * @param defaultValue 値が存在しないときに返す値
      * @return indexまたはdefaultValue
      */
-    static int getIntOrDefault(final TypedArray a, final int index, final int defaultValue) {
+    static int getIndexOrDefault(final TypedArray a, final int index, final int defaultValue) {
         if (a.hasValue(index)) {
             return index;
         }
@@ -125,7 +125,7 @@ public class ThemeResources {
      * @param index 属性のインデックス
      * @return 指定したインデックスに設定されたリソース、存在しない場合はnull
      */
-    public static TextAppearance getTypefaceHolder(final Context context, final TypedArray a, final int index) {
+    public static TextAppearance getTextAppearance(final Context context, final TypedArray a, final int index) {
         // The result is null both when the attribute is absent and when it is not a resource
         // reference, so callers must check for null.
         if (a.hasValue(index)) {
