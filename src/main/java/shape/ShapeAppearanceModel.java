@@ -171,7 +171,7 @@ public class ShapeAppearanceModel {
    */
   public boolean isRoundRect(@NonNull RectF bounds) {
     // Uses exact class equality, so any subclass of EdgeTreatment on any side makes this false.
-    boolean leftTopDiagonalEquals =
+    boolean hasDefaultEdges =
         rightEdge.getClass().equals(EdgeTreatment.class)
             && leftEdge.getClass().equals(EdgeTreatment.class)
             && topEdge.getClass().equals(EdgeTreatment.class)
@@ -189,7 +189,7 @@ public class ShapeAppearanceModel {
             && (topLeftCorner instanceof RoundedCornerTreatment)
             && (bottomRightCorner instanceof RoundedCornerTreatment)
             && (bottomLeftCorner instanceof RoundedCornerTreatment);
-    return leftTopDiagonalEquals && cornerSizesAreEqual && allCornersAreRound;
+    return hasDefaultEdges && cornerSizesAreEqual && allCornersAreRound;
   }
 
   /**
