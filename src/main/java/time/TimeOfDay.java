@@ -96,12 +96,12 @@ public final class TimeOfDay implements Cloneable {
     }
 
     /** Rounds up to a multiple of the given minutes. */
-    public TimeOfDay plusMinutes(final int interval) {
+    public TimeOfDay roundUp(final int interval) {
         return of(0, Math.floorDiv(minutes + interval - 1, interval) * interval);
     }
 
     /** Rounds down to a multiple of the given minutes. */
-    public TimeOfDay minusMinutes(final int interval) {
+    public TimeOfDay roundDown(final int interval) {
         return of(0, Math.floorDiv(minutes, interval) * interval);
     }
 

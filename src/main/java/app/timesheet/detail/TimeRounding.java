@@ -17,13 +17,13 @@ public enum TimeRounding {
     ROUND_UP(1) {
         @Override
         public TimeOfDay round(final TimeOfDay timeOfDay, final TimeInterval interval) {
-            return timeOfDay.plusMinutes(interval.getMinutes());
+            return timeOfDay.roundUp(interval.getMinutes());
         }
     },
     ROUND_DOWN(2) {
         @Override
         public TimeOfDay round(final TimeOfDay timeOfDay, final TimeInterval interval) {
-            return timeOfDay.minusMinutes(interval.getMinutes());
+            return timeOfDay.roundDown(interval.getMinutes());
         }
     },
     /**
@@ -43,7 +43,7 @@ public enum TimeRounding {
             final int addMinute = timeOfDay.getMinute() + interval.getMinutes() / 2;
             return TimeOfDay
                     .of(timeOfDay.getHour(), addMinute)
-                    .minusMinutes(interval.getMinutes());
+                    .roundDown(interval.getMinutes());
         }
     };
 
