@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,7 +51,8 @@ public class UploadServer {
             message = "保存できませんでした: " + e.getMessage();
         }
         byte[] body = message.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(message.isEmpty() ? 200 : 400, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(message.isEmpty() ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_BAD_REQUEST,
+                body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
