@@ -16,12 +16,12 @@ public final class RewardedAdLoader implements Runnable {
 	public final Context context;
 	public final AdLoadListener callback;
 	public final String adUnitId;
-	public final AdRequestFactory adRequest;
+	public final AdRequestFactory requestFactory;
 
-	public RewardedAdLoader(Context context, String adUnitId, AdRequestFactory adRequest, AdLoadListener callback) {
+	public RewardedAdLoader(Context context, String adUnitId, AdRequestFactory requestFactory, AdLoadListener callback) {
 		this.context = context;
 		this.adUnitId = adUnitId;
-		this.adRequest = adRequest;
+		this.requestFactory = requestFactory;
 		this.callback = callback;
 	}
 
@@ -30,7 +30,7 @@ public final class RewardedAdLoader implements Runnable {
 
 		// Load an ad.
 		try {
-			new ak0(this.context, this.adUnitId).d(this.adRequest.build(), this.callback);
+			new ak0(this.context, this.adUnitId).d(this.requestFactory.build(), this.callback);
 		} catch(IllegalStateException e) {
 			// Report the failure.
 			yg0.c(this.context).a(e, "RewardedInterstitialAd.load");
