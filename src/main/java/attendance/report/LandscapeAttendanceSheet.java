@@ -36,7 +36,7 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 		int day;
 		TimeOfDay starts, ends;
 		String startw;
-		int counts = 0, countk = 0, countb = 0;
+		int workDays = 0, holidayDays = 0, lateCount = 0;
 		final int y_base = 545;
 		// The page is 842 x 595 points, the A4 size turned to landscape.
 		final PdfDocument pdfDocument = new PdfDocument(842, 595);
@@ -99,7 +99,7 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 		// entries are read from salaryPrefs.
 		final SharedPreferences pref = WorkTimeCalc.commonPrefs(salaryPrefs, commonPrefs);
 
-		int counter = 0;
+		int earlyLeaveCount = 0;
 
 		final WorkTime worked = new WorkTime();
 		final WorkTime extraTime = new WorkTime();
@@ -144,7 +144,7 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 						pdfDocument.drawEncodedText(103, y, 9, PdfText.encode(
 							option == null ? "休" : option.getSymbol()
 						));
-						countk++;
+						holidayDays++;
 					}
 
 					startw = salaryPrefs.getString(
@@ -161,7 +161,7 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 					// the totals. Holidays, late arrivals and early leaves are counted even
 					// without one.
 					if (!"".equals(startw)) {
-						counts++;
+						workDays++;
 
 						pdfDocument.drawText(179, y, 9, info.clockedTime.toString());
 						// 残業 is legal and within-legal overtime, 深残 the same at night.
@@ -192,14 +192,14 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 					final StringBuilder memoBuilder = new StringBuilder();
 					if (info.statutory) {
 						memoBuilder.append("遅刻");
-						countb++;
+						lateCount++;
 					}
 					if (info.absent) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
 						memoBuilder.append("早退");
-						counter++;
+						earlyLeaveCount++;
 					}
 					if (info.dayType != null) {
 						if (memoBuilder.length() > 0) {
@@ -251,7 +251,7 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 		pdfDocument.drawEncodedText(50 + x, 84, 9, PdfText.encode(
 			String.format(
 				"労働日数:%d日, 休日:%d日, 遅刻:%d回, 早退:%d回",
-				counts, countk, countb, counter
+				workDays, holidayDays, lateCount, earlyLeaveCount
 			)
 		));
 		pdfDocument.drawEncodedText(50, 42, 9, PdfText.encode("作成日 : " + WorkTimeCalc.formatDateTime(

@@ -34,7 +34,7 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 		int day;
 		TimeOfDay starts, ends;
 		String startw;
-		int counts = 0, countk = 0, countb = 0;
+		int workDays = 0, holidayDays = 0, lateCount = 0;
 
 		// The page is 595 x 842 points, the A4 size in portrait.
 		final PdfDocument pdfDocument = new PdfDocument(595, 842);
@@ -97,7 +97,7 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 		final WorkTime extraTime = new WorkTime();
 		final WorkTime nightWorkTime = new WorkTime();
 		final WorkTime addedWorkTimeWhenSpecial = new WorkTime();
-		int counter = 0;
+		int earlyLeaveCount = 0;
 
 		final TimeOfDay teiji_start= TimeOfDay.parse(pref.getString("teiji_start_time", "")),
 			teiji_end = TimeOfDay.parse(pref.getString("teiji_end_time", ""));
@@ -138,7 +138,7 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 						pdfDocument.drawEncodedText(125, y, 12, PdfText.encode(
 								option == null ? "休" : option.getSymbol()
 						));
-						countk++;
+						holidayDays++;
 					}
 
 					startw = salaryPrefs.getString(
@@ -155,7 +155,7 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 					// the totals. Holidays, late arrivals and early leaves are counted even
 					// without one.
 					if (!"".equals(startw)) {
-						counts++;
+						workDays++;
 
 						pdfDocument.drawText(230, y, 12, info.clockedTime.toString());
 						// 残業 is legal and within-legal overtime, 深残 the same at night.
@@ -186,14 +186,14 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 					final StringBuilder memoBuilder = new StringBuilder();
 					if (info.statutory) {
 						memoBuilder.append("遅刻");
-						countb++;
+						lateCount++;
 					}
 					if (info.absent) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}
 						memoBuilder.append("早退");
-						counter++;
+						earlyLeaveCount++;
 					}
 					// In this sheet the memo column holds only late, early-leave and status
 					// entries, separated by commas.
@@ -237,7 +237,7 @@ public class PortraitAttendanceSheet implements SheetRenderer {
 		pdfDocument.drawEncodedText(50 + x, 105, 12, PdfText.encode(
 				String.format(
 					"労働日数:%d日, 休日:%d日, 遅刻:%d回, 早退:%d回",
-					counts, countk, countb, counter
+					workDays, holidayDays, lateCount, earlyLeaveCount
 				)
 		));
 		pdfDocument.drawEncodedText(50, 40, 12, PdfText.encode("作成日 : " + WorkTimeCalc.formatDateTime(
