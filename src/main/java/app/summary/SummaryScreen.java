@@ -129,9 +129,8 @@ public class SummaryScreen {
 				activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()
 						+ "/elsarel_pdf");
 		folder.mkdirs();
-		File file = new File(folder.getPath() + "/" + activity.getPreferencePrefix() + "attendance_"
+		return new File(folder.getPath() + "/" + activity.getPreferencePrefix() + "attendance_"
 				+ WorkTimeCalc.formatMonthKey(calendar) + ".pdf");
-		return file;
 	}
 
 	private File summaryPdfFile(Calendar calendar) {
@@ -295,8 +294,7 @@ public class SummaryScreen {
 	 */
 	public void bindViews() {
 		this.attendanceButton = activity.findViewById(R.id.summaryAttendanceButton);
-		View attendanceView = attendanceButton;
-		attendanceView.setOnClickListener(new View.OnClickListener() {
+		attendanceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showMode(DisplayMode.ATTENDANCE);
@@ -304,8 +302,7 @@ public class SummaryScreen {
 		});
 		
 		this.salaryButton = activity.findViewById(R.id.summarySalaryButton);
-		View salaryView = salaryButton;
-		salaryView.setOnClickListener(new View.OnClickListener() {
+		salaryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showMode(DisplayMode.SALARY);
@@ -313,8 +310,7 @@ public class SummaryScreen {
 		});
 		
 		this.pdfButton = activity.findViewById(R.id.summaryPdfButton);
-		View pdfView = pdfButton;
-		pdfView.setOnClickListener(new View.OnClickListener() {
+		pdfButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showMode(DisplayMode.PDF);
