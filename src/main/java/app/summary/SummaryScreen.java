@@ -296,7 +296,7 @@ public class SummaryScreen {
 		this.attendanceButton = activity.findViewById(R.id.summaryAttendanceButton);
 		attendanceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.ATTENDANCE);
 			}
 		});
@@ -304,7 +304,7 @@ public class SummaryScreen {
 		this.salaryButton = activity.findViewById(R.id.summarySalaryButton);
 		salaryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.SALARY);
 			}
 		});
@@ -312,7 +312,7 @@ public class SummaryScreen {
 		this.pdfButton = activity.findViewById(R.id.summaryPdfButton);
 		pdfButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.PDF);
 			}
 		});
