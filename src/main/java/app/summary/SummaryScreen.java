@@ -317,14 +317,14 @@ public class SummaryScreen {
 			}
 		});
 		
-		this.webView = ((WebView) activity.findViewById(R.id.summaryWebView));
+		this.webView = activity.findViewById(R.id.summaryWebView);
 		
 		this.pdfContainer = activity.findViewById(R.id.summaryPdfView);
 
-		pdfLastSavedText = (TextView) pdfContainer.findViewById(R.id.menuPdfLastSavedInfo);
-		summaryPdfLastSavedText = (TextView) pdfContainer.findViewById(R.id.menuSummaryPdfLastSavedInfo);
+		pdfLastSavedText = pdfContainer.findViewById(R.id.menuPdfLastSavedInfo);
+		summaryPdfLastSavedText = pdfContainer.findViewById(R.id.menuSummaryPdfLastSavedInfo);
 
-		this.pdfWriteButton = (Button) pdfContainer.findViewById(R.id.menuPdfButton);
+		this.pdfWriteButton = pdfContainer.findViewById(R.id.menuPdfButton);
 		this.pdfWriteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -341,7 +341,7 @@ public class SummaryScreen {
 			}
 		});
 
-		this.pdfOpenButton = (Button) pdfContainer.findViewById(R.id.menuPdfOpenButton);
+		this.pdfOpenButton = pdfContainer.findViewById(R.id.menuPdfOpenButton);
 		this.pdfOpenButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
