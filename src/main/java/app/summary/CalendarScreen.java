@@ -166,13 +166,6 @@ public class CalendarScreen {
                         activity.showDetailDialog(displayed, new DayClickCallback() {
                             @Override
                             public void run() {
-                                int dayOfWeek = displayed.get(Calendar.DAY_OF_WEEK);
-                                int dayOfMonth = displayed.get(Calendar.DATE);
-
-                                int clickedNumber = dayOfMonth - dayOfWeek;
-                                --clickedNumber;
-                                int clickedRow = (int) (clickedNumber / 7);
-                                int clickedCol = (int) (clickedNumber % 7);
                                 // Redraws in the current mode once the detail dialog finishes, so
                                 // edits show on the grid.
                                 refresh();
