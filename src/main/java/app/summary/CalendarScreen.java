@@ -285,7 +285,7 @@ public class CalendarScreen {
         // カレンダー描画前に初期化
         for (int j = 0; j < week; ++j) {
             DayCell cell = cells.get(j);
-            cell.cellLayout.setBackgroundColor(0);
+            cell.cellLayout.setBackgroundColor(Color.TRANSPARENT);
             cell.dayText.setText("");
             cell.startText.setText("");
             cell.endText.setText("");
@@ -421,7 +421,7 @@ public class CalendarScreen {
                 if (record.holiday) {
                     cell.cellLayout.setBackgroundResource(R.drawable.calendar_col_background_holiday);
                 } else {
-                    cell.cellLayout.setBackgroundResource((R.drawable.calendar_col_background));
+                    cell.cellLayout.setBackgroundResource(R.drawable.calendar_col_background);
                     if (dow == Calendar.SATURDAY) {
                         cell.dayText.setTextColor(saturdayColor);
                     } else if (dow == Calendar.SUNDAY) {
@@ -439,7 +439,7 @@ public class CalendarScreen {
         // Blanks trailing cells left over from a longer earlier render.
         for (int j = week; j < cells.size(); ++j) {
             DayCell cell = cells.get(j);
-            cell.cellLayout.setBackgroundColor(0);
+            cell.cellLayout.setBackgroundColor(Color.TRANSPARENT);
             cell.dayText.setText("");
             cell.startText.setText("");
             cell.endText.setText("");
