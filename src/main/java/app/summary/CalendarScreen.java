@@ -435,7 +435,7 @@ public class CalendarScreen {
         }
 
         // 使用されていないviewは初期化する
-        int result = cells.size() - week;
+        int unusedCells = cells.size() - week;
         // Blanks trailing cells left over from a longer earlier render.
         for (int j = week; j < cells.size(); ++j) {
             DayCell cell = cells.get(j);
@@ -448,7 +448,7 @@ public class CalendarScreen {
 
         // The sixth row is hidden when seven or more cells are unused. Example: 35 used leaves 7,
         // so cells 35 to 41 are all blank.
-        if (result >= 7) {
+        if (unusedCells >= 7) {
             rowViews.get(5).setVisibility(View.GONE);
         } else {
             rowViews.get(5).setVisibility(View.VISIBLE);
