@@ -217,12 +217,12 @@ public class CalendarScreen {
         SharedPreferences monthPrefs = WorkTimeCalc.commonPrefs(activity.getCurrentMonthPreferences(), activity.activePreferences);
 
         Map<String, Integer> shiftCountMap = new LinkedHashMap<String, Integer>();
-        Map<String, Integer> chisouMap = new HashMap<String, Integer>();
+        Map<String, Integer> tagDrawableIds = new HashMap<String, Integer>();
         for (FixedTimeButton button : FixedTimeButton.values()) {
             String labelSaved = activity.getMainPreferences().getString(button.getTextKey(), "");
             // Empty labels are skipped. When labels repeat, the first button's drawable is kept.
-            if (!"".equals(labelSaved) && !chisouMap.containsKey(labelSaved)) {
-                chisouMap.put(activity.getMainPreferences().getString(button.getTextKey(), ""), button.getDrawableId());
+            if (!"".equals(labelSaved) && !tagDrawableIds.containsKey(labelSaved)) {
+                tagDrawableIds.put(labelSaved, button.getDrawableId());
             }
         }
 
@@ -404,8 +404,8 @@ public class CalendarScreen {
             }
 
             if (mode.equals(DisplayMode.TAG) && !"".equals(shiftName)) {
-                if (chisouMap.containsKey(shiftName)) {
-                    cell.endText.setBackgroundResource(chisouMap.get(shiftName));
+                if (tagDrawableIds.containsKey(shiftName)) {
+                    cell.endText.setBackgroundResource(tagDrawableIds.get(shiftName));
                 } else {
                     cell.endText.setBackgroundResource(R.drawable.calendar_tag0);
                 }
