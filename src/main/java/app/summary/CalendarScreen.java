@@ -166,13 +166,6 @@ public class CalendarScreen {
                         activity.showDetailDialog(displayed, new DayClickCallback() {
                             @Override
                             public void run() {
-                                int dayOfWeek = displayed.get(Calendar.DAY_OF_WEEK);
-                                int dayOfMonth = displayed.get(Calendar.DATE);
-
-                                int clickedNumber = dayOfMonth - dayOfWeek;
-                                --clickedNumber;
-                                int clickedRow = (int) (clickedNumber / 7);
-                                int clickedCol = (int) (clickedNumber % 7);
                                 // Redraws in the current mode once the detail dialog finishes, so
                                 // edits show on the grid.
                                 refresh();
@@ -224,12 +217,12 @@ public class CalendarScreen {
         SharedPreferences monthPrefs = WorkTimeCalc.commonPrefs(activity.getCurrentMonthPreferences(), activity.activePreferences);
 
         Map<String, Integer> shiftCountMap = new LinkedHashMap<String, Integer>();
-        Map<String, Integer> chisouMap = new HashMap<String, Integer>();
+        Map<String, Integer> tagDrawableIds = new HashMap<String, Integer>();
         for (FixedTimeButton button : FixedTimeButton.values()) {
             String labelSaved = activity.getMainPreferences().getString(button.getTextKey(), "");
             // Empty labels are skipped. When labels repeat, the first button's drawable is kept.
-            if (!"".equals(labelSaved) && !chisouMap.containsKey(labelSaved)) {
-                chisouMap.put(activity.getMainPreferences().getString(button.getTextKey(), ""), button.getDrawableId());
+            if (!"".equals(labelSaved) && !tagDrawableIds.containsKey(labelSaved)) {
+                tagDrawableIds.put(labelSaved, button.getDrawableId());
             }
         }
 
@@ -292,7 +285,7 @@ public class CalendarScreen {
         // カレンダー描画前に初期化
         for (int j = 0; j < week; ++j) {
             DayCell cell = cells.get(j);
-            cell.cellLayout.setBackgroundColor(0);
+            cell.cellLayout.setBackgroundColor(Color.TRANSPARENT);
             cell.dayText.setText("");
             cell.startText.setText("");
             cell.endText.setText("");
@@ -411,8 +404,8 @@ public class CalendarScreen {
             }
 
             if (mode.equals(DisplayMode.TAG) && !"".equals(shiftName)) {
-                if (chisouMap.containsKey(shiftName)) {
-                    cell.endText.setBackgroundResource(chisouMap.get(shiftName));
+                if (tagDrawableIds.containsKey(shiftName)) {
+                    cell.endText.setBackgroundResource(tagDrawableIds.get(shiftName));
                 } else {
                     cell.endText.setBackgroundResource(R.drawable.calendar_tag0);
                 }
@@ -428,7 +421,7 @@ public class CalendarScreen {
                 if (record.holiday) {
                     cell.cellLayout.setBackgroundResource(R.drawable.calendar_col_background_holiday);
                 } else {
-                    cell.cellLayout.setBackgroundResource((R.drawable.calendar_col_background));
+                    cell.cellLayout.setBackgroundResource(R.drawable.calendar_col_background);
                     if (dow == Calendar.SATURDAY) {
                         cell.dayText.setTextColor(saturdayColor);
                     } else if (dow == Calendar.SUNDAY) {
@@ -442,11 +435,11 @@ public class CalendarScreen {
         }
 
         // 使用されていないviewは初期化する
-        int result = cells.size() - week;
+        int unusedCells = cells.size() - week;
         // Blanks trailing cells left over from a longer earlier render.
         for (int j = week; j < cells.size(); ++j) {
             DayCell cell = cells.get(j);
-            cell.cellLayout.setBackgroundColor(0);
+            cell.cellLayout.setBackgroundColor(Color.TRANSPARENT);
             cell.dayText.setText("");
             cell.startText.setText("");
             cell.endText.setText("");
@@ -455,7 +448,7 @@ public class CalendarScreen {
 
         // The sixth row is hidden when seven or more cells are unused. Example: 35 used leaves 7,
         // so cells 35 to 41 are all blank.
-        if (result >= 7) {
+        if (unusedCells >= 7) {
             rowViews.get(5).setVisibility(View.GONE);
         } else {
             rowViews.get(5).setVisibility(View.VISIBLE);

@@ -129,9 +129,8 @@ public class SummaryScreen {
 				activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()
 						+ "/elsarel_pdf");
 		folder.mkdirs();
-		File file = new File(folder.getPath() + "/" + activity.getPreferencePrefix() + "attendance_"
+		return new File(folder.getPath() + "/" + activity.getPreferencePrefix() + "attendance_"
 				+ WorkTimeCalc.formatMonthKey(calendar) + ".pdf");
-		return file;
 	}
 
 	private File summaryPdfFile(Calendar calendar) {
@@ -295,40 +294,37 @@ public class SummaryScreen {
 	 */
 	public void bindViews() {
 		this.attendanceButton = activity.findViewById(R.id.summaryAttendanceButton);
-		View attendanceView = attendanceButton;
-		attendanceView.setOnClickListener(new View.OnClickListener() {
+		attendanceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.ATTENDANCE);
 			}
 		});
 		
 		this.salaryButton = activity.findViewById(R.id.summarySalaryButton);
-		View salaryView = salaryButton;
-		salaryView.setOnClickListener(new View.OnClickListener() {
+		salaryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.SALARY);
 			}
 		});
 		
 		this.pdfButton = activity.findViewById(R.id.summaryPdfButton);
-		View pdfView = pdfButton;
-		pdfView.setOnClickListener(new View.OnClickListener() {
+		pdfButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showMode(DisplayMode.PDF);
 			}
 		});
 		
-		this.webView = ((WebView) activity.findViewById(R.id.summaryWebView));
+		this.webView = activity.findViewById(R.id.summaryWebView);
 		
 		this.pdfContainer = activity.findViewById(R.id.summaryPdfView);
 
-		pdfLastSavedText = (TextView) pdfContainer.findViewById(R.id.menuPdfLastSavedInfo);
-		summaryPdfLastSavedText = (TextView) pdfContainer.findViewById(R.id.menuSummaryPdfLastSavedInfo);
+		pdfLastSavedText = pdfContainer.findViewById(R.id.menuPdfLastSavedInfo);
+		summaryPdfLastSavedText = pdfContainer.findViewById(R.id.menuSummaryPdfLastSavedInfo);
 
-		this.pdfWriteButton = (Button) pdfContainer.findViewById(R.id.menuPdfButton);
+		this.pdfWriteButton = pdfContainer.findViewById(R.id.menuPdfButton);
 		this.pdfWriteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -345,7 +341,7 @@ public class SummaryScreen {
 			}
 		});
 
-		this.pdfOpenButton = (Button) pdfContainer.findViewById(R.id.menuPdfOpenButton);
+		this.pdfOpenButton = pdfContainer.findViewById(R.id.menuPdfOpenButton);
 		this.pdfOpenButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
