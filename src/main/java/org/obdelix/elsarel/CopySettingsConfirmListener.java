@@ -25,8 +25,8 @@ class CopySettingsConfirmListener implements android.content.DialogInterface.OnC
         SharedPreferences.Editor editor = listener.activity.getCurrentMonthPreferences().edit();
         Calendar calendar = listener.activity.getDisplayedDate();
         // Setting day 1 before stepping back finds last month even from the 31st.
-        calendar.set(5, 1);
-        calendar.add(2, -1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -1);
         // Source 1 copies from the common settings, anything else from last month's settings
         SharedPreferences preferences;
         if (listener.source == 1) {

@@ -46,7 +46,7 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... avoid) {
         Calendar calendar = activity.getDisplayedDate();
         // Day 1 keeps the previous-month step below from clamping the day.
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         NumberFormat numberformat = NumberFormat.getCurrencyInstance(Locale.getDefault());
         WorkTime worktime = new WorkTime();
         long l = 0L;
@@ -67,21 +67,21 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
             Calendar calendar1 = (Calendar)calendar.clone();
-            calendar1.add(2, -1);
-            int j = calendar.getActualMaximum(5);
-            int i1 = calendar1.getActualMaximum(5);
+            calendar1.add(Calendar.MONTH, -1);
+            int j = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int i1 = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (i1 >= k) {
                 i1 = k;
             }
             // Example: closing date 20 for June gives May 21 to Jun 20. Closing date 31 for a
             // 28-day February gives Feb 1 to Feb 28.
-            calendar1.set(5, i1);
-            calendar1.add(5, 1);
+            calendar1.set(Calendar.DAY_OF_MONTH, i1);
+            calendar1.add(Calendar.DAY_OF_MONTH, 1);
             if (j < k) {
                 k = j;
             }
             Calendar calendar2 = (Calendar)calendar.clone();
-            calendar2.set(5, k);
+            calendar2.set(Calendar.DAY_OF_MONTH, k);
             MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(calendar1, calendar2, sparsebooleanarray, roomprefsprovider, sharedpreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getPreferencesForMonth(s, calendar), sharedpreferences);

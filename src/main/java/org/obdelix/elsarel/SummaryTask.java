@@ -50,7 +50,7 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
         Calendar calendar = activity.getDisplayedDate();
         // Day 1 keeps month steps from clamping. Stepping back a month from the 31st could
         // otherwise shift the day.
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         SalaryPrefsProvider salaryprefsprovider = new SalaryPrefsProvider(this);
         int i = 6;
         if (activity.adsPaused) {
@@ -59,7 +59,7 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
         for (int j = 0; j < i && !isCancelled(); j++) {
             // Decremented before use, so the first row is the month before the displayed one, not
             // the displayed month itself.
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
             int n = activity.activePreferences.getInt("closing_date", 0);
             // 0 or unset means month end. 31 is clamped to each month's length below.
             if (n <= 0) {
@@ -67,21 +67,21 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
             Calendar calendar1 = (Calendar)calendar.clone();
-            calendar1.add(2, -1);
-            int l = calendar.getActualMaximum(5);
-            int m = calendar1.getActualMaximum(5);
+            calendar1.add(Calendar.MONTH, -1);
+            int l = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int m = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (m >= n) {
                 m = n;
             }
             // Example: closing date 25 for March gives Feb 26 to Mar 25. Closing date 31 gives Feb
             // 28 + 1 = Mar 1 to Mar 31.
-            calendar1.set(5, m);
-            calendar1.add(5, 1);
+            calendar1.set(Calendar.DAY_OF_MONTH, m);
+            calendar1.add(Calendar.DAY_OF_MONTH, 1);
             if (l < n) {
                 n = l;
             }
             Calendar calendar2 = (Calendar)calendar.clone();
-            calendar2.set(5, n);
+            calendar2.set(Calendar.DAY_OF_MONTH, n);
             MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(calendar1, calendar2, sparsebooleanarray, salaryprefsprovider, activity.activePreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getMonthPreferences(calendar), activity.activePreferences);
@@ -89,10 +89,10 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
             WorkRecord workrecord = new WorkRecord();
             workrecord.setMemo(summary.regularTime.toString());
             workrecord.setLocation(summary.lateTime.toString());
-            workrecord.setKind(calendar.get(1));
+            workrecord.setKind(calendar.get(Calendar.YEAR));
             // Year and 1-based month (Calendar months start at 0) are stored in the kind and
             // break-minutes fields.
-            workrecord.setBreakMinutes(calendar.get(2) + 1);
+            workrecord.setBreakMinutes(calendar.get(Calendar.MONTH) + 1);
             workrecord.setTimestamp(settings.nightBaseRate);
             workrecord.setPayroll(summary);
             workrecord.setSettings(settings);
