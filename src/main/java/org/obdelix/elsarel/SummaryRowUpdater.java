@@ -56,7 +56,7 @@ class SummaryRowUpdater implements Runnable {
             return;
         }
         catch (ParseException parseexception) {
-            Toast.makeText(task.activity, (new StringBuilder()).append("合計金額parse失敗\n作者に連絡してください\n").append(parseexception.getMessage()).toString(), 0).show();
+            Toast.makeText(task.activity, (new StringBuilder()).append("合計金額parse失敗\n作者に連絡してください\n").append(parseexception.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             // Shows a toast, then rethrows unchecked on the handler thread.
             throw new RuntimeException((new StringBuilder()).append("合計金額parse失敗").append(parseexception.getMessage()).toString());
         }

@@ -30,7 +30,7 @@ class UploadClickListener implements android.content.DialogInterface.OnClickList
         activity.progressDialog.setMessage("しばらくお待ちください。");
         activity.progressDialog.setIndeterminate(false);
         // Style 1 is the horizontal bar, so the 0–100 values UploadTask sets are visible.
-        activity.progressDialog.setProgressStyle(1);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setMax(100);
         activity.progressDialog.show();
         // Started once the dialog shows, since UploadTask takes a missing or hidden dialog as a cancel.
