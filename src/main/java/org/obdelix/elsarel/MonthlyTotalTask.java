@@ -66,23 +66,23 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
                 k = 31;
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
-            Calendar calendar1 = (Calendar)calendar.clone();
-            calendar1.add(Calendar.MONTH, -1);
+            Calendar periodStart = (Calendar)calendar.clone();
+            periodStart.add(Calendar.MONTH, -1);
             int j = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int i1 = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int i1 = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (i1 >= k) {
                 i1 = k;
             }
             // Example: closing date 20 for June gives May 21 to Jun 20. Closing date 31 for a
             // 28-day February gives Feb 1 to Feb 28.
-            calendar1.set(Calendar.DAY_OF_MONTH, i1);
-            calendar1.add(Calendar.DAY_OF_MONTH, 1);
+            periodStart.set(Calendar.DAY_OF_MONTH, i1);
+            periodStart.add(Calendar.DAY_OF_MONTH, 1);
             if (j < k) {
                 k = j;
             }
-            Calendar calendar2 = (Calendar)calendar.clone();
-            calendar2.set(Calendar.DAY_OF_MONTH, k);
-            MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(calendar1, calendar2, sparsebooleanarray, roomprefsprovider, sharedpreferences);
+            Calendar periodEnd = (Calendar)calendar.clone();
+            periodEnd.set(Calendar.DAY_OF_MONTH, k);
+            MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(periodStart, periodEnd, sparsebooleanarray, roomprefsprovider, sharedpreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getPreferencesForMonth(s, calendar), sharedpreferences);
             PaySettings settings = calculator.summarize(summary, salaryprefs.getInt("salary_type", 2), salaryprefs);

@@ -66,23 +66,23 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
                 n = 31;
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
-            Calendar calendar1 = (Calendar)calendar.clone();
-            calendar1.add(Calendar.MONTH, -1);
+            Calendar periodStart = (Calendar)calendar.clone();
+            periodStart.add(Calendar.MONTH, -1);
             int l = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int m = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int m = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (m >= n) {
                 m = n;
             }
             // Example: closing date 25 for March gives Feb 26 to Mar 25. Closing date 31 gives Feb
             // 28 + 1 = Mar 1 to Mar 31.
-            calendar1.set(Calendar.DAY_OF_MONTH, m);
-            calendar1.add(Calendar.DAY_OF_MONTH, 1);
+            periodStart.set(Calendar.DAY_OF_MONTH, m);
+            periodStart.add(Calendar.DAY_OF_MONTH, 1);
             if (l < n) {
                 n = l;
             }
-            Calendar calendar2 = (Calendar)calendar.clone();
-            calendar2.set(Calendar.DAY_OF_MONTH, n);
-            MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(calendar1, calendar2, sparsebooleanarray, salaryprefsprovider, activity.activePreferences);
+            Calendar periodEnd = (Calendar)calendar.clone();
+            periodEnd.set(Calendar.DAY_OF_MONTH, n);
+            MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(periodStart, periodEnd, sparsebooleanarray, salaryprefsprovider, activity.activePreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getMonthPreferences(calendar), activity.activePreferences);
             PaySettings settings = calculator.summarize(summary, salaryprefs.getInt("salary_type", 2), salaryprefs);
