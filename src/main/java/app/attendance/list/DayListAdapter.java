@@ -238,7 +238,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         TextView day15 = (TextView) convertView.findViewById(R.id.dayInfo);
         // INVISIBLE rather than GONE keeps the colour cell's space, so rows stay aligned whether
         // or not a day type is set.
-        View _view = convertView.findViewById(R.id.detailButton);
+        View detailButton = convertView.findViewById(R.id.detailButton);
         // Set day{n} view.
         day15.setText(day.getDayType() == null ? "" : day.getDayType().getLabel(activity));
         if (day.getDayType() == null) {
@@ -254,7 +254,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         bindTimeCell(day4, day6, day, WorkTimeKind.END);
         // Opens the detail dialog for this day of the displayed month. When it closes, the record
         // is reloaded from preferences and the list redrawn.
-        _view.setOnClickListener(new View.OnClickListener() {
+        detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Calendar calendar = activity.getDisplayedDate();
@@ -294,13 +294,13 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
      */
     private void bindTimeCell(final TextView cell, TextView subText, final WorkDay day, final WorkTimeKind kind) {
         cell.setText(kind.getValue(day));
-        TimeOfDay _ret = TimeOfDay.parse(kind.getValue(day));
+        TimeOfDay value = TimeOfDay.parse(kind.getValue(day));
         // The next-day mark is shown only for a value that parses to a real time. Labels and empty
         // text get no sub text.
-        if (_ret.isInvalid() || _ret.isEmpty()) {
+        if (value.isInvalid() || value.isEmpty()) {
             subText.setText("");
         } else {
-            subText.setText(WorkTimeCalc.formatNextDayMark(_ret));
+            subText.setText(WorkTimeCalc.formatNextDayMark(value));
         }
         TimePreset preset = kind.getKind();
         // remove observer
@@ -446,8 +446,8 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         now.get(Calendar.MINUTE));
                 // The current wall-clock time is rounded by the kind's preference before it is
                 // stored, like a manually picked time.
-                TimeOfDay _ret = kind.applyRounding(activity.activePreferences, start);
-                Duration currentTime = Duration.parse(_ret.toString());
+                TimeOfDay rounded = kind.applyRounding(activity.activePreferences, start);
+                Duration currentTime = Duration.parse(rounded.toString());
                 cell.setTextColor(Color.parseColor("#074C74"));
                 // A check-in on an empty end turns the end cell into its check-out label, so it
                 // can be stamped next.
@@ -569,7 +569,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             // day reopens on the page it was left on.
             viewPager.setCurrentItem(day.getMultiplier());
             //リスナー定義
-            ViewPager.SimpleOnPageChangeListener m2 = new ViewPager.SimpleOnPageChangeListener() {
+            ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 // Records the page on every scroll callback, so the day keeps the page even if the
                 // row is recycled mid-swipe.
                 @Override
@@ -577,8 +577,8 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                     day.setMultiplier(page);
                 }
             };
-            viewPager.setTag(m2);
-            viewPager.setOnPageChangeListener(m2);
+            viewPager.setTag(pageListener);
+            viewPager.setOnPageChangeListener(pageListener);
         } else {
             MyViewPager viewPager = (MyViewPager) convertView.findViewById(R.id.listRowViewPager);
             // A recycled row keeps its pager. The adapter is pointed at the new day so pages
@@ -609,15 +609,15 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             // page into the wrong day.
             viewPager.removeOnPageChangeListener((ViewPager.SimpleOnPageChangeListener) viewPager.getTag());
             //リスナー定義
-            ViewPager.SimpleOnPageChangeListener m2 = new ViewPager.SimpleOnPageChangeListener() {
+            ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
                     day.setMultiplier(page);
                 }
             };
-            viewPager.setTag(m2);
+            viewPager.setTag(pageListener);
             //リスナー登録
-            viewPager.setOnPageChangeListener(m2);
+            viewPager.setOnPageChangeListener(pageListener);
             // false jumps to the day's saved page without animating the row.
             viewPager.setCurrentItem(day.getMultiplier(), false);
         }
