@@ -99,7 +99,6 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             boolean defaultVal = monthPreferences.getBoolean(opt.prefKeyFor(normalMinutes), false);
             checkBox.setChecked(defaultVal);
         }
-        final Calendar cal2 = cal;
         for (final HolidayOption opt : HolidayOption.values()) {
             CheckBox checkBox = (CheckBox) holidayRow.findViewById(opt.getCheckboxId());
             final CheckBox box = checkBox;
@@ -107,7 +106,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 @Override
                 public void onClick(View v) {
                     SharedPreferences.Editor monthEditor =
-                            activity.getMonthPreferences(cal2).edit();
+                            activity.getMonthPreferences(cal).edit();
                     int normalMinutes = day.getNormalMinutes();
                     // Options are mutually exclusive. A click clears and stores false for every
                     // other option and stores the clicked box's new state, so at most one option
