@@ -40,7 +40,7 @@ class UploadTask extends AsyncTask<Void, Void, String> {
         MediaType mediatype = MediaType.parse("application/xml");
         // The per-job preference XML files are read straight from the app's shared_prefs
         // directory.
-        File file = new File((new File(listener.activity.getFilesDir().getParent(), "shared_prefs")).getAbsolutePath());
+        File prefsDir = new File((new File(listener.activity.getFilesDir().getParent(), "shared_prefs")).getAbsolutePath());
         OkHttpClient httpclient = new OkHttpClient();
         // The flag index is also the job index. It picks the file prefix, jobId and jobNames
         // entry, so jobNames must be at least as long as checkedFlags.
@@ -48,9 +48,9 @@ class UploadTask extends AsyncTask<Void, Void, String> {
             Log.d("jobChecks", (new StringBuilder()).append("").append(listener.checkedFlags[i]).toString());
             if (listener.checkedFlags[i]) {
                 // The first job's preference file has no prefix, later ones are prefixed with "<index>_"
-                File file3 = new File(file, (new StringBuilder()).append(i != 0 ? (new StringBuilder()).append(i).append("_").toString() : "").append(listener.fileName).toString());
-                Log.d("isFile", (new StringBuilder()).append("").append(file3.isFile()).toString());
-                if (file3.isFile()) {
+                File prefsFile = new File(prefsDir, (new StringBuilder()).append(i != 0 ? (new StringBuilder()).append(i).append("_").toString() : "").append(listener.fileName).toString());
+                Log.d("isFile", (new StringBuilder()).append("").append(prefsFile.isFile()).toString());
+                if (prefsFile.isFile()) {
                     RequestBody requestbody = (new MultipartBuilder())
                             .type(MultipartBuilder.FORM)
                             .addFormDataPart("uuid", listener.activity.selectedMenuItem)
@@ -59,7 +59,7 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                             .addFormDataPart("yyyyMM", WorkTimeCalc.formatMonthKey(listener.activity.getDisplayedDate()))
                             .addFormDataPart("jobId", (new StringBuilder()).append(i).append("").toString())
                             .addFormDataPart("jobName", (String)listener.jobNames.get(i))
-                            .addFormDataPart("file", file3.getName(), RequestBody.create(mediatype, file3))
+                            .addFormDataPart("file", prefsFile.getName(), RequestBody.create(mediatype, prefsFile))
                             .build();
                     Request request = (new Request.Builder()).url(listener.activity.accountPrefs.getString("upload_url", "https://app-server.example/upload")).post(requestbody).build();
                     try {
