@@ -34,10 +34,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     private Notification createNotification() {
         // Below API 26 there are no notification channels, so the builder's channel id has no
         // effect there.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent intent = new Intent(this.context, MainActivity.class);
-            // 33554432 is PendingIntent.FLAG_IMMUTABLE.
-            PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, 33554432);
+            PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_MUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "elsarel.nyuryoku.kakunin");
             builder.setSmallIcon(android.R.drawable.ic_dialog_info);
             builder.setTicker("お疲れ様です\n勤怠時間の入力はお墨…お済みですか？");
@@ -46,27 +45,25 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.drawable.ika);
-            // 7 is DEFAULT_ALL: default sound, vibration and lights.
-            builder.setDefaults(7);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             builder.setContentIntent(activity);
             return builder.build();
         }
         return createNotificationWithChannel();
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private Notification createNotificationWithChannel() {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A channel's settings cannot be changed once it exists, so editing the name or
         // description here only affects fresh installs.
         if (notificationManager.getNotificationChannel("elsarel.nyuryoku.kakunin") == null) {
-            // 4 is IMPORTANCE_HIGH.
-            NotificationChannel notificationChannel = new NotificationChannel("elsarel.nyuryoku.kakunin", "お疲れ様です\n勤怠時間の入力はお墨…お済みですか？", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("elsarel.nyuryoku.kakunin", "お疲れ様です\n勤怠時間の入力はお墨…お済みですか？", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("お疲れ様です\n勤怠時間の入力はお墨…お済みですか？");
             notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent(this.context, MainActivity.class);
-        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, 33554432);
+        PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_MUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "elsarel.nyuryoku.kakunin");
         builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         builder.setTicker("お疲れ様です。勤怠時間の入力はお墨…お済みですか？");
@@ -75,7 +72,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.ika);
-        builder.setDefaults(7);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setContentIntent(activity);
         return builder.build();
     }
@@ -87,23 +84,21 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // Each prefix selects its own set of preferences; the empty prefix is the one where
         // "notification" defaults to on.
         for (String prefix : WorkTimeCalc.adUnitIds(context.getSharedPreferences("app_setting", 4))) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(prefix + "main_preferences_name", 4);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(prefix + "main_preferences_name", Context.MODE_MULTI_PROCESS);
             if (sharedPreferences.getBoolean("notification", "".equals(prefix))) {
                 Calendar calendar = Calendar.getInstance();
-                // 7 is Calendar.DAY_OF_WEEK; days that count as holidays in these preferences are
-                // skipped.
-                if (!WeekdayHoliday.fromCode(calendar.get(7)).isHoliday(sharedPreferences)) {
-                    // 5 is Calendar.DAY_OF_MONTH, the 1-based index used in the per-day preference
-                    // keys.
-                    int day = calendar.get(5);
-                    SharedPreferences monthPreferences = context.getSharedPreferences(prefix + WorkTimeCalc.monthKey(calendar), 4);
+                // Days that count as holidays in these preferences are skipped.
+                if (!WeekdayHoliday.fromCode(calendar.get(Calendar.DAY_OF_WEEK)).isHoliday(sharedPreferences)) {
+                    // The day of the month is the 1-based index used in the per-day preference keys.
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    SharedPreferences monthPreferences = context.getSharedPreferences(prefix + WorkTimeCalc.monthKey(calendar), Context.MODE_MULTI_PROCESS);
                     // Remind only on a working day whose end time has not been entered yet
                     if (!monthPreferences.getBoolean(HolidayFlag.HOLIDAY.prefKey(day), false)
                             && !monthPreferences.getBoolean(HolidayFlag.NATIONAL_HOLIDAY.prefKey(day), false)
-                            && "".equals(monthPreferences.getString(WorkTimeKind.END.getPrefKeyFor(calendar.get(5)), ""))) {
+                            && "".equals(monthPreferences.getString(WorkTimeKind.END.getPrefKeyFor(day), ""))) {
                         // 19820423 is used only when the intent carries no notificationId extra.
                         this.notificationId = intent.getIntExtra("notificationId", 19820423);
-                        ((NotificationManager) context.getSystemService("notification")).notify(this.notificationId, createNotification());
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(this.notificationId, createNotification());
                         // Stop after the first prefix that needs a reminder.
                         return;
                     }
