@@ -13,7 +13,7 @@ import app.worktime.AppHelper;
  */
 public class OnBootReceiver extends BroadcastReceiver {
     private void rescheduleFromPreferences(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_setting", 4);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_setting", Context.MODE_MULTI_PROCESS);
         // Reminders are on and set for 18:00 unless the settings say otherwise.
         if (sharedPreferences.getBoolean("notification", true)) {
             AppHelper.scheduleDailyAlarm(sharedPreferences.getString("notify_time", "18:00"), context);
@@ -23,7 +23,7 @@ public class OnBootReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(final Context context, Intent intent) {
         // Any other action is ignored.
-        if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // Reading preferences and scheduling run off the main thread.
             new Thread(new Runnable() {
                 @Override // java.lang.Runnable
