@@ -19,8 +19,8 @@ public class WrapLayout extends RelativeLayout {
 
     @Override // android.view.ViewGroup
     public void addView(View view) {
-        // -1 is View.NO_ID. Only this single-argument overload assigns ids, starting at 10000.
-        if (view.getId() == -1) {
+        // Only this single-argument overload assigns ids, starting at 10000.
+        if (view.getId() == View.NO_ID) {
             view.setId(this.nextViewId);
             this.nextViewId++;
         }
@@ -32,15 +32,13 @@ public class WrapLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         if (childCount > 0) {
-            View firstRowStart = getChildAt(0);
             View firstChild = getChildAt(0);
             // measure(0, 0) uses UNSPECIFIED specs, so each child reports its natural width.
             firstChild.measure(0, 0);
-            int measuredWidth = firstChild.getMeasuredWidth();
             int size = View.MeasureSpec.getSize(widthMeasureSpec);
             View previous = firstChild;
-            View rowStart = firstRowStart;
-            int rowWidth = measuredWidth;
+            View rowStart = firstChild;
+            int rowWidth = firstChild.getMeasuredWidth();
             for (int index = 1; index < childCount; index++) {
                 View child = getChildAt(index);
                 child.measure(0, 0);
@@ -50,18 +48,17 @@ public class WrapLayout extends RelativeLayout {
                 // A child stays on the row only while the total is strictly less than the width.
                 // With width 300, row 200 and child 100, it wraps.
                 if (size > newRowWidth) {
-                    // 6 is ALIGN_TOP and 1 is RIGHT_OF: the child sits next to the previous one.
-                    layoutParams.addRule(6, previous.getId());
-                    layoutParams.addRule(1, previous.getId());
-                    layoutParams.removeRule(3);
-                    layoutParams.removeRule(5);
+                    // The child sits next to the previous one.
+                    layoutParams.addRule(RelativeLayout.ALIGN_TOP, previous.getId());
+                    layoutParams.addRule(RelativeLayout.RIGHT_OF, previous.getId());
+                    layoutParams.removeRule(RelativeLayout.BELOW);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_LEFT);
                 } else {
-                    // 3 is BELOW and 5 is ALIGN_LEFT: the child starts a new row under the first
-                    // child of the current row.
-                    layoutParams.addRule(3, rowStart.getId());
-                    layoutParams.addRule(5, rowStart.getId());
-                    layoutParams.removeRule(6);
-                    layoutParams.removeRule(1);
+                    // The child starts a new row under the first child of the current row.
+                    layoutParams.addRule(RelativeLayout.BELOW, rowStart.getId());
+                    layoutParams.addRule(RelativeLayout.ALIGN_LEFT, rowStart.getId());
+                    layoutParams.removeRule(RelativeLayout.ALIGN_TOP);
+                    layoutParams.removeRule(RelativeLayout.RIGHT_OF);
                     rowStart = child;
                     newRowWidth = child.getMeasuredWidth();
                 }
