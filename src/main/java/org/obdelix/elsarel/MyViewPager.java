@@ -21,20 +21,20 @@ public class MyViewPager extends androidx.viewpager.widget.ViewPager
 
     // Keep the list from taking over the touch while a page swipe is in progress
     @Override
-    protected void onPageScrolled(int i, float f, int j)
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        if(f > 0.01D || 0.99D < f)
+        if(positionOffset > 0.01D || 0.99D < positionOffset)
             listView.requestDisallowInterceptTouchEvent(true);
-        super.onPageScrolled(i, f, j);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        // Action 1 is ACTION_UP. Once the finger lifts, the list may intercept touches again.
-        if(motionevent.getAction() == 1)
+        // Once the finger lifts, the list may intercept touches again.
+        if(event.getAction() == MotionEvent.ACTION_UP)
             listView.requestDisallowInterceptTouchEvent(false);
-        return super.onInterceptTouchEvent(motionevent);
+        return super.onInterceptTouchEvent(event);
     }
 
     public void setListView(ListView listview)
