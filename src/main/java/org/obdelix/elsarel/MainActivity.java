@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
     /** The upload's progress; dismissed means cancelled. */
     ProgressDialog progressDialog;
     /** The install's id, sent with an upload. */
-    String selectedMenuItem;
+    String installId;
     private View historyHeader;
     private SummaryAdapter summaryAdapter;
     private SummaryTask summaryTask;
@@ -1243,10 +1243,10 @@ public class MainActivity extends AppCompatActivity {
 
     /** The history tab and the all-jobs total. */
     void setUpHistory() {
-        selectedMenuItem = accountPrefs.getString("uuid", null);
-        if (selectedMenuItem == null) {
-            selectedMenuItem = UUID.randomUUID().toString();
-            accountPrefs.edit().putString("uuid", selectedMenuItem).apply();
+        installId = accountPrefs.getString("uuid", null);
+        if (installId == null) {
+            installId = UUID.randomUUID().toString();
+            accountPrefs.edit().putString("uuid", installId).apply();
         }
         refreshHistory();
     }

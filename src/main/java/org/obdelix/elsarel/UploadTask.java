@@ -53,7 +53,7 @@ class UploadTask extends AsyncTask<Void, Void, String> {
                 if (file3.isFile()) {
                     RequestBody requestbody = (new MultipartBuilder())
                             .type(MultipartBuilder.FORM)
-                            .addFormDataPart("uuid", listener.activity.selectedMenuItem)
+                            .addFormDataPart("uuid", listener.activity.installId)
                             .addFormDataPart("roomId", s)
                             .addFormDataPart("aikotoba", s1)
                             .addFormDataPart("yyyyMM", WorkTimeCalc.formatMonthKey(listener.activity.getDisplayedDate()))
