@@ -103,14 +103,14 @@ public enum FixedTimeButton {
 				if (start.isEmpty() && end.isEmpty() && text.isEmpty()) {
 					mainActivity.showErrorDialog(mainActivity.getString(R.string.error_fixed_time_not_found), new DialogOption("設定する", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(final DialogInterface arg0, final int arg1) {
+						public void onClick(final DialogInterface dialog, final int which) {
 							// The detail dialog, if showing, is closed before the tag setting
 							// dialog opens.
 							if (mainActivity.detailDialog != null && mainActivity.detailDialog.isShowing()) {
 								mainActivity.detailDialog.dismiss();
 							}
 							mainActivity.showTagSettingDialog();
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					}));
 				} else {
@@ -191,9 +191,9 @@ public enum FixedTimeButton {
 				if (start.isEmpty() && end.isEmpty() && text.isEmpty()) {
 					mainActivity.showErrorDialog(mainActivity.getString(R.string.error_fixed_time_not_found), new DialogOption("設定する", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(final DialogInterface arg0, final int arg1) {
+						public void onClick(final DialogInterface dialog, final int which) {
 							mainActivity.showTagSettingDialog();
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					}));
 				} else {
