@@ -47,11 +47,11 @@ public enum FixedTimeSetting {
 			@Override
 			public void onClick(final View v) {
 				// Tag名入力
-				final View inflate = LayoutInflater.from(mainActivity).inflate(R.layout.tag_name_dialog, null);
+				final View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.tag_name_dialog, null);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-				final EditText editText = (EditText) inflate.findViewById(R.id.tagNameEdit);
+				final EditText editText = (EditText) dialogView.findViewById(R.id.tagNameEdit);
 				editText.setText(prefs.getString(FixedTimeSetting.this.textKey, ""));
-				builder.setView(inflate);
+				builder.setView(dialogView);
 				// editTextを親のtextViewのonClickListener内で
 				// invokeされたインナークラスから参照できるように
 				// finalとする
