@@ -3,7 +3,6 @@ package app.timesheet.detail;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -104,7 +103,7 @@ public enum BreakdownGroup {
 		SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 		Editor monthEditor = monthPrefs.edit();
 		for (BreakdownGroup group : BreakdownGroup.values()) {
-			TextView calcTime = (TextView) ((LinearLayout) activity.findViewById(group.getRowId())).findViewById(R.id.detailBreakdownClacTime);
+			TextView calcTime = (TextView) activity.findViewById(group.getRowId()).findViewById(R.id.detailBreakdownClacTime);
 			String key = group.startTimeKey(calendar.get(Calendar.DATE));
 			String key2 = group.endTimeKey(calendar.get(Calendar.DATE));
 			TimeOfDay startTime = TimeOfDay.parse(monthPrefs.getString(key, ""));
@@ -136,11 +135,11 @@ public enum BreakdownGroup {
 	 */
 	public static void bindBreakdownRows(final MainActivity activity, View v) {
 		for (final BreakdownGroup group : BreakdownGroup.values()) {
-			LinearLayout from = (LinearLayout) v.findViewById(group.getRowId());
-			TextView groupName = (TextView) from.findViewById(R.id.detailBreakdownGroupName);
-			final TextView in = (TextView) from.findViewById(R.id.detailBreakdownStartTime);
-			final TextView out = (TextView) from.findViewById(R.id.detailBreakdownEndTime);
-			final TextView calcTime = (TextView) from.findViewById(R.id.detailBreakdownClacTime);
+			View row = v.findViewById(group.getRowId());
+			TextView groupName = (TextView) row.findViewById(R.id.detailBreakdownGroupName);
+			final TextView in = (TextView) row.findViewById(R.id.detailBreakdownStartTime);
+			final TextView out = (TextView) row.findViewById(R.id.detailBreakdownEndTime);
+			final TextView calcTime = (TextView) row.findViewById(R.id.detailBreakdownClacTime);
 			groupName.setOnClickListener(new GroupNameClickListener(activity, group, groupName));
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "

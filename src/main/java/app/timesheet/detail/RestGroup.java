@@ -57,10 +57,10 @@ public enum RestGroup {
 	public static void bindRestRows(final MainActivity activity, View v) {
 		int day = activity.getDisplayedDate().get(Calendar.DATE);
 		for (final RestGroup group : RestGroup.values()) {
-			View from = v.findViewById(group.getRowId());
-			TextView title = (TextView) from.findViewById(R.id.detailRestTitle);
-			final TextView in = (TextView) from.findViewById(R.id.detailRestStartTime);
-			final TextView out = (TextView) from.findViewById(R.id.detailRestEndTime);
+			View row = v.findViewById(group.getRowId());
+			TextView title = (TextView) row.findViewById(R.id.detailRestTitle);
+			final TextView in = (TextView) row.findViewById(R.id.detailRestStartTime);
+			final TextView out = (TextView) row.findViewById(R.id.detailRestEndTime);
 			title.setText(activity.getString(R.string.rest) + group.getGroupNumber());
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.rest) + group.getGroupNumber() + " "
@@ -188,9 +188,9 @@ public enum RestGroup {
 	public static void fillRestTimes(final MainActivity activity, View v) {
 		int day = activity.getDisplayedDate().get(Calendar.DATE);
 		for (final RestGroup group : RestGroup.values()) {
-			View from = v.findViewById(group.getRowId());
-			final TextView in = (TextView) from.findViewById(R.id.detailRestStartTime);
-			final TextView out = (TextView) from.findViewById(R.id.detailRestEndTime);
+			View row = v.findViewById(group.getRowId());
+			final TextView in = (TextView) row.findViewById(R.id.detailRestStartTime);
+			final TextView out = (TextView) row.findViewById(R.id.detailRestEndTime);
 			in.setText(activity.getCurrentMonthPreferences().getString(group.startTimeKey(day), ""));
 			out.setText(activity.getCurrentMonthPreferences().getString(group.endTimeKey(day), ""));
 		}
