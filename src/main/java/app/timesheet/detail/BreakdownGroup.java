@@ -509,8 +509,7 @@ public enum BreakdownGroup {
 				// WorkTimeCalc.commonPrefs returns for the pair.
 				prefs = WorkTimeCalc.commonPrefs(monthPrefs, mainPrefs);
 			}
-			String name = prefs.getString(nameKey, "");
-			return name;
+			return prefs.getString(nameKey, "");
 		}
 	}
 }
