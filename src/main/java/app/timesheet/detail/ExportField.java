@@ -326,18 +326,18 @@ public enum ExportField {
 	/**
 	 * 指定したIDのチェックボックスの状態を読み取って記録する.
 	 * 
-	 * @param ret
-	 *            ret
+	 * @param checkStates
+	 *            読み取った状態の記録先
 	 * @param view
 	 *            元となるダイアログ全体
 	 */
-	public void readCheckState(final Map<ExportField, Boolean> ret, final View view) {
+	public void readCheckState(final Map<ExportField, Boolean> checkStates, final View view) {
 		// The dialog view must contain a CheckBox with this viewId. If the view is missing,
 		// findViewById returns null and isChecked throws; any other view type fails the cast.
 		final CheckBox checkBox = (CheckBox) view.findViewById(this.viewId);
 		// Map.put replaces an earlier entry for this field, so reading the same map twice keeps
 		// only the latest state.
-		ret.put(this, Boolean.valueOf(checkBox.isChecked()));
+		checkStates.put(this, checkBox.isChecked());
 	}
 
 	/**
