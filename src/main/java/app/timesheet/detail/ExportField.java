@@ -313,10 +313,6 @@ public enum ExportField {
 			return AppHelper.readRestEnd(RestGroup2.GROUP5, day, monthPref, pref);
 		}
 	},
-
-	/**
-	 * The semicolon closes the constant list; the trailing comma before it is legal Java.
-	 */
 	;
 
 	private ExportField(final int viewId) {
