@@ -302,7 +302,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         } else {
             subText.setText(WorkTimeCalc.formatNextDayMark(_ret));
         }
-        TimePreset preset = kind.getKind();
+        TimePreset preset = kind.getPreset();
         // remove observer
         final RecordObserver observer = new RecordObserver() {
             @Override

@@ -69,18 +69,18 @@ public enum WorkTimeKind {
 
     private final String prefKey;
     private final int labelResId;
-    private final TimePreset kind;
+    private final TimePreset preset;
     private final int titleResId;
 
-    WorkTimeKind(final String prefKey, final int labelResId, final TimePreset kind, int titleResId) {
+    WorkTimeKind(final String prefKey, final int labelResId, final TimePreset preset, int titleResId) {
         this.prefKey = prefKey;
         this.labelResId = labelResId;
-        this.kind = kind;
+        this.preset = preset;
         this.titleResId = titleResId;
     }
 
-    public TimePreset getKind() {
-        return kind;
+    public TimePreset getPreset() {
+        return preset;
     }
 
     public String getTitle(final Activity activity) {
