@@ -108,7 +108,7 @@ public enum BreakdownGroup {
 			String key2 = group.endTimeKey(calendar.get(Calendar.DATE));
 			TimeOfDay startTime = TimeOfDay.parse(monthPrefs.getString(key, ""));
 			TimeOfDay endTime = TimeOfDay.parse(monthPrefs.getString(key2, ""));
-			String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+			String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 			// Equal start and end times count as valid. A group with a missing time, or with start
 			// after end, keeps whatever calc time was already stored and shown. Only a valid pair
 			// overwrites it.
@@ -117,13 +117,13 @@ public enum BreakdownGroup {
 					&& startTime.toMinutes() <= endTime.toMinutes()) {
 				// The result comes from the start time, the end time, and the rests collectRests
 				// returns for the same interval and day.
-				String count = WorkTimeCalc.netDuration(startTime, endTime,
+				String netTime = WorkTimeCalc.netDuration(startTime, endTime,
 						WorkTimeCalc.collectRests(startTime,
 								endTime, activity.getCurrentMonthPreferences(),
 								activity.getMainPreferences(),
 								calendar.get(Calendar.DATE))).toString();
-				monthEditor.putString(key3, count);
-				calcTime.setText(count);
+				monthEditor.putString(calcKey, netTime);
+				calcTime.setText(netTime);
 			}
 		}
 		monthEditor.commit();
@@ -159,23 +159,23 @@ public enum BreakdownGroup {
 					in.setText(duration.toString());
 					TimeOfDay startTime = TimeOfDay.parse(in.getText().toString());
 					TimeOfDay endTime = TimeOfDay.parse(out.getText().toString());
-					String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+					String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 					// An incomplete or reversed pair removes the stored calc time and clears its
 					// view. Here, unlike updateCalcTimes, nothing stale is kept.
 					if (startTime.isEmpty()
 							|| endTime.isEmpty()
 							|| startTime.toMinutes() > endTime.toMinutes()) {
-						monthEditor.remove(key3);
+						monthEditor.remove(calcKey);
 						calcTime.setText("");
 					} else {
-						String count = WorkTimeCalc.netDuration(TimeOfDay.parse(in.getText().toString()),
+						String netTime = WorkTimeCalc.netDuration(TimeOfDay.parse(in.getText().toString()),
 								TimeOfDay.parse(out.getText().toString()),
 								WorkTimeCalc.collectRests(startTime,
 										endTime, activity.getCurrentMonthPreferences(),
 										activity.getMainPreferences(),
 										calendar.get(Calendar.DATE))).toString();
-						monthEditor.putString(key3, count);
-						calcTime.setText(count);
+						monthEditor.putString(calcKey, netTime);
+						calcTime.setText(netTime);
 					}
 					monthEditor.commit();
 				}
@@ -249,21 +249,21 @@ public enum BreakdownGroup {
 					out.setText(duration.toString());
 					TimeOfDay startTime = TimeOfDay.parse(in.getText().toString());
 					TimeOfDay endTime = TimeOfDay.parse(out.getText().toString());
-					String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+					String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 					if (startTime.isEmpty()
 							|| endTime.isEmpty()
 							|| startTime.toMinutes() > endTime.toMinutes()) {
-						monthEditor.remove(key3);
+						monthEditor.remove(calcKey);
 						calcTime.setText("");
 					} else {
-						String count = WorkTimeCalc.netDuration(startTime,
+						String netTime = WorkTimeCalc.netDuration(startTime,
 								endTime,
 								WorkTimeCalc.collectRests(startTime,
 										endTime, activity.getCurrentMonthPreferences(),
 										activity.getMainPreferences(),
 										calendar.get(Calendar.DATE))).toString();
-						monthEditor.putString(key3, count);
-						calcTime.setText(count);
+						monthEditor.putString(calcKey, netTime);
+						calcTime.setText(netTime);
 					}
 					monthEditor.commit();
 				}
