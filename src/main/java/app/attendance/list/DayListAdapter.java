@@ -301,7 +301,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         } else {
             subText.setText(WorkTimeCalc.formatNextDayMark(value));
         }
-        TimePreset preset = kind.getKind();
+        TimePreset preset = kind.getPreset();
         // remove observer
         final RecordObserver observer = new RecordObserver() {
             @Override

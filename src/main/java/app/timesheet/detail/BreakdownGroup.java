@@ -3,7 +3,6 @@ package app.timesheet.detail;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -104,12 +103,12 @@ public enum BreakdownGroup {
 		SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 		Editor monthEditor = monthPrefs.edit();
 		for (BreakdownGroup group : BreakdownGroup.values()) {
-			TextView calcTime = (TextView) ((LinearLayout) activity.findViewById(group.getRowId())).findViewById(R.id.detailBreakdownClacTime);
+			TextView calcTime = (TextView) activity.findViewById(group.getRowId()).findViewById(R.id.detailBreakdownClacTime);
 			String key = group.startTimeKey(calendar.get(Calendar.DATE));
 			String key2 = group.endTimeKey(calendar.get(Calendar.DATE));
 			TimeOfDay startTime = TimeOfDay.parse(monthPrefs.getString(key, ""));
 			TimeOfDay endTime = TimeOfDay.parse(monthPrefs.getString(key2, ""));
-			String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+			String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 			// Equal start and end times count as valid. A group with a missing time, or with start
 			// after end, keeps whatever calc time was already stored and shown. Only a valid pair
 			// overwrites it.
@@ -118,13 +117,13 @@ public enum BreakdownGroup {
 					&& startTime.toMinutes() <= endTime.toMinutes()) {
 				// The result comes from the start time, the end time, and the rests collectRests
 				// returns for the same interval and day.
-				String count = WorkTimeCalc.netDuration(startTime, endTime,
+				String netTime = WorkTimeCalc.netDuration(startTime, endTime,
 						WorkTimeCalc.collectRests(startTime,
 								endTime, activity.getCurrentMonthPreferences(),
 								activity.getMainPreferences(),
 								calendar.get(Calendar.DATE))).toString();
-				monthEditor.putString(key3, count);
-				calcTime.setText(count);
+				monthEditor.putString(calcKey, netTime);
+				calcTime.setText(netTime);
 			}
 		}
 		monthEditor.commit();
@@ -136,11 +135,11 @@ public enum BreakdownGroup {
 	 */
 	public static void bindBreakdownRows(final MainActivity activity, View v) {
 		for (final BreakdownGroup group : BreakdownGroup.values()) {
-			LinearLayout from = (LinearLayout) v.findViewById(group.getRowId());
-			TextView groupName = (TextView) from.findViewById(R.id.detailBreakdownGroupName);
-			final TextView in = (TextView) from.findViewById(R.id.detailBreakdownStartTime);
-			final TextView out = (TextView) from.findViewById(R.id.detailBreakdownEndTime);
-			final TextView calcTime = (TextView) from.findViewById(R.id.detailBreakdownClacTime);
+			View row = v.findViewById(group.getRowId());
+			TextView groupName = (TextView) row.findViewById(R.id.detailBreakdownGroupName);
+			final TextView in = (TextView) row.findViewById(R.id.detailBreakdownStartTime);
+			final TextView out = (TextView) row.findViewById(R.id.detailBreakdownEndTime);
+			final TextView calcTime = (TextView) row.findViewById(R.id.detailBreakdownClacTime);
 			groupName.setOnClickListener(new GroupNameClickListener(activity, group, groupName));
 			in.setOnClickListener(activity.createTimeDialogListener(
 					activity.getString(R.string.group) + group.getGroupNumber() + " "
@@ -160,23 +159,23 @@ public enum BreakdownGroup {
 					in.setText(duration.toString());
 					TimeOfDay startTime = TimeOfDay.parse(in.getText().toString());
 					TimeOfDay endTime = TimeOfDay.parse(out.getText().toString());
-					String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+					String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 					// An incomplete or reversed pair removes the stored calc time and clears its
 					// view. Here, unlike updateCalcTimes, nothing stale is kept.
 					if (startTime.isEmpty()
 							|| endTime.isEmpty()
 							|| startTime.toMinutes() > endTime.toMinutes()) {
-						monthEditor.remove(key3);
+						monthEditor.remove(calcKey);
 						calcTime.setText("");
 					} else {
-						String count = WorkTimeCalc.netDuration(TimeOfDay.parse(in.getText().toString()),
+						String netTime = WorkTimeCalc.netDuration(TimeOfDay.parse(in.getText().toString()),
 								TimeOfDay.parse(out.getText().toString()),
 								WorkTimeCalc.collectRests(startTime,
 										endTime, activity.getCurrentMonthPreferences(),
 										activity.getMainPreferences(),
 										calendar.get(Calendar.DATE))).toString();
-						monthEditor.putString(key3, count);
-						calcTime.setText(count);
+						monthEditor.putString(calcKey, netTime);
+						calcTime.setText(netTime);
 					}
 					monthEditor.commit();
 				}
@@ -250,21 +249,21 @@ public enum BreakdownGroup {
 					out.setText(duration.toString());
 					TimeOfDay startTime = TimeOfDay.parse(in.getText().toString());
 					TimeOfDay endTime = TimeOfDay.parse(out.getText().toString());
-					String key3 = group.calcTimeKey(calendar.get(Calendar.DATE));
+					String calcKey = group.calcTimeKey(calendar.get(Calendar.DATE));
 					if (startTime.isEmpty()
 							|| endTime.isEmpty()
 							|| startTime.toMinutes() > endTime.toMinutes()) {
-						monthEditor.remove(key3);
+						monthEditor.remove(calcKey);
 						calcTime.setText("");
 					} else {
-						String count = WorkTimeCalc.netDuration(startTime,
+						String netTime = WorkTimeCalc.netDuration(startTime,
 								endTime,
 								WorkTimeCalc.collectRests(startTime,
 										endTime, activity.getCurrentMonthPreferences(),
 										activity.getMainPreferences(),
 										calendar.get(Calendar.DATE))).toString();
-						monthEditor.putString(key3, count);
-						calcTime.setText(count);
+						monthEditor.putString(calcKey, netTime);
+						calcTime.setText(netTime);
 					}
 					monthEditor.commit();
 				}
@@ -510,8 +509,7 @@ public enum BreakdownGroup {
 				// WorkTimeCalc.commonPrefs returns for the pair.
 				prefs = WorkTimeCalc.commonPrefs(monthPrefs, mainPrefs);
 			}
-			String name = prefs.getString(nameKey, "");
-			return name;
+			return prefs.getString(nameKey, "");
 		}
 	}
 }
