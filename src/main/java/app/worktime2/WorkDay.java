@@ -5,213 +5,213 @@ import java.util.Date;
 import app.timesheet.detail.LeaveType;
 
 /**
- * One day's row of flags and strings. Times, allowance, bonus and deduction are kept as strings
+ * One day's row of flags and strings. Times, fortunes and the lucky colour are kept as strings
  * exactly as given; nothing here parses or checks them.
  */
 public class WorkDay {
 
-    private boolean holiday;
+    private boolean today;
     private Date date;
-    private String label;
-    private boolean approved;
+    private String netTime;
+    private boolean weekdayHoliday;
     /**
      * Null until setDayType is called.
      */
     private LeaveType dayType;
-    private String note;
-    private boolean overnight;
+    private String endTime;
+    private boolean holiday;
     /**
      * The explicit false only restates the Java default.
      */
-    private boolean paid=false;
+    private boolean nationalHoliday=false;
     /**
-     * Stored as given, with no check that normal or overtime minutes are non-negative.
+     * Stored as given, with no check that the day of month or weekday is in range.
      */
-    private int normalMinutes;
-    private int overtimeMinutes;
+    private int dayOfMonth;
+    private int dayOfWeek;
+    private String group1CalcTime;
+    private String group2CalcTime;
+    private String group3CalcTime;
+    private String group4CalcTime;
+    private String group5CalcTime;
+    private String fortune;
+    private String loveFortune;
+    private String luckyColor;
+    private String overtime;
+    /**
+     * A new day starts with page 2, not 0, until setPage is called.
+     */
+    private int page=2;
     private String startTime;
-    private String endTime;
-    private String breakTime;
-    private String restTime;
-    private String clockIn;
-    private String allowance;
-    private String bonus;
-    private String deduction;
-    private String start;
-    /**
-     * A new day starts with multiplier 2, not 0, until setMultiplier is called.
-     */
-    private int multiplier=2;
-    private String memo;
-    private String remark;
+    private String tagName;
 
-    public void setClockIn(String clockIn) {
-        this.clockIn = clockIn;
+    public void setGroup5CalcTime(String group5CalcTime) {
+        this.group5CalcTime = group5CalcTime;
     }
 
     public void setDate(Date date) {
         this.date = date;
     }
 
-    public void setNormalMinutes(int normalMinutes) {
-        this.normalMinutes = normalMinutes;
+    public void setDayOfMonth(int dayOfMonth) {
+        this.dayOfMonth = dayOfMonth;
     }
 
-    public void setOvertimeMinutes(int overtimeMinutes) {
-        this.overtimeMinutes = overtimeMinutes;
+    public void setDayOfWeek(int dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 
-    public void setApproved(boolean approved) {
-        this.approved = approved;
+    public void setWeekdayHoliday(boolean weekdayHoliday) {
+        this.weekdayHoliday = weekdayHoliday;
     }
 
     public void setDayType(LeaveType dayType) {
         this.dayType = dayType;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public void setOvernight(boolean overnight) {
-        this.overnight = overnight;
-    }
-
-    public void setPaid(boolean paid) {
-        this.paid = paid;
-    }
-
-    public void setAllowance(String allowance) {
-        this.allowance = allowance;
-    }
-
-    public void setBonus(String bonus) {
-        this.bonus = bonus;
-    }
-
-    public void setDeduction(String deduction) {
-        this.deduction = deduction;
-    }
-
-    public void setStart(String start) {
-        this.start = start;
-    }
-
-    public void setMultiplier(int multiplier) {
-        this.multiplier = multiplier;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public void setHoliday(boolean holiday) {
         this.holiday = holiday;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setNationalHoliday(boolean nationalHoliday) {
+        this.nationalHoliday = nationalHoliday;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public void setFortune(String fortune) {
+        this.fortune = fortune;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public void setLoveFortune(String loveFortune) {
+        this.loveFortune = loveFortune;
     }
 
-    public String getBreakTime() {
-        return breakTime;
+    public void setLuckyColor(String luckyColor) {
+        this.luckyColor = luckyColor;
     }
 
-    public String getRestTime() {
-        return restTime;
+    public void setOvertime(String overtime) {
+        this.overtime = overtime;
     }
 
-    public String getClockIn() {
-        return clockIn;
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public void setToday(boolean today) {
+        this.today = today;
+    }
+
+    public void setNetTime(String netTime) {
+        this.netTime = netTime;
+    }
+
+    public String getGroup1CalcTime() {
+        return group1CalcTime;
+    }
+
+    public String getGroup2CalcTime() {
+        return group2CalcTime;
+    }
+
+    public String getGroup3CalcTime() {
+        return group3CalcTime;
+    }
+
+    public String getGroup4CalcTime() {
+        return group4CalcTime;
+    }
+
+    public String getGroup5CalcTime() {
+        return group5CalcTime;
     }
 
     public Date getDate() {
         return date;
     }
 
-    public int getNormalMinutes() {
-        return normalMinutes;
+    public int getDayOfMonth() {
+        return dayOfMonth;
     }
 
-    public int getOvertimeMinutes() {
-        return overtimeMinutes;
+    public int getDayOfWeek() {
+        return dayOfWeek;
     }
 
     public LeaveType getDayType() {
         return dayType;
     }
 
-    public String getNote() {
-        return note;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public String getAllowance() {
-        return allowance;
+    public String getFortune() {
+        return fortune;
     }
 
-    public String getBonus() {
-        return bonus;
+    public String getLoveFortune() {
+        return loveFortune;
     }
 
-    public String getDeduction() {
-        return deduction;
+    public String getLuckyColor() {
+        return luckyColor;
     }
 
-    public String getStart() {
-        return start;
+    public String getOvertime() {
+        return overtime;
     }
 
-    public int getMultiplier() {
-        return multiplier;
+    public int getPage() {
+        return page;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getStartTime() {
+        return startTime;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getTagName() {
+        return tagName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getNetTime() {
+        return netTime;
     }
 
-    public boolean isApproved() {
-        return approved;
-    }
-
-    public boolean isOvernight() {
-        return overnight;
-    }
-
-    public boolean isPaid() {
-        return paid;
+    public boolean isWeekdayHoliday() {
+        return weekdayHoliday;
     }
 
     public boolean isHoliday() {
         return holiday;
     }
 
+    public boolean isNationalHoliday() {
+        return nationalHoliday;
+    }
+
+    public boolean isToday() {
+        return today;
+    }
+
     /**
-     * startTime, endTime, breakTime and restTime stay null until these setters run. clockIn and
-     * start are separate fields with their own setters.
+     * The calc times of groups 1 to 4 stay null until these setters run. group5CalcTime and
+     * overtime are separate fields with their own setters.
      */
-    public void setStartTime(String s) { this.startTime = s; }
-    public void setEndTime(String s) { this.endTime = s; }
-    public void setBreakTime(String s) { this.breakTime = s; }
-    public void setRestTime(String s) { this.restTime = s; }
+    public void setGroup1CalcTime(String s) { this.group1CalcTime = s; }
+    public void setGroup2CalcTime(String s) { this.group2CalcTime = s; }
+    public void setGroup3CalcTime(String s) { this.group3CalcTime = s; }
+    public void setGroup4CalcTime(String s) { this.group4CalcTime = s; }
 
 }

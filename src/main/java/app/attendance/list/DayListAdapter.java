@@ -76,10 +76,10 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         if (rowView == null)
             return;
         int resId =
-                day.isHoliday() ? R.drawable.list_row_background_today :
-                day.isOvernight() ||
-                day.isPaid() ||
-                day.isApproved() ? R.drawable.list_row_background_holiday : R.drawable.list_row_background;
+                day.isToday() ? R.drawable.list_row_background_today :
+                day.isHoliday() ||
+                day.isNationalHoliday() ||
+                day.isWeekdayHoliday() ? R.drawable.list_row_background_holiday : R.drawable.list_row_background;
         rowView.setBackgroundResource(resId);
     }
 
@@ -89,14 +89,14 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
      */
     private void bindHolidayRow(final WorkDay day, final View holidayRow, final View listRow, final View rowView) {
         Calendar cal = activity.getDisplayedDate();
-        int normalMinutes = day.getNormalMinutes();
+        int dayOfMonth = day.getDayOfMonth();
         // Restores each option's checkbox from the displayed month's preferences and defaults to
         // unchecked when no key is stored.
         for (HolidayOption opt : HolidayOption.values()) {
             CheckBox checkBox = (CheckBox) holidayRow.findViewById(opt.getCheckboxId());
             SharedPreferences monthPreferences =
                     activity.getMonthPreferences(cal);
-            boolean defaultVal = monthPreferences.getBoolean(opt.prefKeyFor(normalMinutes), false);
+            boolean defaultVal = monthPreferences.getBoolean(opt.prefKeyFor(dayOfMonth), false);
             checkBox.setChecked(defaultVal);
         }
         for (final HolidayOption opt : HolidayOption.values()) {
@@ -107,7 +107,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 public void onClick(View v) {
                     SharedPreferences.Editor monthEditor =
                             activity.getMonthPreferences(cal).edit();
-                    int normalMinutes = day.getNormalMinutes();
+                    int dayOfMonth = day.getDayOfMonth();
                     // Options are mutually exclusive. A click clears and stores false for every
                     // other option and stores the clicked box's new state, so at most one option
                     // stays checked.
@@ -115,10 +115,10 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                         if (!o2.equals(opt)) {
                             CheckBox otherCheckbox = (CheckBox) holidayRow.findViewById(o2.getCheckboxId());
                             otherCheckbox.setChecked(false);
-                            monthEditor.putBoolean(o2.prefKeyFor(normalMinutes), false);
+                            monthEditor.putBoolean(o2.prefKeyFor(dayOfMonth), false);
                             o2.apply(day, false);
                         } else {
-                            monthEditor.putBoolean(opt.prefKeyFor(normalMinutes), box.isChecked());
+                            monthEditor.putBoolean(opt.prefKeyFor(dayOfMonth), box.isChecked());
                             opt.apply(day, box.isChecked());
                         }
                     }
@@ -133,20 +133,20 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         TextView day2 = (TextView) holidayRow.findViewById(R.id.listRowHolidayWeek);
         TextView day3 = (TextView) holidayRow.findViewById(R.id.listRowClearButton);
         TextView day4 = (TextView) holidayRow.findViewById(R.id.listRowTeijiButton);
-        day1.setText("" + day.getNormalMinutes());
-        day2.setText(WorkTimeCalc.weekdayName(day.getOvertimeMinutes()));
-        // The clear button empties the displayed start (memo) and end (note), drops both stored
+        day1.setText("" + day.getDayOfMonth());
+        day2.setText(WorkTimeCalc.weekdayName(day.getDayOfWeek()));
+        // The clear button empties the displayed start and end, drops both stored
         // keys and redraws the list.
         day3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor monthEditor =
                         activity.getCurrentMonthPreferences().edit();
-                day.setMemo("");
-                day.setNote("");
+                day.setStartTime("");
+                day.setEndTime("");
                 activity.updateRecordTimes(day);
-                monthEditor.remove(WorkTimeKind.START.getPrefKeyFor(day.getNormalMinutes()));
-                monthEditor.remove(WorkTimeKind.END.getPrefKeyFor(day.getNormalMinutes()));
+                monthEditor.remove(WorkTimeKind.START.getPrefKeyFor(day.getDayOfMonth()));
+                monthEditor.remove(WorkTimeKind.END.getPrefKeyFor(day.getDayOfMonth()));
                 monthEditor.commit();
                 notifyDataSetChanged();
             }
@@ -197,14 +197,14 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                                             }
                                         }));
                     } else {
-                        day.setMemo(startTime.toString());
-                        day.setNote(endTime.toString());
+                        day.setStartTime(startTime.toString());
+                        day.setEndTime(endTime.toString());
                         SharedPreferences.Editor monthEditor =
                                 activity.getCurrentMonthPreferences().edit();
                         monthEditor.putString(WorkTimeKind.START
-                                .getPrefKeyFor(day.getNormalMinutes()), startTime.toString());
+                                .getPrefKeyFor(day.getDayOfMonth()), startTime.toString());
                         monthEditor.putString(WorkTimeKind.END
-                                .getPrefKeyFor(day.getNormalMinutes()), endTime.toString());
+                                .getPrefKeyFor(day.getDayOfMonth()), endTime.toString());
                         monthEditor.commit();
                         activity.updateRecordTimes(day);
                         notifyDataSetChanged();
@@ -246,8 +246,8 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             day14.setVisibility(View.VISIBLE);
         }
         // day{n}
-        day1.setText(String.valueOf(day.getNormalMinutes()));
-        day2.setText(WorkTimeCalc.weekdayName(day.getOvertimeMinutes()));
+        day1.setText(String.valueOf(day.getDayOfMonth()));
+        day2.setText(WorkTimeCalc.weekdayName(day.getDayOfWeek()));
         // Set start/end view.
         bindTimeCell(day3, day5, day, WorkTimeKind.START);
         bindTimeCell(day4, day6, day, WorkTimeKind.END);
@@ -257,13 +257,13 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             @Override
             public void onClick(View v) {
                 Calendar calendar = activity.getDisplayedDate();
-                calendar.set(Calendar.DATE, Integer.valueOf(day.getNormalMinutes()));
+                calendar.set(Calendar.DATE, Integer.valueOf(day.getDayOfMonth()));
                 activity.showDetailDialog(calendar, new DayClickCallback() {
 
                     @Override
                     public void run() {
                         String today = WorkTimeCalc.formatDate(Calendar.getInstance());
-                        activity.fillDayRecord(day, day.getNormalMinutes(), calendar, activity.getMonthPreferences(calendar), today, checkedStates);
+                        activity.fillDayRecord(day, day.getDayOfMonth(), calendar, activity.getMonthPreferences(calendar), today, checkedStates);
                         notifyDataSetChanged();
                     }
                 });
@@ -271,19 +271,19 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             }
         });
 
-        day7.setText(day.getLabel());
-        day8.setText(day.getStart());
-        day9.setText(day.getStartTime());
-        day10.setText(day.getEndTime());
-        day11.setText(day.getBreakTime());
-        day12.setText(day.getRestTime());
-        day13.setText(day.getClockIn());
+        day7.setText(day.getNetTime());
+        day8.setText(day.getOvertime());
+        day9.setText(day.getGroup1CalcTime());
+        day10.setText(day.getGroup2CalcTime());
+        day11.setText(day.getGroup3CalcTime());
+        day12.setText(day.getGroup4CalcTime());
+        day13.setText(day.getGroup5CalcTime());
         // day{n} color
         TagKey key = new TagKey(day.getDate());
         // A date found in the holiday lookup overrides the weekday colour.
         int color =
                 HolidayLookup.find(key) != null ? Color.parseColor("#f19072") :
-                 WorkTimeCalc.colorForDay(day.getOvertimeMinutes());
+                 WorkTimeCalc.colorForDay(day.getDayOfWeek());
         day1.setTextColor(color);
     }
 
@@ -311,7 +311,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 // recomputed, and the day is reinserted at index day − 1 (day 5 → index 4).
                 SharedPreferences.Editor monthEditor =
                         activity.getMonthPreferences(activity.getDisplayedDate()).edit();
-                monthEditor.remove(kind.getPrefKeyFor(day.getNormalMinutes()));
+                monthEditor.remove(kind.getPrefKeyFor(day.getDayOfMonth()));
                 monthEditor.commit();
                 remove(day);
                 WorkDay item = day;
@@ -319,47 +319,47 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 String todayString = WorkTimeCalc.formatDate(Calendar.getInstance());
                 // The day is zero-padded here but not in the title, so for day 5 this compares
                 // header + "/05" with today's formatted date.
-                if (todayString.equals(dateString + "/" + String.format("%02d", day.getNormalMinutes()))) {
+                if (todayString.equals(dateString + "/" + String.format("%02d", day.getDayOfMonth()))) {
                     // Removing today's start also clears an untouched check-out label, so the end
                     // cell does not offer check-out without a check-in.
-                    if (kind.equals(WorkTimeKind.START) && day.getNote().equals(activity.getString(R.string.check_out))) {
-                        day.setNote("");
+                    if (kind.equals(WorkTimeKind.START) && day.getEndTime().equals(activity.getString(R.string.check_out))) {
+                        day.setEndTime("");
                     }
                     kind.saveFromLabel(day, activity);
                 } else {
                     kind.setValue(day, "");
                 }
-                TimeOfDay startTime = TimeOfDay.parse(day.getMemo());
-                TimeOfDay endTime = TimeOfDay.parse(day.getNote());
+                TimeOfDay startTime = TimeOfDay.parse(day.getStartTime());
+                TimeOfDay endTime = TimeOfDay.parse(day.getEndTime());
                 SharedPreferences currentPref = activity.getCurrentMonthPreferences();
                 TimeRangeSet h =
-                        WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getNormalMinutes());
+                        WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getDayOfMonth());
                 // Net work time and the scheduled-hours total are computed only for a valid
                 // start–end range. A zero total is shown as an empty string rather than a zero
                 // duration.
                 if (AppHelper.isWorkRangeValid(startTime, endTime)) {
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setLabel(n.toString());
+                    day.setNetTime(n.toString());
                     Calendar cal = activity.getDisplayedDate();
-                    cal.set(Calendar.DATE, day.getNormalMinutes());
+                    cal.set(Calendar.DATE, day.getDayOfMonth());
                     Duration total =
-                            WorkTimeCalc.teijiDuration(h, currentPref, activity.activePreferences, day.getNormalMinutes(), checkedStates, cal.get(Calendar.DAY_OF_WEEK), (Calendar) cal.clone());
+                            WorkTimeCalc.teijiDuration(h, currentPref, activity.activePreferences, day.getDayOfMonth(), checkedStates, cal.get(Calendar.DAY_OF_WEEK), (Calendar) cal.clone());
                     if (!total.isZero()) {
-                        day.setStart(total.toString());
+                        day.setOvertime(total.toString());
                     } else {
-                        day.setStart("");
+                        day.setOvertime("");
                     }
                 } else {
-                    day.setLabel("");
-                    day.setStart("");
+                    day.setNetTime("");
+                    day.setOvertime("");
                 }
-                item.setStartTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setEndTime(currentPref.getString(BreakdownGroup.GROUP2.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setBreakTime(currentPref.getString(BreakdownGroup.GROUP3.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setRestTime(currentPref.getString(BreakdownGroup.GROUP4.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setClockIn(currentPref.getString(BreakdownGroup.GROUP5.calcTimeKey(day.getNormalMinutes()), ""));
-                insert(item, day.getNormalMinutes() - 1);
+                item.setGroup1CalcTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup2CalcTime(currentPref.getString(BreakdownGroup.GROUP2.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup3CalcTime(currentPref.getString(BreakdownGroup.GROUP3.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup4CalcTime(currentPref.getString(BreakdownGroup.GROUP4.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup5CalcTime(currentPref.getString(BreakdownGroup.GROUP5.calcTimeKey(day.getDayOfMonth()), ""));
+                insert(item, day.getDayOfMonth() - 1);
                 // Nothing is left to remove, so the long press is disabled until a new value is
                 // recorded.
                 cell.setOnLongClickListener(null);
@@ -367,7 +367,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
 
         };
         String dateString = ((TextView)activity.findViewById(R.id.headerText)).getText().toString();
-        String title = dateString + "/" + day.getNormalMinutes() + " " + kind.getTitle(activity);
+        String title = dateString + "/" + day.getDayOfMonth() + " " + kind.getTitle(activity);
         // Receives the time picked in the dialog. remove() then insert() moves the day back to
         // index day − 1 so the adapter redraws it.
         RecordList list = new RecordList() {
@@ -375,39 +375,39 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             public void add(Duration d) {
                 SharedPreferences.Editor monthEditor =
                         activity.getMonthPreferences(activity.getDisplayedDate()).edit();
-                monthEditor.putString(kind.getPrefKeyFor(day.getNormalMinutes()), d.toString());
+                monthEditor.putString(kind.getPrefKeyFor(day.getDayOfMonth()), d.toString());
                 monthEditor.commit();
                 DayListAdapter.this.remove(day);
                 kind.setValue(day, d.toString());
-                TimeOfDay startTime = TimeOfDay.parse(day.getMemo());
-                TimeOfDay endTime = TimeOfDay.parse(day.getNote());
+                TimeOfDay startTime = TimeOfDay.parse(day.getStartTime());
+                TimeOfDay endTime = TimeOfDay.parse(day.getEndTime());
                 SharedPreferences currentPref = activity.getCurrentMonthPreferences();
                 if (AppHelper.isWorkRangeValid(startTime, endTime)) {
                     TimeRangeSet h =
-                            WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getNormalMinutes());
+                            WorkTimeCalc.collectRests(startTime, endTime, currentPref, activity.activePreferences, day.getDayOfMonth());
                     Duration n =
                             WorkTimeCalc.netDuration(startTime, endTime, h);
-                    day.setLabel(n.toString());
+                    day.setNetTime(n.toString());
                     Calendar cal = activity.getDisplayedDate();
-                    cal.set(Calendar.DATE, day.getNormalMinutes());
+                    cal.set(Calendar.DATE, day.getDayOfMonth());
                     Duration total =
-                            WorkTimeCalc.teijiDuration(h, currentPref, activity.activePreferences, day.getNormalMinutes(), checkedStates, cal.get(Calendar.DAY_OF_WEEK), (Calendar) cal.clone());
+                            WorkTimeCalc.teijiDuration(h, currentPref, activity.activePreferences, day.getDayOfMonth(), checkedStates, cal.get(Calendar.DAY_OF_WEEK), (Calendar) cal.clone());
                     if (!total.isZero()) {
-                        day.setStart(total.toString());
+                        day.setOvertime(total.toString());
                     } else {
-                        day.setStart("");
+                        day.setOvertime("");
                     }
                 } else {
-                    day.setLabel("");
-                    day.setStart("");
+                    day.setNetTime("");
+                    day.setOvertime("");
                 }
                 WorkDay item = day;
-                item.setStartTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setEndTime(currentPref.getString(BreakdownGroup.GROUP2.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setBreakTime(currentPref.getString(BreakdownGroup.GROUP3.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setRestTime(currentPref.getString(BreakdownGroup.GROUP4.calcTimeKey(day.getNormalMinutes()), ""));
-                item.setClockIn(currentPref.getString(BreakdownGroup.GROUP5.calcTimeKey(day.getNormalMinutes()), ""));
-                insert(item, day.getNormalMinutes() - 1);
+                item.setGroup1CalcTime(currentPref.getString(BreakdownGroup.GROUP1.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup2CalcTime(currentPref.getString(BreakdownGroup.GROUP2.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup3CalcTime(currentPref.getString(BreakdownGroup.GROUP3.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup4CalcTime(currentPref.getString(BreakdownGroup.GROUP4.calcTimeKey(day.getDayOfMonth()), ""));
+                item.setGroup5CalcTime(currentPref.getString(BreakdownGroup.GROUP5.calcTimeKey(day.getDayOfMonth()), ""));
+                insert(item, day.getDayOfMonth() - 1);
                 // A recorded value can now be removed by a long press.
                 cell.setOnLongClickListener(activity.createRemoveListener(observer));
             }
@@ -417,8 +417,8 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 // Returns the error text when the stored start is later than the stored end, and
                 // "" when either is missing or the order is fine.
                 Calendar cal = activity.getDisplayedDate();
-                String startTimeKey = WorkTimeKind.START.getPrefKeyFor(day.getNormalMinutes());
-                String endTimeKey = WorkTimeKind.END.getPrefKeyFor(day.getNormalMinutes());
+                String startTimeKey = WorkTimeKind.START.getPrefKeyFor(day.getDayOfMonth());
+                String endTimeKey = WorkTimeKind.END.getPrefKeyFor(day.getDayOfMonth());
                 SharedPreferences monthPreferences =
                         activity.getMonthPreferences(cal);
                 TimeOfDay startTime = TimeOfDay.parse(monthPreferences.getString(startTimeKey, ""));
@@ -438,8 +438,8 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 if (!kind.getLabel(activity).equals(kind.getValue(day))) {
                     return false;
                 }
-                boolean checkIn = day.getMemo().equals(activity.getString(R.string.check_in));
-                boolean checkOut = day.getNote().equals(activity.getString(R.string.check_out));
+                boolean checkIn = day.getStartTime().equals(activity.getString(R.string.check_in));
+                boolean checkOut = day.getEndTime().equals(activity.getString(R.string.check_out));
                 Calendar now = Calendar.getInstance();
                 TimeOfDay start = TimeOfDay.of(now.get(Calendar.HOUR_OF_DAY),
                         now.get(Calendar.MINUTE));
@@ -451,18 +451,18 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
                 // A check-in on an empty end turns the end cell into its check-out label, so it
                 // can be stamped next.
                 if (checkIn && kind.equals(WorkTimeKind.START)) {
-                    if (day.getNote().equals("")) {
-                        day.setNote(activity.getString(R.string.check_out));
+                    if (day.getEndTime().equals("")) {
+                        day.setEndTime(activity.getString(R.string.check_out));
                     }
                 }
                 add(currentTime);
 
                 // The labels are compared again after add(). A change means this tap replaced a
                 // check-in or check-out label, which triggers the message.
-                if (checkIn && !day.getMemo().equals(activity.getString(R.string.check_in))) {
+                if (checkIn && !day.getStartTime().equals(activity.getString(R.string.check_in))) {
                     activity.showRandomMessage();
                 }
-                if (checkOut && !day.getNote().equals(activity.getString(R.string.check_out))) {
+                if (checkOut && !day.getEndTime().equals(activity.getString(R.string.check_out))) {
                     activity.showCheersMessage();
                 }
                 return true;
@@ -472,14 +472,14 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             public void remove() {
                 SharedPreferences.Editor monthEditor =
                         activity.getMonthPreferences(activity.getDisplayedDate()).edit();
-                monthEditor.remove(kind.getPrefKeyFor(day.getNormalMinutes()));
+                monthEditor.remove(kind.getPrefKeyFor(day.getDayOfMonth()));
                 monthEditor.commit();
                 DayListAdapter.this.remove(day);
                 kind.setValue(day, "");
-                day.setLabel("");
-                day.setStart("");
+                day.setNetTime("");
+                day.setOvertime("");
                 WorkDay item = day;
-                insert(item, day.getNormalMinutes() - 1);
+                insert(item, day.getDayOfMonth() - 1);
                 cell.setOnLongClickListener(null);
             }
 
@@ -504,16 +504,16 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
     }
 
     /**
-     * The page's three fields are filled from the allowance, bonus and deduction fields.
+     * The page's three fields are filled from the fortune, love fortune and lucky colour fields.
      */
     private void bindOmikujiRow(WorkDay day, View row) {
         TextView op1 = (TextView) row.findViewById(R.id.omikujiKikkyou);
         TextView op2 = (TextView) row.findViewById(R.id.omikujiLoveLuck);
         TextView op3 = (TextView) row.findViewById(R.id.omikujiLuckyColor);
-        op1.setText(day.getAllowance());
-        String str = "ラブ運:" + day.getBonus();
+        op1.setText(day.getFortune());
+        String str = "ラブ運:" + day.getLoveFortune();
         op2.setText(str);
-        String s3 = "ラッキーカラー:" + day.getDeduction();
+        String s3 = "ラッキーカラー:" + day.getLuckyColor();
         op3.setText(s3);
     }
 
@@ -528,21 +528,21 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         TextView day4 = (TextView) row.findViewById(R.id.shiftEnd);
         TextView day5 = (TextView) row.findViewById(R.id.shiftName);
 
-        day1.setText("" + day.getNormalMinutes());
-        day2.setText(WorkTimeCalc.weekdayName(day.getOvertimeMinutes()));
-        day5.setText(day.getRemark());
-        if (WorkTimeCalc.isValidTime(day.getMemo())) {
-            day3.setText(day.getMemo());
+        day1.setText("" + day.getDayOfMonth());
+        day2.setText(WorkTimeCalc.weekdayName(day.getDayOfWeek()));
+        day5.setText(day.getTagName());
+        if (WorkTimeCalc.isValidTime(day.getStartTime())) {
+            day3.setText(day.getStartTime());
         } else {
             day3.setText("");
         }
-        if (WorkTimeCalc.isValidTime(day.getNote())) {
-            day4.setText(day.getNote());
+        if (WorkTimeCalc.isValidTime(day.getEndTime())) {
+            day4.setText(day.getEndTime());
         } else {
             day4.setText("");
         }
-        // The remark cell gets a background only when a remark is present.
-        if (TextUtils.isEmpty(day.getRemark())) {
+        // The tag cell gets a background only when a tag name is present.
+        if (TextUtils.isEmpty(day.getTagName())) {
             day5.setBackgroundDrawable(null);
         } else {
             day5.setBackgroundResource(R.drawable.list_shift_none);
@@ -564,16 +564,16 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             ListView listView = (ListView) activity.findViewById(R.id.listView);
             viewPager.setListView(listView);
             viewPager.setAdapter(pagerAdapter);
-            // The multiplier field holds the pager page index, 0–3 for the four layouts, so each
+            // The page field holds the pager page index, 0–3 for the four layouts, so each
             // day reopens on the page it was left on.
-            viewPager.setCurrentItem(day.getMultiplier());
+            viewPager.setCurrentItem(day.getPage());
             //リスナー定義
             ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 // Records the page on every scroll callback, so the day keeps the page even if the
                 // row is recycled mid-swipe.
                 @Override
                 public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
-                    day.setMultiplier(page);
+                    day.setPage(page);
                 }
             };
             viewPager.setTag(pageListener);
@@ -611,14 +611,14 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
-                    day.setMultiplier(page);
+                    day.setPage(page);
                 }
             };
             viewPager.setTag(pageListener);
             //リスナー登録
             viewPager.setOnPageChangeListener(pageListener);
             // false jumps to the day's saved page without animating the row.
-            viewPager.setCurrentItem(day.getMultiplier(), false);
+            viewPager.setCurrentItem(day.getPage(), false);
         }
         setRowBackground(day, convertView);
         return convertView;
@@ -638,7 +638,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
         View rowView;
 
         /**
-         * The page order is fixed; the multiplier indexes this array, so 2 shows the time-record
+         * The page order is fixed; the day's page indexes this array, so 2 shows the time-record
          * page.
          */
         final int[] layoutIds = { R.layout.list_row_omikuji, R.layout.list_row_holiday, R.layout.list_row, R.layout.list_row_shift };

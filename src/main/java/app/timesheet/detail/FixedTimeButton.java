@@ -171,9 +171,9 @@ public enum FixedTimeButton {
 		final String text = mainPreferences.getString(this.textKey, "");
 		shiftButton.setText(text);
 		if (!TextUtils.isEmpty(text)) {
-			// The tag background is swapped only when the day's remark equals a non-empty label,
+			// The tag background is swapped only when the day's tag name equals a non-empty label,
 			// so an empty label never marks a day.
-			if (TextUtils.equals(day.getRemark(), text)) {
+			if (TextUtils.equals(day.getTagName(), text)) {
 				// この日がすでに設定済みの場合は背景を画像に差し替える.
 				tagText.setBackgroundResource(getDrawableId());
 			}
@@ -181,8 +181,8 @@ public enum FixedTimeButton {
 		shiftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				final String startKey = WorkTimeKind.START.getPrefKeyFor(day.getNormalMinutes());
-				final String endKey = WorkTimeKind.END.getPrefKeyFor(day.getNormalMinutes());
+				final String startKey = WorkTimeKind.START.getPrefKeyFor(day.getDayOfMonth());
+				final String endKey = WorkTimeKind.END.getPrefKeyFor(day.getDayOfMonth());
 
 				final SharedPreferences mainPreferences = mainActivity.getMainPreferences();
 				final TimeOfDay start = TimeOfDay.parse(mainPreferences.getString(FixedTimeButton.this.startKey, ""));
@@ -199,14 +199,14 @@ public enum FixedTimeButton {
 				} else {
 					// updateRecordTimes runs after the commit, as the scheduled time reads the
 					// stored times.
-					day.setMemo(start.toString());
+					day.setStartTime(start.toString());
 					textStart.setText(start.toString());
-					day.setNote(end.toString());
+					day.setEndTime(end.toString());
 					textEnd.setText(end.toString());
-					day.setRemark(text);
+					day.setTagName(text);
 					tagText.setText(text);
 					mainActivity.getCurrentMonthPreferences().edit().putString(startKey, start.toString()).putString(endKey, end.toString())
-							.putString(ItemKeys.tagName.getKeyName(day.getNormalMinutes()), text).commit();
+							.putString(ItemKeys.tagName.getKeyName(day.getDayOfMonth()), text).commit();
 					mainActivity.updateRecordTimes(day);
 					// Redraws the list after the commit so the rows show the new values.
 					listAdapter.notifyDataSetChanged();

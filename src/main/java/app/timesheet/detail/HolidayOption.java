@@ -20,7 +20,7 @@ public enum HolidayOption {
 
         @Override
         public void apply(final WorkDay day, final boolean inputValue) {
-            day.setOvernight(inputValue);
+            day.setHoliday(inputValue);
         }
     },
     NATIONAL_HOLIDAY(
@@ -35,7 +35,7 @@ public enum HolidayOption {
 
         @Override
         public void apply(final WorkDay day, final boolean inputValue) {
-            day.setPaid(inputValue);
+            day.setNationalHoliday(inputValue);
         }
     };
 

@@ -9,25 +9,25 @@ import app.worktime2.WorkDay;
 import time.TimeOfDay;
 
 /**
- * START stores its text in the WorkDay memo and END stores its text in the note. getValue,
+ * START stores its text in the WorkDay's start time and END stores its text in its end time. getValue,
  * setValue and saveFromLabel must keep to that pairing.
  */
 public enum WorkTimeKind {
     START("start_time", R.string.check_in, TimePreset.START, R.string.start) {
         @Override
         public String getValue(final WorkDay workDay) {
-            return workDay.getMemo();
+            return workDay.getStartTime();
         }
 
         @Override
         public void setValue(final WorkDay workDay, final String value) {
-            workDay.setMemo(value);
+            workDay.setStartTime(value);
         }
 
         @Override
         public void saveFromLabel(final WorkDay workDay, final Activity activity) {
-            // This stores the localized check-in label as the memo text.
-            workDay.setMemo(getLabel(activity));
+            // This stores the localized check-in label as the start time.
+            workDay.setStartTime(getLabel(activity));
         }
 
         @Override
@@ -42,18 +42,18 @@ public enum WorkTimeKind {
     END("end_time", R.string.check_out, TimePreset.END, R.string.end) {
         @Override
         public String getValue(final WorkDay workDay) {
-            return workDay.getNote();
+            return workDay.getEndTime();
         }
 
         @Override
         public void setValue(final WorkDay workDay, final String value) {
-            workDay.setNote(value);
+            workDay.setEndTime(value);
         }
 
         @Override
         public void saveFromLabel(final WorkDay workDay, Activity activity) {
             // This stores the localized check-out label as the note text.
-            workDay.setNote(getLabel(activity));
+            workDay.setEndTime(getLabel(activity));
         }
 
         @Override

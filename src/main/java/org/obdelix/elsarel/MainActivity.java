@@ -568,56 +568,56 @@ public class MainActivity extends AppCompatActivity {
      */
     public void fillDayRecord(WorkDay day, int dayOfMonth, Calendar date, SharedPreferences monthPrefs, String today,
             SparseBooleanArray weekdayHolidays) {
-        day.setNormalMinutes(dayOfMonth);
-        day.setOvertimeMinutes(date.get(Calendar.DAY_OF_WEEK));
+        day.setDayOfMonth(dayOfMonth);
+        day.setDayOfWeek(date.get(Calendar.DAY_OF_WEEK));
         day.setDate(date.getTime());
-        day.setHoliday(today.equals(WorkTimeCalc.formatDate(date)));
-        day.setMemo(monthPrefs.getString(WorkTimeKind.START.getPrefKeyFor(dayOfMonth), ""));
-        day.setNote(monthPrefs.getString(WorkTimeKind.END.getPrefKeyFor(dayOfMonth), ""));
-        if (day.isHoliday() && day.getMemo().isEmpty()) {
+        day.setToday(today.equals(WorkTimeCalc.formatDate(date)));
+        day.setStartTime(monthPrefs.getString(WorkTimeKind.START.getPrefKeyFor(dayOfMonth), ""));
+        day.setEndTime(monthPrefs.getString(WorkTimeKind.END.getPrefKeyFor(dayOfMonth), ""));
+        if (day.isToday() && day.getStartTime().isEmpty()) {
             WorkTimeKind.START.saveFromLabel(day, this);
-        } else if (day.isHoliday() && day.getNote().isEmpty()) {
+        } else if (day.isToday() && day.getEndTime().isEmpty()) {
             WorkTimeKind.END.saveFromLabel(day, this);
         }
-        day.setRemark(ItemKeys.tagName.readValue(monthPrefs, dayOfMonth));
+        day.setTagName(ItemKeys.tagName.readValue(monthPrefs, dayOfMonth));
         day.setDayType(LeaveType.fromPreferences(monthPrefs, dayOfMonth));
-        day.setOvernight(monthPrefs.getBoolean(HolidayOption.HOLIDAY.prefKeyFor(dayOfMonth), false));
-        day.setPaid(monthPrefs.getBoolean(HolidayOption.NATIONAL_HOLIDAY.prefKeyFor(dayOfMonth), false));
-        day.setApproved(weekdayHolidays.get(date.get(Calendar.DAY_OF_WEEK)));
-        if (day.getAllowance() == null) {
+        day.setHoliday(monthPrefs.getBoolean(HolidayOption.HOLIDAY.prefKeyFor(dayOfMonth), false));
+        day.setNationalHoliday(monthPrefs.getBoolean(HolidayOption.NATIONAL_HOLIDAY.prefKeyFor(dayOfMonth), false));
+        day.setWeekdayHoliday(weekdayHolidays.get(date.get(Calendar.DAY_OF_WEEK)));
+        if (day.getFortune() == null) {
             Omikuji fortune = Omikuji.values()[random.nextInt(Omikuji.values().length)];
-            day.setAllowance(fortune.getLabel());
-            day.setBonus(fortune.draw().getLabel());
-            day.setDeduction(LUCKY_COLORS[random.nextInt(LUCKY_COLORS.length)]);
+            day.setFortune(fortune.getLabel());
+            day.setLoveFortune(fortune.draw().getLabel());
+            day.setLuckyColor(LUCKY_COLORS[random.nextInt(LUCKY_COLORS.length)]);
         }
         computeRecordTimes(day, monthPrefs, date);
     }
 
     public void updateRecordTimes(WorkDay day) {
         Calendar date = getDisplayedDate();
-        date.set(Calendar.DATE, day.getNormalMinutes());
+        date.set(Calendar.DATE, day.getDayOfMonth());
         computeRecordTimes(day, getMonthPreferences(date), date);
     }
 
     /** Net work time, the scheduled total and the breakdown groups' calc times of a day. */
     private void computeRecordTimes(WorkDay day, SharedPreferences monthPrefs, Calendar date) {
-        int d = day.getNormalMinutes();
-        TimeOfDay start = TimeOfDay.parse(day.getMemo());
-        TimeOfDay end = TimeOfDay.parse(day.getNote());
-        day.setLabel("");
-        day.setStart("");
+        int d = day.getDayOfMonth();
+        TimeOfDay start = TimeOfDay.parse(day.getStartTime());
+        TimeOfDay end = TimeOfDay.parse(day.getEndTime());
+        day.setNetTime("");
+        day.setOvertime("");
         if (AppHelper.isWorkRangeValid(start, end)) {
             TimeRangeSet rests = WorkTimeCalc.collectRests(start, end, monthPrefs, activePreferences, d);
-            day.setLabel(WorkTimeCalc.netDuration(start, end, rests).toString());
+            day.setNetTime(WorkTimeCalc.netDuration(start, end, rests).toString());
             Duration total = WorkTimeCalc.teijiDuration(rests, monthPrefs, activePreferences, d, getCheckedFlags(),
                     date.get(Calendar.DAY_OF_WEEK), (Calendar) date.clone());
-            day.setStart(total.isZero() ? "" : total.toString());
+            day.setOvertime(total.isZero() ? "" : total.toString());
         }
-        day.setStartTime(monthPrefs.getString(BreakdownGroup.GROUP1.calcTimeKey(d), ""));
-        day.setEndTime(monthPrefs.getString(BreakdownGroup.GROUP2.calcTimeKey(d), ""));
-        day.setBreakTime(monthPrefs.getString(BreakdownGroup.GROUP3.calcTimeKey(d), ""));
-        day.setRestTime(monthPrefs.getString(BreakdownGroup.GROUP4.calcTimeKey(d), ""));
-        day.setClockIn(monthPrefs.getString(BreakdownGroup.GROUP5.calcTimeKey(d), ""));
+        day.setGroup1CalcTime(monthPrefs.getString(BreakdownGroup.GROUP1.calcTimeKey(d), ""));
+        day.setGroup2CalcTime(monthPrefs.getString(BreakdownGroup.GROUP2.calcTimeKey(d), ""));
+        day.setGroup3CalcTime(monthPrefs.getString(BreakdownGroup.GROUP3.calcTimeKey(d), ""));
+        day.setGroup4CalcTime(monthPrefs.getString(BreakdownGroup.GROUP4.calcTimeKey(d), ""));
+        day.setGroup5CalcTime(monthPrefs.getString(BreakdownGroup.GROUP5.calcTimeKey(d), ""));
     }
 
     /**

@@ -59,7 +59,7 @@ public class DayListTest {
         assertEquals(2, pager.getCurrentItem());
 
         page(pager, 1);
-        assertEquals(1, ((WorkDay) list.getAdapter().getItem(other - 1)).getMultiplier());
+        assertEquals(1, ((WorkDay) list.getAdapter().getItem(other - 1)).getPage());
         click(pager.findViewById(R.id.listHolidayCheckBox));
         click(pager.findViewById(R.id.listNationalHolidayCheckBox));
         assertFalse(month().getBoolean("holiday" + other, true));
@@ -295,7 +295,7 @@ public class DayListTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewPager pager = (ViewPager) list.getChildAt(i).findViewById(R.id.listRowViewPager);
             WorkDay item = (WorkDay) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
-            if (item.getNormalMinutes() == day) {
+            if (item.getDayOfMonth() == day) {
                 return pager;
             }
         }
