@@ -81,10 +81,10 @@ public class HtmlReportBuilder {
         sb.append("<tr><td>" + context.getString(R.string.holiday_and_national_holiday)+"</td><td align='right'>"+ monthlySummary.holidayDays);
         sb.append(context.getString(R.string.day)+"</td></tr>");
         sb.append("<tr><td colspan='2'><hr size='2' color='#EEEEEE' /></td></tr>");
-        sb.append("<tr><td>" + context.getString(R.string.tardy)+"</td><td align='right'>" + monthlySummary.absentDays);
+        sb.append("<tr><td>" + context.getString(R.string.tardy)+"</td><td align='right'>" + monthlySummary.tardyDays);
         sb.append(context.getString(R.string.times)+"</td></tr>");
         sb.append("<tr><td colspan='2'><hr size='2' color='#EEEEEE' /></td></tr>");
-        sb.append("<tr><td>" + context.getString(R.string.leave_early)+"</td><td align='right'>" + monthlySummary.lateDays);
+        sb.append("<tr><td>" + context.getString(R.string.leave_early)+"</td><td align='right'>" + monthlySummary.leaveEarlyDays);
         sb.append(context.getString(R.string.times)+"</td></tr>");
         sb.append("<tr><td colspan='2'><hr size='2' color='#EEEEEE' /></td></tr>");
 

@@ -56,8 +56,8 @@ public class DailyRecordFactory {
                 break;
             }
         }
-        d.statutory = AttendanceFlag.CHIKOKU.isChecked(pref, day);
-        d.absent = AttendanceFlag.SOTAI.isChecked(pref, day);
+        d.tardy = AttendanceFlag.CHIKOKU.isChecked(pref, day);
+        d.leaveEarly = AttendanceFlag.SOTAI.isChecked(pref, day);
         d.dayType = LeaveType.fromPreferences(pref, day);
         d.carfare = ItemKeys.revenue.readValue(pref, day);
         d.allowance = ItemKeys.allowance.readValue(pref, day);

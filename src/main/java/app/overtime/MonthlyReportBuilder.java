@@ -67,11 +67,11 @@ public class MonthlyReportBuilder {
             if (d.holiday) {
                 s.holidayDays++;
             }
-            if (d.statutory) {
-                s.absentDays++;
+            if (d.tardy) {
+                s.tardyDays++;
             }
-            if (d.absent) {
-                s.lateDays++;
+            if (d.leaveEarly) {
+                s.leaveEarlyDays++;
             }
             s.carfareTotal += d.carfare;
             s.allowanceTotal += d.allowance;

@@ -358,9 +358,9 @@ public class CalendarScreen {
                 }
             } else if (mode.equals(DisplayMode.STATUS)) {
                 cell.startText.setText("");
-                if (record.statutory) {
+                if (record.tardy) {
                     cell.startText.setText(AttendanceFlag.CHIKOKU.getLabel(activity));
-                } else if (record.absent) {
+                } else if (record.leaveEarly) {
                     cell.startText.setText(AttendanceFlag.SOTAI.getLabel(activity));
                 }
 
@@ -479,8 +479,8 @@ public class CalendarScreen {
             calendarTotalInfo.setText(sb.toString());
         } else if (mode.equals(DisplayMode.STATUS)) {
             List<String[]> infoList = new ArrayList<String[]>();
-            infoList.add(new String[]{"遅刻", summary.absentDays + "回"});
-            infoList.add(new String[]{"早退", summary.lateDays + "回"});
+            infoList.add(new String[]{"遅刻", summary.tardyDays + "回"});
+            infoList.add(new String[]{"早退", summary.leaveEarlyDays + "回"});
             infoList.add(new String[]{"午前休", summary.countByDayType.get(LeaveType.GOZENKYU) + "回"});
             infoList.add(new String[]{"午後休", summary.countByDayType.get(LeaveType.GOGOKYU) + "回"});
             infoList.add(new String[]{"有給", summary.countByDayType.get(LeaveType.YUKYU) + "日"});

@@ -49,8 +49,8 @@ public class DailyRecord {
     public int dayOfMonth;
 
     public boolean holiday   = false;
-    public boolean statutory = false;
-    public boolean absent    = false;
+    public boolean tardy     = false;
+    public boolean leaveEarly = false;
     public boolean late      = false;
     public boolean modified  = false;
 

@@ -34,8 +34,8 @@ public class MonthlySummary {
 
     // ── 일수 집계 ───────────────────────────────────────────────────
     public int workDays    = 0;
-    public int absentDays  = 0;
-    public int lateDays    = 0;
+    public int tardyDays   = 0;
+    public int leaveEarlyDays = 0;
     public int holidayDays = 0;
 
     // ── 수당/공제 집계 ───────────────────────────────────────────────

@@ -190,11 +190,11 @@ public class LandscapeAttendanceSheet implements SheetRenderer {
 					}
 
 					final StringBuilder memoBuilder = new StringBuilder();
-					if (info.statutory) {
+					if (info.tardy) {
 						memoBuilder.append("遅刻");
 						lateCount++;
 					}
-					if (info.absent) {
+					if (info.leaveEarly) {
 						if (memoBuilder.length() > 0) {
 							memoBuilder.append(",");
 						}

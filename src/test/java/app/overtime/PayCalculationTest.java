@@ -73,7 +73,7 @@ public class PayCalculationTest {
         assertEquals("01:30", d.extraTime.toString());
         assertEquals("06:00", d.computeWorkedDuration().toString());
         assertEquals(500, d.carfare);
-        assertTrue(d.statutory);
+        assertTrue(d.tardy);
         assertEquals(31, d.dayOfMonth);
     }
 
@@ -143,8 +143,8 @@ public class PayCalculationTest {
         assertEquals("12:00", s.statutoryHolidayMidnightTime.toString());
         assertEquals("01:00", s.absenceTime.toString());
         assertEquals("47:00", s.regularTime.toString());
-        assertEquals(1, s.absentDays);
-        assertEquals(1, s.lateDays);
+        assertEquals(1, s.tardyDays);
+        assertEquals(1, s.leaveEarlyDays);
         assertEquals(1, s.holidayDays);
         assertEquals(1, s.countByDayType.get(LeaveType.YUKYU).intValue());
         assertEquals(500, s.carfareTotal);
