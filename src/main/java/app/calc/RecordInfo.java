@@ -2,12 +2,12 @@ package app.calc;
 
 public interface RecordInfo {
 	
-	public void update(String date, String time);
+	public void update(String shortName, String longName);
 
 	public String getTitle();
 	
-	public String getDate();
+	public String getShortName();
 	
-	public String getTime();
+	public String getLongName();
 	
 }

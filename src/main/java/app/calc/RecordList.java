@@ -4,7 +4,7 @@ import time.Duration;
 
 public interface RecordList {
 	
-	public String getKey();
+	public String getError();
 	
 	public boolean isEditable();
 	

@@ -413,7 +413,7 @@ public class DayListAdapter extends ArrayAdapter<WorkDay> {
             }
 
             @Override
-            public String getKey() {
+            public String getError() {
                 // Returns the error text when the stored start is later than the stored end, and
                 // "" when either is missing or the order is fine.
                 Calendar cal = activity.getDisplayedDate();

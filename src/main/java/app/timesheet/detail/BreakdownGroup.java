@@ -197,7 +197,7 @@ public enum BreakdownGroup {
 				// Returns the from/to error text only when both stored times exist and start is
 				// after end. Otherwise it returns "", and equal times pass.
 				@Override
-				public String getKey() {
+				public String getError() {
 					Calendar calendar = activity.getDisplayedDate();
 					String key = group.startTimeKey(calendar.get(Calendar.DATE));
 					String key2 = group.endTimeKey(calendar.get(Calendar.DATE));
@@ -282,7 +282,7 @@ public enum BreakdownGroup {
 				}
 
 				@Override
-				public String getKey() {
+				public String getError() {
 					Calendar calendar = activity.getDisplayedDate();
 					String key = group.startTimeKey(calendar.get(Calendar.DATE));
 					String key2 = group.endTimeKey(calendar.get(Calendar.DATE));
@@ -360,7 +360,7 @@ public enum BreakdownGroup {
 				}
 
 				@Override
-				public String getKey() {
+				public String getError() {
 					// A directly entered duration has no from/to pair to check, so no error is
 					// ever reported.
 					return "";
@@ -408,10 +408,9 @@ public enum BreakdownGroup {
 		@Override
 		public void onClick(View v) {
 			activity.showGroupInputDialog(new RecordInfo() {
-				// getDate supplies the stored per-day short name and getTime the long name, each
-				// "" when unset.
+				// The stored per-day short and long names, each "" when unset.
 				@Override
-				public String getDate() {
+				public String getShortName() {
 					SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 					Calendar calendar = activity.getDisplayedDate();
 					String key = group.shortNameKey(calendar.get(Calendar.DATE));
@@ -419,7 +418,7 @@ public enum BreakdownGroup {
 				}
 
 				@Override
-				public String getTime() {
+				public String getLongName() {
 					SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 					Calendar calendar = activity.getDisplayedDate();
 					String key = group.longNameKey(calendar.get(Calendar.DATE));

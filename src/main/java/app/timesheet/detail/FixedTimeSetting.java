@@ -99,7 +99,7 @@ public enum FixedTimeSetting {
 					}
 
 					@Override
-					public String getKey() {
+					public String getError() {
 						// These lists write straight to the fixed keys, so they return no key and
 						// report themselves as not editable.
 						return null;
@@ -141,7 +141,7 @@ public enum FixedTimeSetting {
 					}
 
 					@Override
-					public String getKey() {
+					public String getError() {
 						return null;
 					}
 

@@ -91,7 +91,7 @@ public enum RestGroup {
 			// Returns the from/to error text only when both stored rest times exist and start is
 			// after end. Equal times pass.
 			@Override
-			public String getKey() {
+			public String getError() {
 				SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 				int day = activity.getDisplayedDate().get(Calendar.DATE);
 				String key = group.startTimeKey(day);
@@ -147,7 +147,7 @@ public enum RestGroup {
 				out.setText("");
 			}
 			@Override
-			public String getKey() {
+			public String getError() {
 				SharedPreferences monthPrefs = activity.getCurrentMonthPreferences();
 				int day = activity.getDisplayedDate().get(Calendar.DATE);
 				String key = group.startTimeKey(day);

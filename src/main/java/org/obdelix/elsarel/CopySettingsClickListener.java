@@ -14,7 +14,7 @@ import java.util.Random;
  * common settings when source is 1, otherwise last month.
  */
 class CopySettingsClickListener implements android.view.View.OnClickListener {
-    final boolean salaryFlag;
+    final boolean monthly;
     final SharedPreferences targetPrefs;
     final int source;
     final MainActivity activity;
@@ -24,7 +24,7 @@ class CopySettingsClickListener implements android.view.View.OnClickListener {
         activity = mainactivity;
         source = i;
         dialog = parentdialog;
-        salaryFlag = flag;
+        monthly = flag;
         targetPrefs = sharedpreferences;
     }
 

@@ -94,6 +94,6 @@ class CopySettingsConfirmListener implements android.content.DialogInterface.OnC
         listener.dialog.dismiss();
         // Reopens with the original flag and target preferences so the dialog shows the copied
         // values.
-        listener.activity.showSalarySettingDialog(listener.salaryFlag, listener.targetPrefs);
+        listener.activity.showSalarySettingDialog(listener.monthly, listener.targetPrefs);
     }
 }

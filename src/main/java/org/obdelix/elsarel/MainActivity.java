@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 list.add(Duration.parse(time.getText().toString()));
-                                String error = list.getKey();
+                                String error = list.getError();
                                 if (!TextUtils.isEmpty(error)) {
                                     showErrorDialog(error, null);
                                 }
@@ -737,10 +737,10 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText shortName = new EditText(this);
-        shortName.setText(info.getDate());
+        shortName.setText(info.getShortName());
         layout.addView(shortName);
         final EditText longName = new EditText(this);
-        longName.setText(info.getTime());
+        longName.setText(info.getLongName());
         layout.addView(longName);
         new AlertDialog.Builder(this)
                 .setTitle(info.getTitle())
@@ -921,13 +921,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Pay settings of the job (target is its main settings) or, with salaryFlag, of the displayed
+     * Pay settings of the job (target is its main settings) or, with monthly, of the displayed
      * month, which may copy them from the common settings or last month. Amounts are typed on the
      * keypad.
      */
-    public void showSalarySettingDialog(boolean salaryFlag, SharedPreferences target) {
+    public void showSalarySettingDialog(boolean monthly, SharedPreferences target) {
         final View view = getLayoutInflater().inflate(R.layout.salary_setting_dialog, null);
-        final Object[][] settings = salarySettings(salaryFlag);
+        final Object[][] settings = salarySettings(monthly);
         loadSettings(view, settings, target);
         for (int i = 0; i < 5; i++) {
             loadSettings(view.findViewById(WEEKDAY_BAND_ROWS[i]), bandSettings("weekday", i + 1), target);
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity {
         }
         OvertimeRate unit = OvertimeRate.fromCode(settingSource(target, "overtime_unit").getInt("overtime_unit", OvertimeRate.YEN.getCode()));
         ((RadioButton) view.findViewById(unit.getViewId())).setChecked(true);
-        if (!salaryFlag) {
+        if (!monthly) {
             view.findViewById(R.id.settingCopyButtons).setVisibility(View.GONE);
             view.findViewById(R.id.settingSalaryUseCommon).setVisibility(View.GONE);
         }
@@ -970,12 +970,12 @@ public class MainActivity extends AppCompatActivity {
                         refresh(ViewTab.findActive(MainActivity.this));
                     }
                 }).create();
-        view.findViewById(R.id.settingCopyCommonButton).setOnClickListener(new CopySettingsClickListener(this, 1, dialog, salaryFlag, target));
-        view.findViewById(R.id.settingCopyLastMonthButton).setOnClickListener(new CopySettingsClickListener(this, 2, dialog, salaryFlag, target));
+        view.findViewById(R.id.settingCopyCommonButton).setOnClickListener(new CopySettingsClickListener(this, 1, dialog, monthly, target));
+        view.findViewById(R.id.settingCopyLastMonthButton).setOnClickListener(new CopySettingsClickListener(this, 2, dialog, monthly, target));
         dialog.show();
     }
 
-    private Object[][] salarySettings(boolean salaryFlag) {
+    private Object[][] salarySettings(boolean monthly) {
         List<Object[]> settings = new ArrayList<>(Arrays.asList(new Object[][]{
                 {R.id.settingSalaryUseCommon, "salary_use_common", true},
                 {R.id.settingSalaryType, "salary_type", 2},
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity {
                 {R.id.settingCarfare, "carfare", 0, getString(R.string.carfare)},
                 {R.id.settingCarfareType, "carfare_type", 1},
         }));
-        if (!salaryFlag) {
+        if (!monthly) {
             settings.remove(0);
         }
         for (AllowanceType allowance : AllowanceType.values()) {

@@ -77,7 +77,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         return builder.build();
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("onReceive", "start");
         this.context = context;

@@ -20,13 +20,13 @@ public class OnBootReceiver extends BroadcastReceiver {
         }
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(final Context context, Intent intent) {
         // Any other action is ignored.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // Reading preferences and scheduling run off the main thread.
             new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     OnBootReceiver.this.rescheduleFromPreferences(context);
                 }

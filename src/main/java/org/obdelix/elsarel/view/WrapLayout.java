@@ -17,7 +17,7 @@ public class WrapLayout extends RelativeLayout {
         this.nextViewId = 10000;
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     public void addView(View view) {
         // Only this single-argument overload assigns ids, starting at 10000.
         if (view.getId() == View.NO_ID) {
@@ -28,7 +28,7 @@ public class WrapLayout extends RelativeLayout {
     }
 
     // Places children side by side and wraps to a new row when the available width is exceeded.
-    @Override // android.widget.RelativeLayout, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         if (childCount > 0) {
