@@ -54,7 +54,7 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
             // PrefNames.names must have at least getJobCount() entries.
             String s = PrefNames.names[i];
             SharedPreferences sharedpreferences = activity.getNamedPreferences(s);
-            int k = sharedpreferences.getInt("closing_date", 0);
+            int closingDay = sharedpreferences.getInt("closing_date", 0);
             RoomPrefsProvider roomprefsprovider = new RoomPrefsProvider(this, s);
             // Each job's own weekday holidays, as getCheckedFlags reads them for the active job.
             SparseBooleanArray sparsebooleanarray = new SparseBooleanArray();
@@ -62,26 +62,26 @@ class MonthlyTotalTask extends AsyncTask<Void, Void, Void> {
                 sparsebooleanarray.put(day.getCode(), day.isHoliday(sharedpreferences));
             }
             // 0 or unset means month end. 31 is clamped to each month's length below.
-            if (k <= 0) {
-                k = 31;
+            if (closingDay <= 0) {
+                closingDay = 31;
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
             Calendar periodStart = (Calendar)calendar.clone();
             periodStart.add(Calendar.MONTH, -1);
-            int j = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int i1 = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
-            if (i1 >= k) {
-                i1 = k;
+            int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int previousClosingDay = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if (previousClosingDay >= closingDay) {
+                previousClosingDay = closingDay;
             }
             // Example: closing date 20 for June gives May 21 to Jun 20. Closing date 31 for a
             // 28-day February gives Feb 1 to Feb 28.
-            periodStart.set(Calendar.DAY_OF_MONTH, i1);
+            periodStart.set(Calendar.DAY_OF_MONTH, previousClosingDay);
             periodStart.add(Calendar.DAY_OF_MONTH, 1);
-            if (j < k) {
-                k = j;
+            if (lastDay < closingDay) {
+                closingDay = lastDay;
             }
             Calendar periodEnd = (Calendar)calendar.clone();
-            periodEnd.set(Calendar.DAY_OF_MONTH, k);
+            periodEnd.set(Calendar.DAY_OF_MONTH, closingDay);
             MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(periodStart, periodEnd, sparsebooleanarray, roomprefsprovider, sharedpreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getPreferencesForMonth(s, calendar), sharedpreferences);

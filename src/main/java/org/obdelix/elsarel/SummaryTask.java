@@ -60,28 +60,28 @@ class SummaryTask extends AsyncTask<Void, Void, Void> {
             // Decremented before use, so the first row is the month before the displayed one, not
             // the displayed month itself.
             calendar.add(Calendar.MONTH, -1);
-            int n = activity.activePreferences.getInt("closing_date", 0);
+            int closingDay = activity.activePreferences.getInt("closing_date", 0);
             // 0 or unset means month end. 31 is clamped to each month's length below.
-            if (n <= 0) {
-                n = 31;
+            if (closingDay <= 0) {
+                closingDay = 31;
             }
             // The period runs from the day after the previous month's closing date to this month's closing date
             Calendar periodStart = (Calendar)calendar.clone();
             periodStart.add(Calendar.MONTH, -1);
-            int l = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int m = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
-            if (m >= n) {
-                m = n;
+            int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int previousClosingDay = periodStart.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if (previousClosingDay >= closingDay) {
+                previousClosingDay = closingDay;
             }
             // Example: closing date 25 for March gives Feb 26 to Mar 25. Closing date 31 gives Feb
             // 28 + 1 = Mar 1 to Mar 31.
-            periodStart.set(Calendar.DAY_OF_MONTH, m);
+            periodStart.set(Calendar.DAY_OF_MONTH, previousClosingDay);
             periodStart.add(Calendar.DAY_OF_MONTH, 1);
-            if (l < n) {
-                n = l;
+            if (lastDay < closingDay) {
+                closingDay = lastDay;
             }
             Calendar periodEnd = (Calendar)calendar.clone();
-            periodEnd.set(Calendar.DAY_OF_MONTH, n);
+            periodEnd.set(Calendar.DAY_OF_MONTH, closingDay);
             MonthlySummary summary = (new MonthlyReportBuilder()).buildReport(periodStart, periodEnd, sparsebooleanarray, salaryprefsprovider, activity.activePreferences);
             SummaryCalculator calculator = new SummaryCalculator();
             SharedPreferences salaryprefs = WorkTimeCalc.salaryPrefs(activity.getMonthPreferences(calendar), activity.activePreferences);
